@@ -1,0 +1,74 @@
+package com.quasafen.android.model.ticket
+
+import com.google.gson.annotations.SerializedName
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class Ticket {
+    /**
+     * SimpleDateFormat is not thread-safe, so each Ticket keeps its own. It spells out the English
+     * month and writes the day without a leading zero.
+     */
+    private val dateFormat = SimpleDateFormat("MMMM d, yyyy", Locale.US)
+
+    @SerializedName("TicketID")
+    var ticketId: Int = 0
+        private set
+
+    @SerializedName("TicketComments")
+    var comments: MutableList<TicketComment>? = null
+        private set
+
+    @SerializedName("Success")
+    var success: Boolean = false
+        private set
+
+    @SerializedName("TicketDisplayDateString")
+    private var displayDate: Date? = null
+
+    @SerializedName("TicketReadStatus")
+    private var readStatus: String? = null
+
+    @SerializedName("TicketStatus")
+    private var status: String? = null
+
+    @SerializedName("TicketHasUpdate")
+    private var hasUpdate: Boolean = false
+
+    @SerializedName("Subject")
+    var subject: String? = null
+        private set
+
+    @SerializedName("TicketDescription")
+    var description: String? = null
+        private set
+
+    /**
+     * Case is ignored, and a null status matches nothing, so the ticket counts as open.
+     */
+    fun isClosed(): Boolean {
+        return status.equals("solved", ignoreCase = true) || status.equals("closed", ignoreCase = true)
+    }
+
+    fun isRead(): Boolean {
+        return readStatus.equals("read", ignoreCase = true)
+    }
+
+    fun isPending(): Boolean {
+        return status.equals("pending", ignoreCase = true)
+    }
+
+    /**
+     * Closed wins over hasUpdate. Every branch formats the same displayDate.
+     */
+    fun getStatusText(): String {
+        return if (isClosed()) {
+            "Closed " + dateFormat.format(displayDate)
+        } else if (hasUpdate) {
+            "Last updated " + dateFormat.format(displayDate)
+        } else {
+            "Sent " + dateFormat.format(displayDate)
+        }
+    }
+}

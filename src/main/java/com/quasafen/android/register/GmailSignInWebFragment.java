@@ -1,0 +1,218 @@
+package com.quasafen.android.register;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.gson.GsonBuilder;
+import com.quasafen.android.scraping.GmailScrapingController;
+import com.quasafen.android.scraping.Scrapable;
+import com.quasafen.android.scraping.ScrapingManager;
+import com.quasafen.android.fragment.WebViewFragment;
+import com.quasafen.android.net.RequestCallback;
+import com.quasafen.android.net.RequestResult;
+import com.quasafen.android.net.ReturnMessageDataSet;
+import com.quasafen.android.net.UserUpdateRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Hosts the Gmail user-interaction page for the current scraping session. It forwards the
+ * registration details to GmailSignIn once the orders-confirmation page is reached.
+ */
+public class GmailSignInWebFragment extends WebViewFragment {
+
+    private String username;
+    private String userInteractionUrl;
+    private String userAgent;
+
+    /**
+     * Only passed through to GmailSignIn. They stay null when no arguments were given.
+     */
+    private String dateOfBirth = null;
+    private String gender = null;
+    private String zip = null;
+    private String jsUrl;
+    private int jsVersion;
+    private boolean isRegistrationEmailAddress = false;
+    private boolean needBackStackNavigation = false;
+
+    private GmailScrapingController interactionHandler;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            jsUrl = getArguments().getString("jsurl_param");
+            jsVersion = getArguments().getInt("jsversion_param");
+            username = getArguments().getString("username_param");
+            userInteractionUrl = getArguments().getString("user_interaction_url");
+            userAgent = getArguments().getString("user_agent");
+            // These keys are the ones newInstance writes, not the "isRegistration_param" /
+            // "needsBackStack_param" keys used by RegisterActivity.createArgsForGmail.
+            isRegistrationEmailAddress = getArguments().getBoolean("isRegistrationEmailAddress_param");
+            needBackStackNavigation = getArguments().getBoolean("needBackStackNavigation_param");
+            dateOfBirth = getArguments().getString("dateOfBirth_param");
+            gender = getArguments().getString("gender_param");
+            zip = getArguments().getString("zip_param");
+        }
+        ScrapingManager manager = rpApplication().getScrapingManager();
+        if (manager != null) {
+            Scrapable scrapable = manager.getCurrentScrapable();
+            // interactionHandler stays null unless the current scrapable is a
+            // GmailScrapingController. In that case navigations are not checked.
+            if (scrapable instanceof GmailScrapingController)
+                interactionHandler = (GmailScrapingController) scrapable;
+        }
+    }
+
+    @Override
+    protected boolean isCancelable() {
+        return false;
+    }
+
+    @Override
+    public void configureSettings(final WebSettings webSettings) {
+        super.configureSettings(webSettings);
+        webSettings.setUserAgentString(userAgent);
+    }
+
+    @Override
+    protected WebViewClient createWebViewClient() {
+        return new WebViewClient() {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, final String url) {
+                // The loading state is cleared on every navigation, not only when a page finishes.
+                setLoading(false);
+                if (isVisible() && getActivity() != null && interactionHandler != null) {
+                    interactionHandler.checkOrders(url, new Function1<Boolean, Unit>() {
+                        @Override
+                        public Unit invoke(Boolean confirmOrdersPage) {
+                            d.a.a_2.b("confirmOrdersPage: " + confirmOrdersPage + " for " + url);
+                            // The result is acted on only if the fragment is still visible and
+                            // attached when the callback runs.
+                            if (confirmOrdersPage && isVisible() && getActivity() != null) {
+                                // Every stored argument is forwarded so the next sign-in screen
+                                // keeps the same registration data and back-stack behaviour.
+                                openFragmentInContainer(com.quasafen.android.register.GmailSignIn.newInstance(1, username, jsUrl, jsVersion,
+                                                needBackStackNavigation, isRegistrationEmailAddress, dateOfBirth, gender, zip),
+                                        true, true, 2);
+                            }
+                            return null;
+                        }
+                    });
+                }
+                // The check never blocks loading. The default handling always decides.
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                // Both a finished load and an error clear the loading state.
+                setLoading(false);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request,
+                                        WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                setLoading(false);
+            }
+
+        };
+    }
+
+    @Override
+    public String getUrl2() {
+        // An empty or missing interaction URL falls back to the base URL.
+        if (!TextUtils.isEmpty(userInteractionUrl))
+            return userInteractionUrl;
+        return super.getUrl2();
+    }
+
+    public static GmailSignInWebFragment newInstance(String username, String jsUrl, int jsVersion,
+                                                     String userInteractionUrl, String userAgent,
+                                                     boolean needBackStackNavigation,
+                                                     boolean isRegistrationEmailAddress, String dateOfBirth,
+                                                     String gender, String zip) {
+        Bundle arguments = new Bundle();
+        arguments.putString("jsurl_param", jsUrl);
+        arguments.putInt("jsversion_param", jsVersion);
+        arguments.putString("username_param", username);
+        arguments.putString("user_interaction_url", userInteractionUrl);
+        arguments.putString("user_agent", userAgent);
+
+        arguments.putString("dateOfBirth_param", dateOfBirth);
+        arguments.putString("gender_param", gender);
+        arguments.putString("zip_param", zip);
+        arguments.putBoolean("isRegistrationEmailAddress_param", isRegistrationEmailAddress);
+        arguments.putBoolean("needBackStackNavigation_param", needBackStackNavigation);
+        GmailSignInWebFragment fragment = new GmailSignInWebFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /**
+     * Every call sends a snapshot of the current page. The return value is the unchanged result of
+     * super, and the report is sent asynchronously.
+     */
+    @Override
+    public boolean isNavigationLocked() {
+        if (getActiveWebView() != null) {
+            // Captured before the script runs, so it names the page that was being shown when the
+            // check happened.
+            final String lastKnownUrl = getActiveWebView().getUrl();
+            getActiveWebView().evaluateJavascript("document.documentElement.outerHTML.toString()", new ValueCallback() {
+                @Override
+                public void onReceiveValue(Object value) {
+                    // WebView hands back the script result JSON-encoded, so this is a quoted
+                    // string literal rather than raw HTML.
+                    reportCancelled((String) value);
+                }
+
+                public void reportCancelled(String html) {
+                    Map<String, String> logEntries = new HashMap<>();
+                    String prefix = "<!-- SCRAPE_ERROR: Gmail UIR webview cancelled\n\n";
+                    logEntries.put("lastKnownURL", lastKnownUrl);
+                    String logContent = new GsonBuilder()
+                            .setPrettyPrinting()
+                            .disableHtmlEscaping()
+                            .create().toJson(logEntries);
+                    String suffix = "\n-->\n\n";
+
+                    // The report is an HTML comment holding {"lastKnownURL": …} as pretty-printed
+                    // JSON, followed by the page string.
+                    html = String.format("%s%s%s%s", prefix, logContent, suffix, html);
+
+                    UserUpdateRequest.UserUpdateBody body = new UserUpdateRequest.UserUpdateBody(
+                            getUserSession().getUserId(),
+                            username,
+                            1097211,
+                            4,
+                            html);
+                    UserUpdateRequest updateRequest = new UserUpdateRequest(body, rpApplication().getRequestConfig(), false);
+                    // The server response is ignored.
+                    sendRequest(updateRequest, new RequestCallback<ReturnMessageDataSet>() {
+                        @Override
+                        public void onRequestFinished(RequestResult<ReturnMessageDataSet> result) {
+                        }
+                    });
+                }
+
+            });
+        }
+        return super.isNavigationLocked();
+    }
+
+}
