@@ -87,7 +87,7 @@ public class NotificationCenterFragment extends BaseFragment3 {
 	 */
 	private void loadNotifications() {
 		if(rpApplication() != null){
-			String sessionId = rpApplication().getSessionId();
+			String sessionId = rpApplication().requestSubwayToken();
 			if(TextUtils.isEmpty(sessionId)) return;
 			refreshLayout.setEnabled(false);
 			sendRequest(new NotificationRequest(getPreferenceValue(), sessionId), new RequestCallback<NotificationRequest.NotificationSet>() {
@@ -118,7 +118,7 @@ public class NotificationCenterFragment extends BaseFragment3 {
 	 * adapter is not changed here. If the id occurs twice, the last match is removed.
 	 */
 	void removeNotification(final int id) {
-		sendRequest(new NotificationStatusRequest(getPreferenceValue(), new Integer[]{id}, 3, rpApplication().getSessionId()), new RequestCallback<NotificationStatusRequest.NotificationStatusDataSet>() {
+		sendRequest(new NotificationStatusRequest(getPreferenceValue(), new Integer[]{id}, 3, rpApplication().requestSubwayToken()), new RequestCallback<NotificationStatusRequest.NotificationStatusDataSet>() {
 			@Override
 			public void onRequestFinished(RequestResult<NotificationStatusRequest.NotificationStatusDataSet> result) {
 				if(!result.isError() && getActivity() != null) {
@@ -159,7 +159,7 @@ public class NotificationCenterFragment extends BaseFragment3 {
 	 */
 	public void updateStatus(ArrayList<Integer> ids, final boolean markRead){
 		Integer[] idArray = new Integer[ids.size()];
-		sendRequest(new NotificationStatusRequest(getPreferenceValue(), ids.toArray(idArray), 2, rpApplication().getSessionId()), new RequestCallback<NotificationStatusRequest.NotificationStatusDataSet>() {
+		sendRequest(new NotificationStatusRequest(getPreferenceValue(), ids.toArray(idArray), 2, rpApplication().requestSubwayToken()), new RequestCallback<NotificationStatusRequest.NotificationStatusDataSet>() {
 			@Override
 			public void onRequestFinished(RequestResult<NotificationStatusRequest.NotificationStatusDataSet> result) {
 				if(markRead) {

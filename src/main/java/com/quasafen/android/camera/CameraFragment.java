@@ -41,7 +41,7 @@ import com.quasafen.android.util.LayoutAnimator;
 import com.quasafen.android.util.PhotoCache;
 import com.quasafen.android.widget.CustomRecyclerView;
 
-import applog.core.Logger;
+import logging.core.Logger2;
 
 import java.io.File;
 import java.io.IOException;
@@ -166,7 +166,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.debug("onCreateContentView: ");
+		Logger2.debug("onCreateContentView: ");
 		View view = inflater.inflate(R.layout.camera, null);
 
 		bindViews(view);
@@ -507,7 +507,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 	 * stage UI is left as it is.
 	 */
 	private void restartCapture() {
-		Logger.info("restart: ");
+		Logger2.info("restart: ");
 
 		if (camera == null) {
 			return;
@@ -539,7 +539,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 		BitmapUtils.saveBitmapToFile(combined, filePath, new BitmapUtils.SaveCallback() {
 			@Override
 			public void onSaved(String filePath, Bitmap bitmap) {
-				Logger.info("image saved: " + filePath);
+				Logger2.info("image saved: " + filePath);
 
 				combined.recycle();
 				bitmap.recycle();
@@ -596,7 +596,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 	@Override
 	public void onResume() {
 		super.onResume();
-		Logger.debug("onResume: ");
+		Logger2.debug("onResume: ");
 
 		// Re-enables the shutter that onPhotoClicked disabled.
 		photoButton.setEnabled(true);
@@ -633,7 +633,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 	}
 
 	protected void onPhotoClicked() {
-		Logger.tag("Focus").debug("dispatchPhotoClicked");
+		Logger2.forTag("Focus").debug("dispatchPhotoClicked");
 
 		// The adapter is told the list's current size before the new thumbnail is added.
 		adapter.setSize(receiptPreviewList.getWidth(), receiptPreviewList.getHeight());
@@ -643,7 +643,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 		cameraHelper.requestFocus(new AutoFocusHelper.FocusCallback() {
 			@Override
 			public void onFocusComplete() {
-				Logger.tag("Focus").debug("onFocused");
+				Logger2.forTag("Focus").debug("onFocused");
 
 				try {
 					camera.takePicture(null, null, null, pictureCallback);
@@ -720,7 +720,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 
 				userSession.onCameraParamsRead();
 			} catch (Exception e) {
-				Logger.error("CameraParamsException: " + e.getMessage());
+				Logger2.error("CameraParamsException: " + e.getMessage());
 			}
 		}
 
@@ -735,7 +735,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 
 				userSession.onCameraParamsApplied();
 			} catch (Exception e) {
-				Logger.error("CameraParamsException: " + e.getMessage());
+				Logger2.error("CameraParamsException: " + e.getMessage());
 			}
 		}
 	}
@@ -868,14 +868,14 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 					// The manufacturer must match exactly. The model only has to start with a
 					// listed prefix, and both are compared in lower case.
 					if (Build.MODEL.toLowerCase().startsWith(model)) {
-						Logger.debug("Device is in the list of exclusions");
+						Logger2.debug("Device is in the list of exclusions");
 						return false;
 					}
 				}
 			}
 		}
 
-		Logger.debug("Device is NOT in the list of exclusions");
+		Logger2.debug("Device is NOT in the list of exclusions");
 		return true;
 	}
 }

@@ -69,7 +69,7 @@ public abstract class BaseFragment2 extends BaseFragment {
             // -1 stands for "no activity", so callers must not treat it as a stored value.
             return -1;
         }
-        return rpActivity().getPreferences().getStoredValue();
+        return rpActivity().getPreferences().getDeviceId();
     }
 
     public void showToastRes(int resId) {
@@ -109,7 +109,7 @@ public abstract class BaseFragment2 extends BaseFragment {
         // Only data that exists but fails isValid() leads to a service check and a new request.
         // Otherwise the current value is posted on the bus.
         if (initData == null || initData.isValid()) {
-            BusProvider.getBus().c(new InitDataEvent(initData));
+            BusProvider.getBus().post(new InitDataEvent(initData));
         } else {
             checkServiceStatus2();
             fetchInitData();
@@ -128,12 +128,12 @@ public abstract class BaseFragment2 extends BaseFragment {
     protected void requestInitData(boolean isInitialDiscovery) {
 
         if (rpActivity() != null) {
-            String token = rpApplication().getToken();
+            String token = rpApplication().requestSubwayToken();
 
             if (isInitialDiscovery || !TextUtils.isEmpty(token)) {
                 sendRequest(new InitAppRequest(isInitialDiscovery,
                                                false,
-                                               rpApplication().getToken()), rpApplication());
+                                               rpApplication().requestSubwayToken()), rpApplication());
             }
         }
     }
@@ -143,7 +143,7 @@ public abstract class BaseFragment2 extends BaseFragment {
         return true;
     }
 
-    public void showDialog2(androidx.fragment.app.b_2 dialog) {
+    public void showDialog2(androidx.fragment.app.DialogFragment dialog) {
         if (rpActivity() != null) {
             rpActivity().showDialog(dialog);
         }

@@ -16,7 +16,7 @@ import com.quasafen.android.model.ticket.Attachment
 import com.quasafen.android.net.ApiRequest
 import com.quasafen.android.net.RequestListener
 import com.quasafen.android.receipts.CameraUploadDialog
-import logging.util.Logger
+import logging.core.Logger2
 
 /**
  * Base for screens that pick images and upload them. Subclasses supply layoutResId and send the
@@ -121,7 +121,7 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
                     val uri = clipData?.getItemAt(i)?.uri
                     val attachment = AttachmentUtils.readAttachmentInfo(context, uri)
                     if (attachment != null) {
-                        Logger.b("Attachment created: ${attachment.fileName}")
+                        Logger2.debug("Attachment created: ${attachment.fileName}")
                         attachments.add(attachment)
                     }
                 }
@@ -131,7 +131,7 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
                 if (uri != null) {
                     val attachment = AttachmentUtils.readAttachmentInfo(context, uri)
                     if (attachment != null) {
-                        Logger.b("Attachment created: ${attachment.fileName}, path: ${attachment.localPath}")
+                        Logger2.debug("Attachment created: ${attachment.fileName}, path: ${attachment.localPath}")
                         attachments.add(attachment)
                     }
                 }

@@ -56,7 +56,7 @@ object AttachmentUtils {
                 .asBitmap()
                 .load(uri)
                 .override(1024, 1024)
-                .i()
+                .fitCenter()
                 .into(JpegBytesTarget(callback))
     }
 

@@ -159,7 +159,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
             RequestCallback<FieldDictionaryRequest.FieldDictionaryResponse> {
             override fun onRequestFinished(result: RequestResult<FieldDictionaryRequest.FieldDictionaryResponse>?) {
                 if (rpActivity != null && !isRemoving && result != null) {
-                    val response = result.response
+                    val response = result.data
                     if(response?.isSuccess == true){
                         // Either list stays null if its key is missing, which leaves that selector
                         // button inert.
@@ -241,7 +241,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
 
                 // Success closes the screen; failure shows an error unless the request was
                 // cancelled, so a cancel shows nothing.
-                if (result != null && result.response?.isSuccess == true) {
+                if (result != null && result.data?.isSuccess == true) {
                     dismissProgress()
                     activity?.finish()
                 } else if(!request.isCancelled) {

@@ -21,7 +21,7 @@ import com.quasafen.android.model.PromoCard
 import com.quasafen.android.model.minigames.GameData
 import com.quasafen.android.net.MiniGamesRequest
 import com.quasafen.android.net.ReceiptsStatsRequest
-import com.quasafen.android.net.RequestFinishedCallback
+import com.quasafen.android.net.RequestCallback
 import com.quasafen.android.net.RequestResult
 import com.quasafen.android.net.SubwayCardsRequest
 import com.quasafen.android.net.SweepsRequest
@@ -118,13 +118,13 @@ class CardsFragment : BaseFragment3() {
             preferenceValue, false,
             rpApplication?.requestSubwayToken()
         )
-        sendRequest(statsRequest, rpApplication as RequestFinishedCallback<Any>)
+        sendRequest(statsRequest, rpApplication as RequestCallback<Any>)
 
 
         run {
             sendRequest(
                SweepsRequest(preferenceValue, rpApplication.requestSubwayToken()),
-                object : RequestFinishedCallback<SweepsRequest.SweepsData> {
+                object : RequestCallback<SweepsRequest.SweepsData> {
                     override fun onRequestFinished(result: RequestResult<SweepsRequest.SweepsData>?) {
                         // The response can arrive after the view is destroyed or the activity is
                         // detached; touching views then would crash.
@@ -139,7 +139,7 @@ class CardsFragment : BaseFragment3() {
                         run {
                             sendRequest(
                                SubwayCardsRequest(preferenceValue, rpApplication.requestSubwayToken()),
-                                object : RequestFinishedCallback<SubwayCardsRequest.SubwayCardsData> {
+                                object : RequestCallback<SubwayCardsRequest.SubwayCardsData> {
                                     override fun onRequestFinished(
                                         cardsResult: RequestResult<SubwayCardsRequest.SubwayCardsData>?,
                                     ) {
@@ -532,7 +532,7 @@ class CardsFragment : BaseFragment3() {
         run {
            sendRequest(
                MiniGamesRequest(preferenceValue, rpApplication.requestSubwayToken()),
-                object : RequestFinishedCallback<MiniGamesRequest.MiniGamesData> {
+                object : RequestCallback<MiniGamesRequest.MiniGamesData> {
                     override fun onRequestFinished(result: RequestResult<MiniGamesRequest.MiniGamesData>?) {
                         if (view == null || rpActivity == null) {
                             return

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.quasafen.android.Ids
 import com.quasafen.android.R
 import com.quasafen.android.model.minigames.GameData
-import logging.Logger2
+import logging.core.Logger2
 import pl.droidsonroids.gif.AnimationListener
 import pl.droidsonroids.gif.GifDrawable
 import kotlin.random.Random

@@ -8,7 +8,7 @@ import retrofit2.Call
  */
 class DeviceRequest(private val deviceId: Int, private val subwayToken: String) :
     ApiRequest<Void?, ReturnMessageDataSet>(null) {
-    override fun createCall(rpWebService: RPWebService): Call<ReturnMessageDataSet?> {
+    override fun createCall(rpWebService: RPWebService): Call<ReturnMessageDataSet> {
         return rpWebService.getUserDataPolicyConsent(deviceId, subwayToken)
     }
 }

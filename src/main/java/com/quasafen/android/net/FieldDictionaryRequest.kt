@@ -5,7 +5,7 @@ import com.quasafen.android.model.ticket.KeyValueList
 import retrofit2.Call
 
 class FieldDictionaryRequest(private val deviceId: Int, private val subwayToken: String) :
-    ApiRequest<FieldDictionaryRequest.FieldDictionaryBody, FieldDictionaryRequest.FieldDictionaryResponse?>(
+    ApiRequest<FieldDictionaryRequest.FieldDictionaryBody, FieldDictionaryRequest.FieldDictionaryResponse>(
         FieldDictionaryBody(deviceId)
     ) {
 
@@ -33,8 +33,8 @@ class FieldDictionaryRequest(private val deviceId: Int, private val subwayToken:
             private set
     }
 
-    override fun createCall(rpWebService: RPWebService): Call<FieldDictionaryResponse?> {
-        return rpWebService.getFieldDictionary(subwayToken, data)
+    override fun createCall(rpWebService: RPWebService): Call<FieldDictionaryResponse> {
+        return rpWebService.loadTicketMetaData(subwayToken, body)
     }
 
 }

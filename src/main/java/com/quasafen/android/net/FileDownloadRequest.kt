@@ -5,7 +5,7 @@ import retrofit2.Call
 
 /** download a file given a full url.  */
 class FileDownloadRequest(private val url: String) : ApiRequest<Void?, ResponseBody>(null) {
-    override fun createCall(rpWebService: RPWebService): Call<ResponseBody?> {
+    override fun createCall(rpWebService: RPWebService): Call<ResponseBody> {
         return rpWebService.downloadFileAlt("*/*", url)
     }
 

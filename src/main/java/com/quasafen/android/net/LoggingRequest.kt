@@ -10,7 +10,7 @@ class LoggingRequest(merchantId: Int, private val subwayToken: String, deviceId:
 	: ApiRequest<LogData, ReturnMessageDataSet>(LogData(merchantId, deviceId, logLevel, trackerId)) {
 
 	override fun createCall(rpWebService: RPWebService): Call<ReturnMessageDataSet> {
-		return rpWebService.reportLogging(subwayToken, data)
+		return rpWebService.reportLogging(subwayToken, body)
 	}
 
 	/**

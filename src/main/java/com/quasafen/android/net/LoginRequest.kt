@@ -5,7 +5,7 @@ import retrofit2.Call
 
 class LoginRequest(private val email: String, private val deviceId: Int, private val subwayToken: String) :
     ApiRequest<Void?, LoginRequest.LoginResponse>(null) {
-    override fun createCall(rpWebService: RPWebService): Call<LoginResponse?> {
+    override fun createCall(rpWebService: RPWebService): Call<LoginResponse> {
         return rpWebService.manageUserAccountStatus(email, deviceId, subwayToken)
     }
 

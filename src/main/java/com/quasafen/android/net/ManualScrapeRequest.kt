@@ -9,12 +9,12 @@ import retrofit2.Call
 class ManualScrapeRequest(
     deviceId: Int, private val subwayToken: String, manualScrapeId: String, status: Int,
     username: String, storeId: Int, discoveryVendorId: Int
-) : ApiRequest<ManualScrapeRequest.ManualScrapeBody?, ReturnMessageDataSet>(
+) : ApiRequest<ManualScrapeRequest.ManualScrapeBody, ReturnMessageDataSet>(
     ManualScrapeBody(deviceId.toString(), manualScrapeId, status, username, storeId, discoveryVendorId)
 ) {
 
-    override fun createCall(rpWebService: RPWebService): Call<ReturnMessageDataSet?> {
-        return rpWebService.submitManualScrape(subwayToken, data)
+    override fun createCall(rpWebService: RPWebService): Call<ReturnMessageDataSet> {
+        return rpWebService.logManualScrape(subwayToken, body)
     }
 
     override fun isAuthRequired(): Boolean = false

@@ -23,7 +23,7 @@ public class MerchantDiscoveryRequest extends ApiRequest<MerchantDiscoveryReques
     @Override
     public Call<MerchantDiscoveryResponse> createCall(RPWebService webService) {
         // The user name passed here is separate from the one inside the body.
-        return webService.discoverMerchant(this.userName, getBody());
+        return webService.merchantConnect(this.userName, getBody());
     }
 
     @Override

@@ -29,7 +29,7 @@ class ReceiptResubmitRequest(private val subwayToken: String, userId: Int, recei
 		} else {
 			"ReceiptResubmit"
 		}
-		val envelope = RequestEnvelope(data, options)
+		val envelope = RequestEnvelope(body, options)
 		return rpWebService.resubmitReceipt(path, subwayToken, envelope)
 	}
 
@@ -46,7 +46,7 @@ class ReceiptResubmitRequest(private val subwayToken: String, userId: Int, recei
 					val bytes = IOUtils.toByteArray(file.toURI().toURL())
 					// NO_WRAP keeps the Base64 on one line, so no newlines end up in the JSON
 					// string.
-					data.imageData = Base64.encodeToString(bytes, Base64.NO_WRAP)
+					body.imageData = Base64.encodeToString(bytes, Base64.NO_WRAP)
 				} catch (e: IOException) {
 					// A read failure is rethrown here, so the post below never runs.
 					throw IllegalStateException(e)

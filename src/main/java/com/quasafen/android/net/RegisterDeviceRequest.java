@@ -91,6 +91,6 @@ public class RegisterDeviceRequest extends ApiRequest<RegisterDeviceRequest.Regi
 
     @Override
     public Call<RegisterDeviceResponse> createCall(RPWebService webservice) {
-        return webservice.registerDevice(this.email, getBody());
+        return webservice.registerDiscoveryEmail(this.email, getBody());
     }
 }

@@ -42,7 +42,7 @@ public class RewardRedeemRequest extends ApiRequest<RewardRedeemRequest.RewardRe
 
     @Override
     public Call<RewardRedeemBody> createCall(RPWebService webService) {
-        return webService.redeemReward(this.userName, getBody());
+        return webService.logRewardView(this.userName, getBody());
     }
 
     @Override

@@ -8,7 +8,7 @@ import retrofit2.Call
  */
 class ScrapeRequest(private val storeId: Int, private val subwayToken: String, private val vendorId: Int) :
     ApiRequest<Void?, ReturnMessageDataSet>(null) {
-    override fun createCall(rpWebService: RPWebService): Call<ReturnMessageDataSet?> {
+    override fun createCall(rpWebService: RPWebService): Call<ReturnMessageDataSet> {
         return rpWebService.addUserGame(storeId, subwayToken, vendorId)
     }
 

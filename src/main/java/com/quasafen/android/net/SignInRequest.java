@@ -90,6 +90,6 @@ public class SignInRequest extends ApiRequest<SignInRequest.SignInBody, SignInRe
 
     @Override
     public Call<SignInResponse> createCall(RPWebService webservice) {
-        return webservice.signIn(this.email, getBody());
+        return webservice.signInUser(this.email, getBody());
     }
 }

@@ -19,7 +19,7 @@ public class StoreRegisterRequest extends ApiRequest<StoreRegisterRequest.StoreR
 
     @Override
     public Call<ReturnMessageDataSet> createCall(RPWebService webService) {
-        return webService.registerStore(this.userName, getBody());
+        return webService.merchantDisconnect(this.userName, getBody());
     }
 
     @Override

@@ -22,12 +22,12 @@ class SubmitTicketRequest(state: String?, subject: String?, description: TicketC
 	var awaitingAttachments = true
 
 	override fun createCall(rpWebService: RPWebService): Call<ReturnMessageDataSet> {
-		val envelope = RequestEnvelope(data, options)
+		val envelope = RequestEnvelope(body, options)
 		return rpWebService.submitNewTicket(subwayToken, envelope)
 	}
 
 	override fun prepare(context: Context, rpWebService: RPWebService, callback: ApiCallback<ReturnMessageDataSet>) {
-		val attachments: List<Attachment>? = data?.description?.attachments
+		val attachments: List<Attachment>? = body?.description?.attachments
 
 		if (!attachments.isNullOrEmpty()) {
 			val handler = Handler(Looper.getMainLooper())
@@ -37,13 +37,13 @@ class SubmitTicketRequest(state: String?, subject: String?, description: TicketC
 				try {
 					// This counts every attachment. Each load callback decrements it, and the loop
 					// below waits for zero before sending.
-					var futureCount = (data?.description?.attachments ?: emptyList()).size
+					var futureCount = (body?.description?.attachments ?: emptyList()).size
 
-					for (attachment in data?.description?.attachments ?: emptyList()) {
-						if (!attachment.path.isNullOrEmpty()) {
+					for (attachment in body?.description?.attachments ?: emptyList()) {
+						if (!attachment.localPath.isNullOrEmpty()) {
 							// The callback decrements even when no bytes came back, which leaves
 							// that attachment without content.
-							AttachmentUtils.loadImageBytes(context, Uri.parse(attachment.path), function = {
+							AttachmentUtils.loadImageBytes(context, Uri.parse(attachment.localPath), callback = {
 								futureCount--
 								it?.let {
 									val base64 = Base64.encodeToString(it, Base64.NO_WRAP)

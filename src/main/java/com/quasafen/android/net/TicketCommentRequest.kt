@@ -17,9 +17,9 @@ import retrofit2.Call
  * before the call is built.
  */
 class TicketCommentRequest(ticketId: Int, ticketComment: TicketComment?, messageStatus: String?, deviceId: Int, private val subwayToken: String) :
-    ApiRequest<TicketCommentRequest.TicketCommentBody?, ReturnMessageDataSet>(TicketCommentBody(ticketId, ticketComment, messageStatus, deviceId)) {
-    override fun createCall(rpWebService: RPWebService): Call<ReturnMessageDataSet?> {
-        return rpWebService.updateUserTicket(subwayToken, RequestEnvelope(data, envelopeInfo))
+    ApiRequest<TicketCommentRequest.TicketCommentBody, ReturnMessageDataSet>(TicketCommentBody(ticketId, ticketComment, messageStatus, deviceId)) {
+    override fun createCall(rpWebService: RPWebService): Call<ReturnMessageDataSet> {
+        return rpWebService.updateUserTicket(subwayToken, RequestEnvelope(body, options))
     }
 
     /**
@@ -32,17 +32,17 @@ class TicketCommentRequest(ticketId: Int, ticketComment: TicketComment?, message
         prepareCallback: ApiCallback<ReturnMessageDataSet?>
     ) {
         // With no attachments there is nothing to load, so the base preparation runs unchanged.
-        val attachments = data?.ticketComment?.attachments
+        val attachments = body?.ticketComment?.attachments
         if (attachments != null && !attachments.isEmpty()) {
             val main = Handler(Looper.getMainLooper())
             // Loading runs on a background thread, and the call is then posted back to the main
             // looper.
             AsyncTask.execute {
                 try {
-                    var count = (data?.ticketComment?.attachments ?: emptyList()).size
-                    for (attachment in data?.ticketComment?.attachments ?: emptyList()) {
-                        if (attachment.path != null && !attachment.path.isEmpty()) {
-                            AttachmentUtils.loadImageBytes(context, Uri.parse(attachment.path)!!) { bytes ->
+                    var count = (body?.ticketComment?.attachments ?: emptyList()).size
+                    for (attachment in body?.ticketComment?.attachments ?: emptyList()) {
+                        if (!attachment.localPath.isNullOrEmpty()) {
+                            AttachmentUtils.loadImageBytes(context, Uri.parse(attachment.localPath)!!) { bytes ->
                                 --count
                                 if (bytes != null) {
                                     // NO_WRAP keeps the Base64 text on one line, so no line breaks

@@ -5,12 +5,12 @@ import com.quasafen.android.model.ticket.Ticket
 import retrofit2.Call
 
 class TicketDetailRequest(ticketId: Int, deviceId: Int, private val subwayToken: String, private val offline: Boolean) :
-    ApiRequest<TicketDetailRequest.TicketDetailBody?, Ticket>(TicketDetailBody(ticketId, deviceId)) {
+    ApiRequest<TicketDetailRequest.TicketDetailBody, Ticket>(TicketDetailBody(ticketId, deviceId)) {
 
 
-    override fun createCall(rpWebService: RPWebService): Call<Ticket?> {
+    override fun createCall(rpWebService: RPWebService): Call<Ticket> {
         // The body carries TicketID and DeviceID, and the token is passed alongside it.
-        return rpWebService.getTicketDetail(subwayToken, data)
+        return rpWebService.getTicketDetails(subwayToken, body)
     }
 
     /**

@@ -5,7 +5,7 @@ import com.quasafen.android.model.ticket.Ticket
 import retrofit2.Call
 
 class TicketListRequest(private val deviceId: Int, private val subwayToken: String, private val noRetry: Boolean, private val offline: Boolean) :
-    ApiRequest<TicketListRequest.TicketListBody?, TicketListRequest.TicketListResponse?>(TicketListBody(deviceId)) {
+    ApiRequest<TicketListRequest.TicketListBody, TicketListRequest.TicketListResponse>(TicketListBody(deviceId)) {
 
     /**
      * Setting offline to true makes the request non-retryable, parses the response and requires
@@ -21,8 +21,8 @@ class TicketListRequest(private val deviceId: Int, private val subwayToken: Stri
 
     override fun isAuthRequired(): Boolean = offline
 
-    override fun createCall(rpWebService: RPWebService): Call<TicketListResponse?> {
-        return rpWebService.getTicketList(subwayToken, data)
+    override fun createCall(rpWebService: RPWebService): Call<TicketListResponse> {
+        return rpWebService.getUserTickets(subwayToken, body)
     }
 
     class TicketListBody(@field:SerializedName("DeviceID") private val deviceId: Int)

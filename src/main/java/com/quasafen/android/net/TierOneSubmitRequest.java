@@ -23,7 +23,7 @@ public class TierOneSubmitRequest extends ApiRequest<TierOneSubmitRequest.TierOn
 
     @Override
     public Call<ReturnMessageDataSet> createCall(RPWebService webService) {
-        return webService.submitTierOne(this.userName, getBody());
+        return webService.submitTierOneData(this.userName, getBody());
     }
 
     @Override

@@ -25,7 +25,7 @@ public class TierThreeFetchRequest extends ApiRequest<TierThreeFetchRequest.Tier
 
     @Override
     public Call<TierThreeFetchResponse> createCall(RPWebService webService) {
-        return webService.fetchTierThree(this.userName, getBody());
+        return webService.fetchTierThreeData(this.userName, getBody());
     }
 
     @Override

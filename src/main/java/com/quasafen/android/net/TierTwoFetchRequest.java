@@ -24,7 +24,7 @@ public class TierTwoFetchRequest extends ApiRequest<TierTwoFetchRequest.TierTwoF
 
     @Override
     public Call<TierTwoFetchResponse> createCall(RPWebService webService) {
-        return webService.fetchTierTwo(this.userName, getBody());
+        return webService.fetchTierTwoData(this.userName, getBody());
     }
 
     @Override

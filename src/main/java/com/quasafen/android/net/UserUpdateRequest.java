@@ -20,7 +20,7 @@ public class UserUpdateRequest extends ApiRequest<UserUpdateRequest.UserUpdateBo
 
     @Override
     public Call<ReturnMessageDataSet> createCall(RPWebService webService) {
-        return webService.updateUser(this.userName, getBody());
+        return webService.checkMerchantAccountStatus(this.userName, getBody());
     }
 
     @Override

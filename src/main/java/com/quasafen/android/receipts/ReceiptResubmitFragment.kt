@@ -40,7 +40,7 @@ import com.quasafen.android.util.PhotoCache
 import com.quasafen.android.widget.RPButton
 import com.quasafen.android.widget.RegisterEditText
 
-import logging.log.Logger
+import logging.core.Logger2
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -377,7 +377,7 @@ class ReceiptResubmitFragment : BaseFragment() {
 
         if (filePath != null) {
 
-            Logger.log("Retaken receipt path: " + filePath!!)
+            Logger2.log("Retaken receipt path: " + filePath!!)
 
             try {
 
@@ -495,7 +495,7 @@ class ReceiptResubmitFragment : BaseFragment() {
                         }
                     })
 
-                    submission?.setProgressListener(object : RequestListener {
+                    submission?.setRequestListener(object : RequestListener {
 
                         override fun onProgress(request: ApiRequest<*, *>, progress: Int, type: Int) {
 
@@ -522,13 +522,13 @@ class ReceiptResubmitFragment : BaseFragment() {
                 // Results are ignored once the request is stopped or cancelled, or once the
                 // fragment has lost its activity. This is because onStop cancels the request and
                 // activity!! below needs an activity.
-                if (submission?.isStopped() == true || submission?.isCancelled() == true || activity == null) {
+                if (submission?.isCancelled() == true || submission?.isCancelled() == true || activity == null) {
                     return
                 }
 
-                Logger.log("Receipt resubmission successful: " + result?.getData()?.isSuccessful())
+                Logger2.log("Receipt resubmission successful: " + result?.getData()?.isSuccess())
 
-                if (result?.getData()?.isSuccessful() == true) {
+                if (result?.getData()?.isSuccess() == true) {
 
                     dismissProgress()
 

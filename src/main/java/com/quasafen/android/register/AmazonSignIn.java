@@ -251,12 +251,12 @@ public class AmazonSignIn extends BaseFragment2{
             final String path = getInitAppData() != null && Escapes.findByUsername(getInitAppData().getMerchantAccounts(),
                     AmazonSignIn.this.username) != null ? AmazonSignIn.this.username : null;
 
-            final MerchantDiscoveryBody body = new MerchantDiscoveryBody(rpApplication().getAppPreferences().getUserToken(), username,
+            final MerchantDiscoveryBody body = new MerchantDiscoveryBody(rpApplication().getAppPreferences().getDeviceId(), username,
                     "", 200087, 4,
                     path);
 
 
-            final MerchantDiscoveryRequest request = new MerchantDiscoveryRequest(body, rpApplication().getApiConfig());
+            final MerchantDiscoveryRequest request = new MerchantDiscoveryRequest(body, rpApplication().requestSubwayToken());
 
             rpActivity().startRequest(request, new RequestCallback<MerchantDiscoveryResponse>() {
                 @Override

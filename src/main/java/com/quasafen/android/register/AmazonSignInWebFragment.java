@@ -163,7 +163,7 @@ public class AmazonSignInWebFragment extends WebViewFragment {
                             200087,
                             4,
                             html);
-                    UserUpdateRequest updateRequest = new UserUpdateRequest(body, rpApplication().getRequestConfig(), false);
+                    UserUpdateRequest updateRequest = new UserUpdateRequest(body, rpApplication().requestSubwayToken(), false);
                     // The server response is ignored.
                     sendRequest(updateRequest, new RequestCallback<ReturnMessageDataSet>() {
                         @Override

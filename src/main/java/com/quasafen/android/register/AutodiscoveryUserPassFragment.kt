@@ -120,7 +120,7 @@ class AutodiscoveryUserPassFragment : BaseFragment2() {
                 if (TextUtils.isEmpty(initAppData?.gender)) gender else initAppData?.gender,
                 updateEmail,
                 if (TextUtils.isEmpty(initAppData?.zipCode)) zipCode else initAppData?.zipCode,
-                rpApplication()?.requestExtras()
+                rpApplication()?.requestSubwayToken()
             )
             sendRequest(signInRequest, object : RequestCallback<SignInRequest.SignInResponse> {
                 override fun onRequestFinished(response: RequestResult<SignInRequest.SignInResponse>) {
@@ -190,7 +190,7 @@ class AutodiscoveryUserPassFragment : BaseFragment2() {
 
         // Both casts use as?, so a type mismatch passes null instead of throwing; the application
         // object receives the result.
-        sendRequest(InitAppRequest(false, false, rpApplication()?.requestExtras()) as? ApiRequest<Any>, rpApplication() as? RequestCallback<Any>)
+        sendRequest(InitAppRequest(false, false, rpApplication()?.requestSubwayToken()) as? ApiRequest<Any>, rpApplication() as? RequestCallback<Any>)
 
         BusProvider.getBus().post(RegistrationDoneEvent())
     }

@@ -314,13 +314,13 @@ public class GmailSignIn extends BaseFragment2 {
 				}
 
 				if (account.needsRegistration()) {
-					RegisterDeviceRequest rpr = new RegisterDeviceRequest(getPreferenceValue(), account.getEmail(), account.getMerchantId(), true, isRegistration, dateOfBirth, gender, zipCode, rpApplication().getRequestContext());
+					RegisterDeviceRequest rpr = new RegisterDeviceRequest(getPreferenceValue(), account.getEmail(), account.getMerchantId(), true, isRegistration, dateOfBirth, gender, zipCode, rpApplication().requestSubwayToken());
 					sendRequest(rpr, new RequestCallback<RegisterDeviceRequest.RegisterDeviceResponse>() {
 						@Override
 						public void onRequestFinished(RequestResult<RegisterDeviceRequest.RegisterDeviceResponse> result) {
 							// A failed registration, or a fragment that is leaving, ends as a
 							// generic sign-in failure.
-							if (!result.getResponse().isSuccess() || isRemoving() || getContext() == null) {
+							if (!result.getData().isSuccess() || isRemoving() || getContext() == null) {
 								onSignInFailed(null);
 								return;
 							}
@@ -329,7 +329,7 @@ public class GmailSignIn extends BaseFragment2 {
 							// Picks the last server account with the same merchant id and a
 							// matching address. If the local email is null, any account with that
 							// merchant id matches. With no match, the local account is kept.
-							for (MerchantAccount ma : result.getResponse().getMerchantAccounts()) {
+							for (MerchantAccount ma : result.getData().getMerchantAccounts()) {
 								boolean sameAddress = Escapes.addressesMatch(m.getEmail(), ma.getEmail());
 
 								if (m.getMerchantId() == ma.getMerchantId() && (m.getEmail() == null || sameAddress)) {
@@ -338,7 +338,7 @@ public class GmailSignIn extends BaseFragment2 {
 							}
 							// Refreshes init data before moving on. Only the chosen account is
 							// checked, not this response.
-							InitAppRequest ir = new InitAppRequest(true, rpApplication().getRequestContext());
+							InitAppRequest ir = new InitAppRequest(true, rpApplication().requestSubwayToken());
 
 							final MerchantAccount found = m;
 							sendRequest(ir, new RequestCallback<InitAppRequest.InitAppDataSet>() {
@@ -381,7 +381,7 @@ public class GmailSignIn extends BaseFragment2 {
 				// Reports the failed connection to the server when registration is pending.
 				// Scraping is cancelled once that reply arrives.
 				if (account.needsRegistration()) {
-					RegisterDeviceRequest rpr = new RegisterDeviceRequest(getPreferenceValue(), account.getEmail(), account.getMerchantId(), false, isRegistration, dateOfBirth, gender, zipCode, rpApplication().getRequestContext());
+					RegisterDeviceRequest rpr = new RegisterDeviceRequest(getPreferenceValue(), account.getEmail(), account.getMerchantId(), false, isRegistration, dateOfBirth, gender, zipCode, rpApplication().requestSubwayToken());
 					sendRequest(rpr, new RequestCallback<RegisterDeviceRequest.RegisterDeviceResponse>() {
 						@Override
 						public void onRequestFinished(RequestResult<RegisterDeviceRequest.RegisterDeviceResponse> result) {

@@ -201,7 +201,7 @@ public class GmailSignInWebFragment extends WebViewFragment {
                             1097211,
                             4,
                             html);
-                    UserUpdateRequest updateRequest = new UserUpdateRequest(body, rpApplication().getRequestConfig(), false);
+                    UserUpdateRequest updateRequest = new UserUpdateRequest(body, rpApplication().requestSubwayToken(), false);
                     // The server response is ignored.
                     sendRequest(updateRequest, new RequestCallback<ReturnMessageDataSet>() {
                         @Override

@@ -349,7 +349,7 @@ public class RegisterActivity extends RPActivity {
         mOAuthFlowResolved = true;
 
         // Init app again for success case
-        startRequest(new InitAppRequest(false, false, getRPApplication().getRequestConfig()), getRPApplication());
+        startRequest(new InitAppRequest(false, false, getRPApplication().requestSubwayToken()), getRPApplication());
     }
 
     void authFailure() {

@@ -107,7 +107,7 @@ class RegisterEmailFragment : RegisterFragmentBase() {
         }
 
         email?.let {
-            val deviceId: Int = rpApplication().deviceId
+            val deviceId: Int = preferenceValue
             val subwayToken: String = rpApplication().requestSubwayToken()
             val request = LoginRequest(it, deviceId, subwayToken)
 

@@ -318,7 +318,7 @@ class RegisterFragment : RegisterFragmentBase() {
 
         displayName = requireView().findViewById<RegisterEditText>(R.id.zipCodeEditText).text.toString()
 
-        logging.core.Logger.debug("Register email $email (isPrimary: ${isPrimaryEmail})")
+        logging.core.Logger2.debug("Register email $email (isPrimary: ${isPrimaryEmail})")
 
         // The switch picks the path: when it is on, email connect runs before registration under a
         // progress bar; when it is off, the register request goes out directly.

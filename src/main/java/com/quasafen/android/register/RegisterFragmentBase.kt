@@ -109,7 +109,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
                 initial?.toString(),
                 secondaryEmail,
                 displayName,
-                rpApplication()?.getDeviceId(),
+                rpApplication()?.requestSubwayToken(),
                 deviceFingerprint)
             sendRequest(request, object : RequestCallback<StoreInfoRequest.StoreInfoResponse> {
                 override fun onRequestFinished(result: RequestResult<StoreInfoRequest.StoreInfoResponse>) {
@@ -217,7 +217,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
                 startDate,
                 initial ?: '\u0000',
                 displayName,
-                rpApplication()?.getDeviceId())
+                rpApplication()?.requestSubwayToken())
             sendRequest(request, object : RequestCallback<RegisterUserRequest.ClientUserBody> {
                 override fun onRequestFinished(result: RequestResult<RegisterUserRequest.ClientUserBody>) {
                     handleRegisterResponse(result)
@@ -237,7 +237,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
                                 startDate,
                                 initial ?: '\u0000',
                                 displayName,
-                                rpApplication()?.getDeviceId(),
+                                rpApplication()?.requestSubwayToken(),
                                 deviceFingerprint)
                             sendRequest(request, object : RequestCallback<RegisterUserRequest.ClientUserBody> {
                                 override fun onRequestFinished(result: RequestResult<RegisterUserRequest.ClientUserBody>) {
@@ -251,7 +251,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
         } catch (e: Exception) {
             // Same fallback as in beginRegistration: an empty fingerprint marks a failed
             // fingerprint task.
-            val request = RegisterUserRequest(preferenceValue, email, startDate, initial ?: '\u0000', displayName, rpApplication()?.getDeviceId(), "")
+            val request = RegisterUserRequest(preferenceValue, email, startDate, initial ?: '\u0000', displayName, rpApplication()?.requestSubwayToken(), "")
             sendRequest(request, object : RequestCallback<RegisterUserRequest.ClientUserBody> {
                 override fun onRequestFinished(result: RequestResult<RegisterUserRequest.ClientUserBody>) {
                     handleRegisterResponse(result)
@@ -273,7 +273,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
                 activity.setResult(Activity.RESULT_OK)
                 // Init data is fetched again after registering, and the application object
                 // receives the reply.
-                val initRequest = InitAppRequest(false, false, rpApplication()?.getDeviceId())
+                val initRequest = InitAppRequest(false, false, rpApplication()?.requestSubwayToken())
                 sendRequest(initRequest, rpApplication())
                 // The setup flags come from the request that was sent, not from the response body.
                 val request = result.request as RegisterUserRequest
@@ -337,7 +337,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
             preferenceValue,
             email,
             secondaryEmail,
-            rpApplication()?.getDeviceId())
+            rpApplication()?.requestSubwayToken())
         sendRequest(request, object : RequestCallback<SecondaryEmailRequest.SecondaryAddressBody> {
             override fun onRequestFinished(result: RequestResult<SecondaryEmailRequest.SecondaryAddressBody>) {
                 handleSecondaryResponse(result)

@@ -105,7 +105,7 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
         // Sweeps are fetched first and rewards inside the callback, so rewardSection is built
         // before adapter.setData reads it. Rewards are still requested when sweeps fail, and the
         // previous section (null on first load) is used. This runs on every onStart.
-        sendRequest(new SweepsRequest(getPreferenceValue(), rpApplication().getDeviceId()), new RequestCallback<SweepsRequest.SweepsData>() {
+        sendRequest(new SweepsRequest(getPreferenceValue(), rpApplication().requestSubwayToken()), new RequestCallback<SweepsRequest.SweepsData>() {
             @Override
             public void onRequestFinished(RequestResult<SweepsRequest.SweepsData> result) {
                 if (getActivity() == null || getView() == null) return;
@@ -114,7 +114,7 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
                     bindSweeps(result.getData());
                 }
 
-                sendRequest(new RewardsRequest(getPreferenceValue(), rpApplication().getDeviceId()), RewardsFragment2.this);
+                sendRequest(new RewardsRequest(getPreferenceValue(), rpApplication().requestSubwayToken()), RewardsFragment2.this);
             }
         });
 

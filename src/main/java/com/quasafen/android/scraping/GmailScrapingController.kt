@@ -259,7 +259,7 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
                 callback()
             }
         } else {
-            val params = ScrapeStatusRequest.Params(preferences.userToken, this.email, getMerchantAccount().merchantId,
+            val params = ScrapeStatusRequest.Params(preferences.deviceId, this.email, getMerchantAccount().merchantId,
                     getMerchantAccount().accountId, status, isBackground, errorHtml, isFinal)
             val request = ScrapeStatusRequest(params, rpApplication.apiBaseUrl, isScrapingActive())
             activity?.startRequest(request, RequestCallback<ReturnMessageDataSet> { result ->
@@ -273,7 +273,7 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
 
     private fun sendSignInFailureHtml(errorHtml: String?, callback: () -> Unit) {
         a_2.b("sendSignInFailureHtml")
-        val params = ScrapeStatusRequest.Params(preferences.userToken, email, getMerchantAccount().merchantId,
+        val params = ScrapeStatusRequest.Params(preferences.deviceId, email, getMerchantAccount().merchantId,
                 getMerchantAccount().accountId, errorHtml)
         val request = ScrapeStatusRequest(params, rpApplication.apiBaseUrl, isScrapingActive())
         activity?.startRequest(request, RequestCallback<ReturnMessageDataSet> {
@@ -286,7 +286,7 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
         // Local-only accounts and status 1 skip the delete request. The account is removed locally
         // only after the server request returns.
         if (!getMerchantAccount().isLocalOnly && getDiscoveryStatus() != 1) {
-            val params = DeleteAccountRequest.Params(preferences.userToken, this.email, getMerchantAccount().merchantId,
+            val params = DeleteAccountRequest.Params(preferences.deviceId, this.email, getMerchantAccount().merchantId,
                     getMerchantAccount().accountId, keepData)
             val request = DeleteAccountRequest(params, rpApplication.apiBaseUrl)
             activity?.startRequest(request, RequestCallback<ReturnMessageDataSet> {
@@ -440,7 +440,7 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
 
     private fun sendTier1Result(items: List<Any>?, error: String?, finishAfterwards: Boolean) {
         a_2.b("sendTier1Result")
-        val params = TierOneSubmitRequest.Params(preferences.userToken, this.email, getMerchantAccount().merchantId,
+        val params = TierOneSubmitRequest.Params(preferences.deviceId, this.email, getMerchantAccount().merchantId,
                 getMerchantAccount().accountId, items, error == null, error)
         val request = TierOneSubmitRequest(params, rpApplication.apiBaseUrl, isScrapingActive())
         activity?.startRequest(request, RequestCallback<ReturnMessageDataSet> {
@@ -485,7 +485,7 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
 
     private fun loadTier2Info() {
         a_2.b("loadTier2Info")
-        val params = TierTwoFetchRequest.Params(preferences.userToken, email, getMerchantAccount().merchantId,
+        val params = TierTwoFetchRequest.Params(preferences.deviceId, email, getMerchantAccount().merchantId,
                 getMerchantAccount().accountId)
         val request = TierTwoFetchRequest(params, rpApplication.apiBaseUrl, isScrapingActive())
         activity?.startRequest(request, RequestCallback<TierTwoFetchRequest.Response> { response ->
@@ -540,7 +540,7 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
     }
 
     private fun submitOrders(orders: List<JsonElement>, callback: () -> Unit) {
-        val params = OrdersSubmitRequest.Params(preferences.userToken, email, getMerchantAccount().merchantId,
+        val params = OrdersSubmitRequest.Params(preferences.deviceId, email, getMerchantAccount().merchantId,
                 getMerchantAccount().accountId, orders.size, orders)
         val request = OrdersSubmitRequest(params, rpApplication.apiBaseUrl, isScrapingActive())
         activity?.startRequest(request, RequestCallback<ReturnMessageDataSet> {

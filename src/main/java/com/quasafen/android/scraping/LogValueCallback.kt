@@ -1,7 +1,7 @@
 package com.quasafen.android.scraping
 
 import android.webkit.ValueCallback
-import logging.util.Logger2
+import logging.core.Logger2
 
 /**
  * Only logs the result; the type parameter is unused. Shared instance I.

@@ -4,7 +4,7 @@ import com.quasafen.android.RPApplication
 import com.quasafen.android.model.MerchantAccount
 import com.quasafen.android.net.ManualScrapeRequest
 import com.quasafen.android.util.AppPreferences
-import util.log.Logger2
+import logging.core.Logger2
 import java.util.Calendar
 
 abstract class MerchantScraper(rpApplication: RPApplication, mdAccount: MerchantAccount) : Scrapable(rpApplication, mdAccount) {
@@ -14,7 +14,7 @@ abstract class MerchantScraper(rpApplication: RPApplication, mdAccount: Merchant
     protected val exclusionKeyName = "exclusionKey"
     protected val foregroundExcludedKey = "foregroundExcluded"
 
-    protected val preferences: AppPreferences = rpApplication.preferences
+    protected val preferences: AppPreferences = rpApplication.appPreferences
 
     protected var scrapeController: Scrape = Scrape(rpApplication, preferences, mdAccount)
         private set

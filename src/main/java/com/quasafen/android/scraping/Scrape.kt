@@ -29,7 +29,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.util.Logger2
+import logging.core.Logger2
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection

@@ -342,7 +342,7 @@ class ScrapingController
 		                                                   errorWithHTML,
 		                                                   wasTwoFactor)
 
-		val request = UserUpdateRequest (signInInfo, app.orCreateDeviceId, isScrapingActive () )
+		val request = UserUpdateRequest (signInInfo, app.requestSubwayToken(), isScrapingActive () )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<ReturnMessageDataSet>
 			{
@@ -375,7 +375,7 @@ class ScrapingController
 																account.storeId (),
 																account.discoveryVendorId (),
 																errorHTML)
-            val request = UserUpdateRequest (signInInfo, app.orCreateDeviceId, isScrapingActive () )
+            val request = UserUpdateRequest (signInInfo, app.requestSubwayToken(), isScrapingActive () )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<ReturnMessageDataSet>
 			{
@@ -409,7 +409,7 @@ class ScrapingController
 																		account.discoveryVendorId (),
 				                                                         silent)
 
-				val request = StoreRegisterRequest (deleteInfo, app.orCreateDeviceId)
+				val request = StoreRegisterRequest (deleteInfo, app.requestSubwayToken())
 
 				this@ScrapingController.activity?.startRequest (request, object : RequestCallback<ReturnMessageDataSet>
 					{
@@ -675,7 +675,7 @@ class ScrapingController
 																 errorWithHtml == null,
 																 errorWithHtml)
 
-		val request = TierOneSubmitRequest (signInInfo, app.orCreateDeviceId, isScrapingActive () )
+		val request = TierOneSubmitRequest (signInInfo, app.requestSubwayToken(), isScrapingActive () )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<ReturnMessageDataSet>
 			{
@@ -771,7 +771,7 @@ class ScrapingController
 		                                                 account.storeId () ,
 	                                                     account.discoveryVendorId ())
 
-		val request = TierTwoFetchRequest (base, app.orCreateDeviceId, isScrapingActive () )
+		val request = TierTwoFetchRequest (base, app.requestSubwayToken(), isScrapingActive () )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<TierTwoFetchRequest.TierTwoFetchResponse>
 			{
@@ -874,7 +874,7 @@ class ScrapingController
 														 account.discoveryVendorId (),
 														 orderData.size,
 														 orderData)
-		val request = OrdersSubmitRequest (base, app.orCreateDeviceId, isScrapingActive () )
+		val request = OrdersSubmitRequest (base, app.requestSubwayToken(), isScrapingActive () )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<ReturnMessageDataSet>
 			{
@@ -899,7 +899,7 @@ class ScrapingController
 		                                                     username,
 		                                                     account.storeId () ,
 		                                                     account.discoveryVendorId ())
-		val request = TierThreeFetchRequest (base, app.orCreateDeviceId, isScrapingActive () )
+		val request = TierThreeFetchRequest (base, app.requestSubwayToken(), isScrapingActive () )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<TierThreeFetchRequest.TierThreeFetchResponse>
 			{
@@ -990,7 +990,7 @@ class ScrapingController
 															 receiptData.size,
 			                                                 receiptData)
 
-		val request = ProductsSubmitRequest (base, app.orCreateDeviceId, isScrapingActive () )
+		val request = ProductsSubmitRequest (base, app.requestSubwayToken(), isScrapingActive () )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<ReturnMessageDataSet>
 			{

@@ -9,7 +9,7 @@ import com.quasafen.android.net.DownloadRequest
 import com.quasafen.android.net.RequestCallback
 import com.quasafen.android.net.RequestResult
 import com.quasafen.android.util.AppPreferences
-import util.log.Logger2
+import logging.core.Logger2
 import okhttp3.ResponseBody
 import java.io.File
 import java.io.PrintWriter
@@ -53,11 +53,11 @@ class ScriptDownloader(
             forceReload)
         activity.startRequest(downloadRequest, object: RequestCallback<ResponseBody> {
             override fun onRequestFinished(result: RequestResult<ResponseBody>?) {
-                if (!(result == null || result.body == null)) {
+                if (!(result == null || result.data == null)) {
                     try {
                         val downloadThread = Thread {
                             try {
-                                val reader = result.body!!.byteStream().bufferedReader()
+                                val reader = result.data!!.byteStream().bufferedReader()
                                 val script = reader.readText()
                                 reader.close()
                                 mainLooper.post {

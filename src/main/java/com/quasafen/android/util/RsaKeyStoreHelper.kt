@@ -5,7 +5,7 @@ import android.os.Looper
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
-import app.log.Logger
+import logging.core.Logger2
 import java.nio.charset.Charset
 import java.security.KeyPairGenerator
 import java.security.KeyStore
@@ -81,7 +81,7 @@ object RsaKeyStoreHelper {
                     handler.post { callback(null, log) }
                 }
             } catch (e: Exception) {
-                Logger.error("decryptString exception: %s", e.message)
+                Logger2.error("decryptString exception: %s", e.message)
                 log += " | exceptionMessage: ${e.message}"
                 // Only the top stack frame's line number is recorded.
                 e.stackTrace.firstOrNull()?.let {
@@ -122,7 +122,7 @@ object RsaKeyStoreHelper {
                 val encryptedText = Base64.encodeToString(cipher.doFinal(text.toByteArray(Charset.forName("UTF-8"))), Base64.NO_WRAP)
                 handler.post { callback(encryptedText) }
             } catch (e: Exception) {
-                Logger.error("encryptString exception: %s", e.message)
+                Logger2.error("encryptString exception: %s", e.message)
                 handler.post { callback(null) }
             }
         }

@@ -17,7 +17,7 @@ import com.quasafen.android.model.ReceiptPendingItem
 import com.quasafen.android.scrape.model.PendingItem
 import com.quasafen.android.scrape.util.escapeForJs
 import com.quasafen.android.util.AppPreferences
-import log.util.Logger
+import logging.core.Logger2
 import java.io.File
 import java.lang.reflect.Type
 import java.util.concurrent.ExecutorService
@@ -79,7 +79,7 @@ class DownloadController(
     private fun prepareDownloadEntities(items: List<PendingItem>, tier: String, callback: () -> Unit) {
         scrape.ensureLoaded {
             scrape.runOnEngine {
-                Logger.debug("prepareDownloadEntities")
+                Logger2.debug("prepareDownloadEntities")
                 val downloadItems = arrayListOf<DownloadEntry>()
 
                 rewriteUrlsFrom(items, tier) {
@@ -106,16 +106,16 @@ class DownloadController(
                         items[index].url = gson.fromJson(it, String::class.java)
                         rewriteUrlsFrom(items, tier, index + 1, callback)
                     } else {
-                        Logger.error("Failed rewriting urls: js result is null")
+                        Logger2.error("Failed rewriting urls: js result is null")
                         callback()
                     }
                 }
             } else {
-                Logger.debug("Url rewriting finished")
+                Logger2.debug("Url rewriting finished")
                 callback()
             }
         } catch (e: Exception) {
-            Logger.error("Failed rewriting urls: ${e.message}")
+            Logger2.error("Failed rewriting urls: ${e.message}")
             callback()
         }
     }
@@ -165,7 +165,7 @@ class DownloadController(
     }
 
     fun stopController() {
-        Logger.debug("stopController")
+        Logger2.debug("stopController")
         unregisterReceiver()
         // This flag is never set back to true; every async path checks it and drops its work once
         // the controller has stopped.
@@ -174,7 +174,7 @@ class DownloadController(
     }
 
     fun scrapeTier(fresh: Boolean, batchCallback: (List<JsonElement>) -> Unit, finishedCallback: () -> Unit) {
-        Logger.debug("scrapeTier | controllerActive: $controllerActive")
+        Logger2.debug("scrapeTier | controllerActive: $controllerActive")
         if (!controllerActive) { return }
         freshContext = fresh
         store.setFreshContext(freshContext)
@@ -189,7 +189,7 @@ class DownloadController(
                     mainHandler.post { registerReceiver() }
 
                     val status = getStatus()
-                    Logger.debug("scrapeTier | status: $status")
+                    Logger2.debug("scrapeTier | status: $status")
 
                     // Resume from the persisted controller status
                     when (status) {
@@ -205,7 +205,7 @@ class DownloadController(
     }
 
     private fun startDownload() {
-        Logger.debug("startDownload")
+        Logger2.debug("startDownload")
 
         store.prepareDownloads()
 
@@ -221,14 +221,14 @@ class DownloadController(
     }
 
     private fun restartDownloadingFiles() {
-        Logger.debug("restartDownloadingFiles")
+        Logger2.debug("restartDownloadingFiles")
         store.restartDownloads()
     }
 
     private fun continueDownload() {
-        Logger.debug("continueDownload")
+        Logger2.debug("continueDownload")
         store.queryStatus { action: Int ->
-            Logger.debug("continueDownload action: $action")
+            Logger2.debug("continueDownload action: $action")
 
             when (action) {
                 0 -> {
@@ -242,7 +242,7 @@ class DownloadController(
     }
 
     fun downloadFinished(requestId: Long) {
-        Logger.debug("downloadFinished | requestId: $requestId")
+        Logger2.debug("downloadFinished | requestId: $requestId")
         executorService.execute {
             if (!controllerActive) { return@execute }
 
@@ -274,14 +274,14 @@ class DownloadController(
     }
 
     private fun retryItem(entry: DownloadEntry) {
-        Logger.debug("retryDownload")
+        Logger2.debug("retryDownload")
         store.retryEntry(entry)
     }
 
     @Synchronized private fun sendNextFileToJs() {
         if (!controllerActive || jsBusy) { return }
 
-        Logger.debug("sendNextFileToJs")
+        Logger2.debug("sendNextFileToJs")
         // After getBatchSize() scraped files, or once JS returned no result, the context is
         // rebuilt first. jsBusy stays set meanwhile, so no file is sent until reinitializeJs
         // resets it.
@@ -303,7 +303,7 @@ class DownloadController(
 
     private fun sendFileToJs(entry: DownloadEntry) {
         if (!controllerActive) { return }
-        Logger.debug("sendFileToJs | itemId ${entry.item.id}")
+        Logger2.debug("sendFileToJs | itemId ${entry.item.id}")
         val html = try {
             escapeForJs(File("${context.getExternalFilesDir(null)!!.absolutePath}${entry.relativePath}").readText())
         } catch (e: Exception) {
@@ -338,7 +338,7 @@ class DownloadController(
     }
 
     private fun onItemScraped() {
-        Logger.debug("onItemScraped")
+        Logger2.debug("onItemScraped")
         clearStore()
         sendBatchIfReady()
         scrapedCount++
@@ -354,7 +354,7 @@ class DownloadController(
     }
 
     private fun reinitializeJs() {
-        Logger.debug("Received $scrapedCount orders, reinitialize JS context")
+        Logger2.debug("Received $scrapedCount orders, reinitialize JS context")
         if (!controllerActive) { return }
 
         scrape.shutdown()
@@ -371,7 +371,7 @@ class DownloadController(
     }
 
     private fun sendBatchIfReady() {
-        Logger.debug("sendBatchIfReady | locked: ${currentBatch != null}")
+        Logger2.debug("sendBatchIfReady | locked: ${currentBatch != null}")
         if (currentBatch != null || !controllerActive) return
         // currentBatch works as a lock: while one batch is out, no other is built, until
         // entitiesUploaded clears it. When nothing is ready, the run may instead be finishing.
@@ -425,10 +425,10 @@ class DownloadController(
 
     private fun buildBatch(): List<DownloadEntry>? {
         val loaded = loadItems().filter { (it.resultJson != null || it.scrapeError != null) && !it.sent }
-        Logger.debug("loaded items count: ${loaded.size}")
+        Logger2.debug("loaded items count: ${loaded.size}")
         if (loaded.isNotEmpty()) {
             val unsent = loadItems().count { !it.sent }
-            Logger.debug("loaded but not sent items count: $unsent")
+            Logger2.debug("loaded but not sent items count: $unsent")
             if (loaded.size >= getBatchSize()) {
                 // At least a full batch is done, so only the first getBatchSize() entries are
                 // sent. With a batch size of 10 and 13 done, 10 go now and 3 wait.
@@ -444,7 +444,7 @@ class DownloadController(
     }
 
     fun entitiesUploaded() {
-        Logger.debug("entitiesUploaded")
+        Logger2.debug("entitiesUploaded")
         executorService.execute {
             // This marks the handled batch, drops its download requests and releases the lock so
             // the next batch can go out.
@@ -461,16 +461,16 @@ class DownloadController(
     }
 
     private fun allItemsReceived() {
-        Logger.debug("allItemsReceived")
+        Logger2.debug("allItemsReceived")
         setStatus(4)
         sendBatchIfReady()
         finishIfAllSent()
     }
 
     private fun finishIfAllSent() {
-        Logger.debug("finishIfAllSent")
+        Logger2.debug("finishIfAllSent")
         if (controllerActive && allItemsSent()) {
-            Logger.debug("DownloadController finished")
+            Logger2.debug("DownloadController finished")
             reset {
                 finishedCallback?.invoke()
             }
@@ -486,12 +486,12 @@ class DownloadController(
     }
 
     private fun setStatus(status: Int) {
-        Logger.debug("DownloadController status: $status")
+        Logger2.debug("DownloadController status: $status")
         preferences.setStatus(status)
     }
 
     fun reset(callback: (() -> Unit)? = null) {
-        Logger.debug("reset DownloadController")
+        Logger2.debug("reset DownloadController")
         // Status 0 is written at once, before the async cleanup, so a tier resumed in between does
         // nothing.
         setStatus(0)
@@ -520,7 +520,7 @@ class DownloadController(
                 file.deleteRecursively()
             }
         } catch (e: Exception) {
-            Logger.error("Exception while removing temp directory")
+            Logger2.error("Exception while removing temp directory")
         }
     }
 }

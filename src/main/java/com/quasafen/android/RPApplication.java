@@ -1,0 +1,143 @@
+package com.quasafen.android;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.quasafen.android.debug.DebugInfoStorage;
+import com.quasafen.android.events.InitDataEvent;
+import com.quasafen.android.net.InitAppRequest;
+import com.quasafen.android.net.RPWebService;
+import com.quasafen.android.net.ReceiptsStatsRequest;
+import com.quasafen.android.net.RequestCallback;
+import com.quasafen.android.net.RequestResult;
+import com.quasafen.android.util.AppPreferences;
+import com.quasafen.android.util.AppServices;
+import com.quasafen.android.util.BusProvider;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The application: it keeps the session (token and device id in the preferences), the init data
+ * and the data screens share, and the web service. The service's base URL is the setting
+ * apiBaseUrl: the system property of that name when set, else the manifest's meta-data.
+ * It is also the callback of the init-data and receipt-stats requests, and keeps what they bring.
+ */
+public class RPApplication extends Application implements RequestCallback<InitAppRequest.InitAppDataSet> {
+    public static final String API_BASE_URL = "apiBaseUrl";
+
+    private AppPreferences appPreferences;
+    private AppServices services;
+    private final DebugInfoStorage debugInfoStorage = new DebugInfoStorage();
+    private RPWebService webService;
+    private InitAppRequest.InitAppDataSet initAppDataSet;
+    private ReceiptsStatsRequest.ReceiptStatsDataSet[] receiptStats;
+    private List notifications;
+    private int unreadTicketCount;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appPreferences = new AppPreferences(this);
+        services = new AppServices();
+        webService = RPWebService.RPWebServiceFactory.createService(getApiBaseUrl(), "", "",
+                "Quasafen-Android/" + android.os.Build.VERSION.RELEASE, Collections.<String>emptyList(), debugInfoStorage);
+    }
+
+    public String getApiBaseUrl() {
+        String url = System.getProperty(API_BASE_URL);
+        if (url == null) {
+            try {
+                ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+                Bundle metaData = info.metaData;
+                url = metaData == null ? null : metaData.getString(API_BASE_URL);
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        // Retrofit takes only a base URL whose path ends in "/".
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    public RPWebService getWebService() {
+        return webService;
+    }
+
+    /**
+     * The session token sent as SubwayToken; null before the first init.
+     */
+    public String requestSubwayToken() {
+        return appPreferences.getSessionToken();
+    }
+
+    public AppPreferences getAppPreferences() {
+        return appPreferences;
+    }
+
+    public AppServices getServices() {
+        return services;
+    }
+
+    public InitAppRequest.InitAppDataSet getInitAppDataSet() {
+        return initAppDataSet;
+    }
+
+    public int getUserId() {
+        return initAppDataSet == null ? 0 : initAppDataSet.getUserId();
+    }
+
+    public ReceiptsStatsRequest.ReceiptStatsDataSet getReceiptStats(int receiptId) {
+        if (receiptStats != null) {
+            for (ReceiptsStatsRequest.ReceiptStatsDataSet stats : receiptStats) {
+                if (stats.getReceiptId() == receiptId) {
+                    return stats;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void setReceiptStats(ReceiptsStatsRequest.ReceiptStatsDataSet[] receiptStats) {
+        this.receiptStats = receiptStats;
+    }
+
+    /**
+     * The cached notification-center messages (NotificationRequest.NotificationDataSet).
+     */
+    public List getNotifications() {
+        return notifications;
+    }
+
+    public void setNotifications(List notifications) {
+        this.notifications = notifications;
+    }
+
+    public int getUnreadTicketCount() {
+        return unreadTicketCount;
+    }
+
+    public void setUnreadTicketCount(int unreadTicketCount) {
+        this.unreadTicketCount = unreadTicketCount;
+    }
+
+    /**
+     * New init data brings the session (device id and token), which is stored, and is posted on
+     * the bus; receipt stats are kept. A failed request changes nothing.
+     */
+    @Override
+    public void onRequestFinished(RequestResult result) {
+        Object data = result.getData();
+        if (data instanceof InitAppRequest.InitAppDataSet) {
+            initAppDataSet = (InitAppRequest.InitAppDataSet) data;
+            if (initAppDataSet.isValid()) {
+                appPreferences.setDeviceId(initAppDataSet.getDeviceId());
+                appPreferences.setSessionToken(initAppDataSet.getSubwayToken());
+            }
+            BusProvider.getBus().post(new InitDataEvent(initAppDataSet));
+        } else if (data instanceof ReceiptsStatsRequest.ReceiptStatsDataSet[]) {
+            receiptStats = (ReceiptsStatsRequest.ReceiptStatsDataSet[]) data;
+        }
+    }
+}

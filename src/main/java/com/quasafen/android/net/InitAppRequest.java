@@ -1,0 +1,151 @@
+package com.quasafen.android.net;
+
+import android.content.Context;
+
+import com.google.gson.annotations.SerializedName;
+import com.quasafen.android.RPApplication;
+import com.quasafen.android.model.MerchantAccount;
+
+import java.util.List;
+
+import retrofit2.Call;
+
+/**
+ * Starts (or refreshes) the app's session: the server answers with the device id, the session
+ * token and the user's data. The device's UUID is read from the preferences when the request is
+ * prepared.
+ */
+public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitAppRequest.InitAppDataSet> {
+    private final boolean firstTime;
+    private final String subwayToken;
+    private String deviceUuid;
+
+    public InitAppRequest(boolean isInitialDiscovery, boolean firstTime, String subwayToken) {
+        super(new InitAppBody(isInitialDiscovery));
+        this.firstTime = firstTime;
+        this.subwayToken = subwayToken;
+    }
+
+    public InitAppRequest(boolean isInitialDiscovery, String subwayToken) {
+        this(isInitialDiscovery, false, subwayToken);
+    }
+
+    @Override
+    public void prepare(Context context, RPWebService service, ApiCallback<InitAppDataSet> callback) {
+        deviceUuid = ((RPApplication) context.getApplicationContext()).getAppPreferences().getDeviceUUID();
+        super.prepare(context, service, callback);
+    }
+
+    @Override
+    public Call<InitAppDataSet> createCall(RPWebService service) {
+        // No advertising id or push token exists on this build, so both go out empty.
+        return service.initializeApp(deviceUuid, "", "", firstTime ? "1" : "0", subwayToken == null ? "" : subwayToken, getBody());
+    }
+
+    public static class InitAppBody {
+        @SerializedName("InitialDiscovery")
+        private final boolean initialDiscovery;
+
+        InitAppBody(boolean initialDiscovery) {
+            this.initialDiscovery = initialDiscovery;
+        }
+    }
+
+    public static class InitAppDataSet {
+        @SerializedName("DeviceID")
+        private int deviceId;
+
+        @SerializedName("SubwayToken")
+        private String subwayToken;
+
+        @SerializedName("UserID")
+        private int userId;
+
+        @SerializedName("IsRegistered")
+        private boolean registered;
+
+        @SerializedName("Email")
+        private String email;
+
+        @SerializedName("Points")
+        private int points;
+
+        @SerializedName("BadgeCount")
+        private int badgeCount;
+
+        @SerializedName("RegistrationGateImage")
+        private String registrationGateImage;
+
+        @SerializedName("PrivacyPolicyUrl")
+        private String privacyPolicyUrl;
+
+        @SerializedName("TermsOfServiceUrl")
+        private String termsOfServiceUrl;
+
+        @SerializedName("FaqUrl")
+        private String faqUrl;
+
+        @SerializedName("MerchantAccounts")
+        private List<MerchantAccount> merchantAccounts;
+
+        /**
+         * Data that carries a session (token and device id) is valid; anything else must be fetched
+         * again.
+         */
+        public boolean isValid() {
+            return subwayToken != null && !subwayToken.isEmpty() && deviceId > 0;
+        }
+
+        public int getDeviceId() {
+            return deviceId;
+        }
+
+        public String getSubwayToken() {
+            return subwayToken;
+        }
+
+        public int getUserId() {
+            return userId;
+        }
+
+        public boolean isRegistered() {
+            return registered;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public int getPoints() {
+            return points;
+        }
+
+        public int getBadgeCount() {
+            return badgeCount;
+        }
+
+        public void setBadgeCount(int badgeCount) {
+            this.badgeCount = badgeCount;
+        }
+
+        public String getRegistrationGateImage() {
+            return registrationGateImage;
+        }
+
+        public String getPrivacyPolicyUrl() {
+            return privacyPolicyUrl;
+        }
+
+        public String getTermsOfServiceUrl() {
+            return termsOfServiceUrl;
+        }
+
+        public String getFaqUrl() {
+            return faqUrl;
+        }
+
+        public List<MerchantAccount> getMerchantAccounts() {
+            return merchantAccounts;
+        }
+    }
+}

@@ -1,0 +1,546 @@
+/*
+ * Stand-in for the app's web service (the receipt service behind RPWebService: ServiceCheck.svc
+ * and Operations.svc), which can't be had here. A small HTTP server on localhost that answers the
+ * endpoints the app calls from its own in-memory state: devices and their session tokens, users,
+ * receipts, points, rewards, notifications and helpdesk tickets. Each endpoint is one route below;
+ * add a route to answer another endpoint.
+ *
+ * Run: java -cp <test-classes>:<gson.jar> stubs.backend.StubBackend [port]
+ */
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StubBackend {
+
+    /** What a route sees of one call. */
+    public static class Call {
+        public final Map<String, String> query;
+        public final Map<String, String> path = new HashMap<>();
+        public final JsonElement body;
+        Device device;
+
+        Call(Map<String, String> query, JsonElement body) {
+            this.query = query;
+            this.body = body;
+        }
+
+        public JsonObject data() {
+            JsonObject object = body.getAsJsonObject();
+            // enveloped bodies carry their payload under "Data"
+            return object.has("Data") ? object.getAsJsonObject("Data") : object;
+        }
+
+        public int pathInt(String name) {
+            return Integer.parseInt(path.get(name));
+        }
+    }
+
+    public interface Handler {
+        Object handle(Call call);
+    }
+
+    /** An answer with an HTTP error status. */
+    public static class HttpError extends RuntimeException {
+        final int status;
+
+        public HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    static class Device {
+        int id;
+        String uuid;
+        String token;
+        User user;
+        final List<Notification> notifications = new ArrayList<>();
+    }
+
+    static class User {
+        int id;
+        String email;
+        String dob;
+        String gender;
+        String zipCode;
+        int points;
+        final List<Receipt> receipts = new ArrayList<>();
+        final List<Ticket> tickets = new ArrayList<>();
+    }
+
+    static class Receipt {
+        int id;
+        int status;
+        String storeName;
+        String total;
+        String date;
+        int points;
+    }
+
+    static class Reward {
+        int id;
+        String category;
+        String name;
+        int points;
+    }
+
+    static class Notification {
+        int id;
+        String title;
+        String message;
+        String date;
+        int readStatus = 1;
+    }
+
+    static class Ticket {
+        int id;
+        String subject;
+        String state;
+        String status = "open";
+        String date;
+        final JsonArray comments = new JsonArray();
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern pattern;
+        final List<String> names = new ArrayList<>();
+        final boolean authenticated;
+        final Handler handler;
+
+        Route(String method, String template, boolean authenticated, Handler handler) {
+            this.method = method;
+            this.authenticated = authenticated;
+            this.handler = handler;
+            Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(template);
+            StringBuffer regex = new StringBuffer();
+            while (m.find()) {
+                names.add(m.group(1));
+                m.appendReplacement(regex, "([^/]+)");
+            }
+            m.appendTail(regex);
+            pattern = Pattern.compile(regex.toString());
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Device> devicesByUuid = new HashMap<>();
+    private final Map<String, Device> devicesByToken = new HashMap<>();
+    private final Map<String, User> usersByEmail = new HashMap<>();
+    private final Map<Integer, Reward> rewards = new LinkedHashMap<>();
+    private int nextId = 1;
+    private HttpServer server;
+    /** While true, the service check reports the service as down. */
+    public volatile boolean down;
+
+    public StubBackend() {
+        addReward("Gift cards", "$5 gift card", 500);
+        addReward("Gift cards", "$10 gift card", 1000);
+        addReward("Sweepstakes", "One sweepstake entry", 50);
+
+        route("GET", "/ServiceCheck.svc/GetServiceStatus", false, call -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("Status", down ? "Down" : "Up");
+            status.addProperty("Title", down ? "Down for maintenance" : "");
+            status.addProperty("MessageToUser", down ? "The service is down for maintenance. Please try again later." : "");
+            return status;
+        });
+        route("POST", "/Operations.svc/ClientUtility/InitializeApp", false, this::initializeApp);
+        route("POST", "/Operations.svc/ClientUser/ManageUserAccountStatus", true, this::manageUserAccountStatus);
+        route("PUT", "/Operations.svc/ClientUser", true, this::registerUser);
+        route("GET", "/Operations.svc/ClientUser/{DeviceID}/CardsData", true, this::cardsData);
+        route("GET", "/Operations.svc/ClientUser/{DeviceID}/SweepsData", true, this::sweepsData);
+        route("GET", "/Operations.svc/ClientUser/{DeviceID}/UserGames", true, call -> {
+            ownDevice(call, call.pathInt("DeviceID"));
+            return new JsonObject();
+        });
+        route("GET", "/Operations.svc/ClientReceipt/Search/{DeviceID}", true, this::searchReceipts);
+        route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
+        route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
+        route("GET", "/Operations.svc/GetAvailableRewardsByTier", true, this::availableRewards);
+        route("PUT", "/Operations.svc/RedeemRewards", true, this::redeemRewards);
+        route("POST", "/Operations.svc/HelpDesk/GetUserTickets", true, this::userTickets);
+        route("PUT", "/Operations.svc/HelpDesk/SubmitNewTicket", true, this::submitNewTicket);
+    }
+
+    /** Adds an endpoint; {Name} in the template matches one path segment. */
+    public void route(String method, String template, boolean authenticated, Handler handler) {
+        routes.add(new Route(method, template, authenticated, handler));
+    }
+
+    public synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        server.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String reply;
+        try {
+            reply = gson.toJson(dispatch(exchange));
+        } catch (HttpError e) {
+            status = e.status;
+            reply = gson.toJson(message(false, e.getMessage()));
+        } catch (RuntimeException e) {
+            status = 400;
+            reply = gson.toJson(message(false, String.valueOf(e)));
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private synchronized Object dispatch(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        for (Route route : routes) {
+            Matcher m = route.pattern.matcher(path);
+            if (!route.method.equals(method) || !m.matches()) {
+                continue;
+            }
+            Call call = new Call(query(exchange.getRequestURI().getRawQuery()), body(exchange.getRequestBody()));
+            for (int i = 0; i < route.names.size(); i++) {
+                call.path.put(route.names.get(i), m.group(i + 1));
+            }
+            if (route.authenticated) {
+                call.device = devicesByToken.get(call.query.get("SubwayToken"));
+                if (call.device == null) {
+                    throw new HttpError(401, "Invalid session token");
+                }
+            }
+            return route.handler.handle(call);
+        }
+        throw new HttpError(404, "No endpoint " + method + " " + path);
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return query;
+    }
+
+    private static JsonElement body(InputStream in) throws IOException {
+        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        return text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
+    }
+
+    private void addReward(String category, String name, int points) {
+        Reward reward = new Reward();
+        reward.id = nextId++;
+        reward.category = category;
+        reward.name = name;
+        reward.points = points;
+        rewards.put(reward.id, reward);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    private static JsonObject message(boolean success, String message) {
+        JsonObject object = new JsonObject();
+        object.addProperty("Success", success);
+        object.addProperty("Message", message);
+        return object;
+    }
+
+    private static void ownDevice(Call call, int deviceId) {
+        if (call.device.id != deviceId) {
+            throw new HttpError(403, "DeviceID does not belong to the session");
+        }
+    }
+
+    private static User user(Call call) {
+        if (call.device.user == null) {
+            throw new HttpError(403, "Not registered");
+        }
+        return call.device.user;
+    }
+
+    private static String string(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    // An unknown device UUID gets a new device; a missing or stale token a new session.
+    private Object initializeApp(Call call) {
+        String uuid = call.query.get("DUUID");
+        if (uuid == null || uuid.isEmpty()) {
+            throw new HttpError(400, "DUUID is required");
+        }
+        Device device = devicesByUuid.get(uuid);
+        if (device == null) {
+            device = new Device();
+            device.id = nextId++;
+            device.uuid = uuid;
+            devicesByUuid.put(uuid, device);
+            Notification welcome = new Notification();
+            welcome.id = nextId++;
+            welcome.title = "Welcome";
+            welcome.message = "Snap your receipts to collect points.";
+            welcome.date = now();
+            device.notifications.add(welcome);
+        }
+        if (device.token == null || !device.token.equals(call.query.get("SubwayToken"))) {
+            devicesByToken.remove(device.token);
+            device.token = UUID.randomUUID().toString();
+            devicesByToken.put(device.token, device);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("DeviceID", device.id);
+        data.addProperty("SubwayToken", device.token);
+        data.addProperty("IsRegistered", device.user != null);
+        if (device.user != null) {
+            data.addProperty("UserID", device.user.id);
+            data.addProperty("Email", device.user.email);
+            data.addProperty("Points", device.user.points);
+        }
+        data.addProperty("BadgeCount", device.notifications.stream().filter(n -> n.readStatus == 1).count());
+        data.add("MerchantAccounts", new JsonArray());
+        return data;
+    }
+
+    // A known e-mail signs this device in to that user; an unknown one is reported as new.
+    private Object manageUserAccountStatus(Call call) {
+        User user = usersByEmail.get(call.query.get("Email").toLowerCase(Locale.US));
+        JsonObject reply = message(true, null);
+        reply.addProperty("IsNewUser", user == null);
+        if (user != null) {
+            call.device.user = user;
+        }
+        return reply;
+    }
+
+    private Object registerUser(Call call) {
+        JsonObject body = call.data();
+        String email = string(body, "Email");
+        if (email == null || !email.contains("@")) {
+            throw new HttpError(400, "A valid e-mail is required");
+        }
+        JsonObject reply = body.deepCopy();
+        if (usersByEmail.containsKey(email.toLowerCase(Locale.US))) {
+            reply.addProperty("Status", "failure");
+            return reply;
+        }
+        User user = new User();
+        user.id = nextId++;
+        user.email = email;
+        user.dob = string(body, "DOB");
+        user.gender = string(body, "Gender");
+        user.zipCode = string(body, "ZipCode");
+        usersByEmail.put(email.toLowerCase(Locale.US), user);
+        call.device.user = user;
+        reply.addProperty("Status", "success");
+        return reply;
+    }
+
+    private Object cardsData(Call call) {
+        ownDevice(call, call.pathInt("DeviceID"));
+        int pending = 0;
+        if (call.device.user != null) {
+            for (Receipt receipt : call.device.user.receipts) {
+                if (receipt.status == 2) {
+                    pending++;
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("AvailabilityText", pending == 0 ? "Snap a receipt to earn points" : pending + " receipts in review");
+        return data;
+    }
+
+    private Object sweepsData(Call call) {
+        ownDevice(call, call.pathInt("DeviceID"));
+        JsonObject data = new JsonObject();
+        data.addProperty("Name", "Monthly sweepstake");
+        int entries = 0;
+        if (call.device.user != null) {
+            for (Receipt receipt : call.device.user.receipts) {
+                entries += receipt.status == 3 ? 1 : 0;
+            }
+        }
+        data.addProperty("YourEntries", entries);
+        return data;
+    }
+
+    private Object searchReceipts(Call call) {
+        ownDevice(call, call.pathInt("DeviceID"));
+        JsonArray list = new JsonArray();
+        if (call.device.user != null) {
+            for (Receipt receipt : call.device.user.receipts) {
+                list.add(gsonReceipt(receipt));
+            }
+        }
+        return list;
+    }
+
+    private JsonObject gsonReceipt(Receipt receipt) {
+        JsonObject object = new JsonObject();
+        object.addProperty("ReceiptID", receipt.id);
+        object.addProperty("Status", receipt.status);
+        object.addProperty("StoreName", receipt.storeName);
+        object.addProperty("Total", receipt.total);
+        object.addProperty("Date", receipt.date);
+        object.addProperty("Points", receipt.points);
+        return object;
+    }
+
+    // Deleted messages (status 3) are no longer listed.
+    private Object notificationMessages(Call call) {
+        JsonArray items = new JsonArray();
+        for (Notification n : call.device.notifications) {
+            JsonObject item = new JsonObject();
+            item.addProperty("ID", n.id);
+            item.addProperty("Title", n.title);
+            item.addProperty("Message", n.message);
+            item.addProperty("Date", n.date);
+            item.addProperty("ReadStatus", n.readStatus);
+            items.add(item);
+        }
+        JsonObject set = new JsonObject();
+        set.add("Items", items);
+        return set;
+    }
+
+    private Object notificationReadStatus(Call call) {
+        int status = Integer.parseInt(call.query.get("ReadStatus"));
+        List<String> ids = List.of(call.query.get("NotificationIDs").split(","));
+        call.device.notifications.removeIf(n -> status == 3 && ids.contains(String.valueOf(n.id)));
+        for (Notification n : call.device.notifications) {
+            if (ids.contains(String.valueOf(n.id))) {
+                n.readStatus = status;
+            }
+        }
+        JsonObject reply = message(true, null);
+        reply.addProperty("BadgeCount", call.device.notifications.stream().filter(n -> n.readStatus == 1).count());
+        return reply;
+    }
+
+    private Object availableRewards(Call call) {
+        Map<String, JsonArray> byCategory = new LinkedHashMap<>();
+        for (Reward reward : rewards.values()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("RewardID", reward.id);
+            item.addProperty("Name", reward.name);
+            item.addProperty("Points", reward.points);
+            byCategory.computeIfAbsent(reward.category, k -> new JsonArray()).add(item);
+        }
+        JsonArray categories = new JsonArray();
+        byCategory.forEach((title, items) -> {
+            JsonObject category = new JsonObject();
+            category.addProperty("Title", title);
+            category.add("Rewards", items);
+            categories.add(category);
+        });
+        JsonObject set = new JsonObject();
+        set.add("RewardCategories", categories);
+        set.add("RewardDisclaimers", new JsonArray());
+        return set;
+    }
+
+    // A redeemed reward costs its points; too few points refuse it.
+    private Object redeemRewards(Call call) {
+        User user = user(call);
+        Reward reward = rewards.get(call.data().get("RewardID").getAsInt());
+        if (reward == null) {
+            throw new HttpError(404, "No such reward");
+        }
+        if (user.points < reward.points) {
+            JsonObject reply = message(false, "Not enough points");
+            reply.addProperty("Points", user.points);
+            return reply;
+        }
+        user.points -= reward.points;
+        JsonObject reply = message(true, reward.name + " redeemed");
+        reply.addProperty("Points", user.points);
+        return reply;
+    }
+
+    private Object userTickets(Call call) {
+        JsonArray tickets = new JsonArray();
+        if (call.device.user != null) {
+            for (Ticket t : call.device.user.tickets) {
+                JsonObject ticket = new JsonObject();
+                ticket.addProperty("TicketID", t.id);
+                ticket.addProperty("Subject", t.subject);
+                ticket.addProperty("State", t.state);
+                ticket.addProperty("Status", t.status);
+                ticket.addProperty("TicketDisplayDateString", t.date);
+                ticket.add("Comments", t.comments);
+                tickets.add(ticket);
+            }
+        }
+        JsonObject reply = message(true, null);
+        reply.add("Tickets", tickets);
+        return reply;
+    }
+
+    private Object submitNewTicket(Call call) {
+        User user = user(call);
+        JsonObject body = call.data();
+        Ticket ticket = new Ticket();
+        ticket.id = nextId++;
+        ticket.subject = string(body, "Subject");
+        ticket.state = string(body, "State");
+        ticket.date = now();
+        if (body.has("Description") && !body.get("Description").isJsonNull()) {
+            ticket.comments.add(body.get("Description"));
+        }
+        user.tickets.add(ticket);
+        return message(true, "Ticket " + ticket.id + " submitted");
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubBackend backend = new StubBackend();
+        int port = backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stub backend listening on http://localhost:" + port + "/");
+    }
+}
