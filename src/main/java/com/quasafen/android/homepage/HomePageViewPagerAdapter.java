@@ -14,7 +14,7 @@ import com.quasafen.android.RPApplication;
 import com.quasafen.android.model.PromoCard;
 import com.quasafen.android.model.TileCard;
 import com.quasafen.android.net.HomeResponse;
-import com.quasafen.android.widget.BasePagerAdapter;
+import com.quasafen.android.widget.RecyclingPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * sweepstakes tile last. An optional promo tile is inserted at a position derived from its
  * location.
  */
-public class HomePageViewPagerAdapter extends BasePagerAdapter<View> {
+public class HomePageViewPagerAdapter extends RecyclingPagerAdapter<View> {
     private ArrayList<TileCard> cards;
     private CardTileView.OnButtonClickListener punchClickListener;
     private PromoTileView.PromoPageDelegate promoDelegate;
@@ -112,7 +112,7 @@ public class HomePageViewPagerAdapter extends BasePagerAdapter<View> {
      * shows S.
      */
     @Override
-    public View instantiateItem(final int position, View convertView) {
+    public View createView(final int position, View convertView) {
         FrameLayout view = null;
         TileCard tileCard = null;
 
@@ -362,7 +362,7 @@ public class HomePageViewPagerAdapter extends BasePagerAdapter<View> {
         super.destroyItem(container, position, object);
 
         // Both implementations shown here have empty notifyActive bodies.
-        View item = getViewAt(position);
+        View item = getCachedView(position);
         if (item instanceof OnActiveViewPagerItem) {
             ((OnActiveViewPagerItem) item).notifyActive();
         }
@@ -384,7 +384,7 @@ public class HomePageViewPagerAdapter extends BasePagerAdapter<View> {
     public void setSweepstakesDelegate(SweepstakesTile.SweepstakesTileDelegate sweepstakesDelegate) {
         this.sweepstakesDelegate = sweepstakesDelegate;
         if (getCount() - 1 >= 0) {
-            View view = getViewAt(getCount() - 1); // assume that sweepstakes is always last
+            View view = getCachedView(getCount() - 1); // assume that sweepstakes is always last
             // When the promo sits after the sweepstakes tile, the last view is the promo, and this
             // check skips it.
             if (view instanceof SweepstakesTile) {
