@@ -48,6 +48,7 @@ cp -r src/main/java $T/src-main
 sed -n '/<!-- not-built:start -->/,/<!-- not-built:end -->/p' README.md | sed -n -E 's/^- `?([^` ]+)`?.*/\1/p' |
   while read -r f; do rm -f "$T/src-main/$f"; done
 
+packages+=(com.jalvibex.library)  # the bundled library's code imports its own R
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)

@@ -7,6 +7,7 @@ import com.jalvibex.library.LibraryCore;
 import com.jalvibex.library.events.EventListener;
 import com.jalvibex.library.util.ThreadHelper;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class AnrWatchdog implements EventListener {
@@ -20,6 +21,7 @@ public class AnrWatchdog implements EventListener {
     private int lastTickCount;
     private int tickCount;
     private int stallCount;
+    private ScheduledFuture<?> checkFuture;
 
     @Override
     public void start() {
@@ -27,13 +29,16 @@ public class AnrWatchdog implements EventListener {
         // paused in the debugger would look like an ANR.
         if (this.enabled || !Debug.isDebuggerConnected()) {
             reset();
-            LibraryCore.getInstance().getScheduledExecutor().scheduleAtFixedRate(this.checkRunnable, 0, TICK_INTERVAL, TimeUnit.MILLISECONDS);
+            checkFuture = LibraryCore.getInstance().getScheduledExecutor().scheduleAtFixedRate(this.checkRunnable, 0, TICK_INTERVAL, TimeUnit.MILLISECONDS);
         }
     }
 
     @Override
     public void stop() {
-        LibraryCore.getInstance().getScheduledExecutor().remove(this.checkRunnable);
+        // The queue holds the scheduled task, not checkRunnable, so the task is cancelled.
+        if (checkFuture != null) {
+            checkFuture.cancel(false);
+        }
         reset();
     }
 

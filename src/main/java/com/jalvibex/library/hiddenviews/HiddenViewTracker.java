@@ -456,10 +456,10 @@ public class HiddenViewTracker extends ViewTracker {
         this.density = density;
         needsRefresh = false;
         synchronized (scrollGate) {
-            scrollGate.signal(scaled);
+            scrollGate.signal(scrolled);
         }
         synchronized (scaleGate) {
-            scaleGate.signal(scrolled);
+            scaleGate.signal(scaled);
         }
     }
 

@@ -34,7 +34,7 @@ import java.nio.charset.Charset;
 import java.text.MessageFormat;
 import java.util.UUID;
 
-import org.apache.commonscopy.io.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Wraps the app's WebViewClient and forwards every callback to it. It adds page network events,

@@ -1,0 +1,5 @@
+package com.jalvibex.library.hiddenviews.webview;
+
+interface ExistListener {
+    void onExistChecked(boolean value);
+}

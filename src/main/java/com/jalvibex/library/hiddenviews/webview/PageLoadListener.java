@@ -1,0 +1,9 @@
+package com.jalvibex.library.hiddenviews.webview;
+
+public interface PageLoadListener {
+    void onPageStarted();
+
+    void onPageFailed();
+
+    void onPageFinished();
+}

@@ -1,0 +1,7 @@
+package com.jalvibex.library.serialization;
+
+import org.json.JSONObject;
+
+public interface JsonSerializable {
+    JSONObject toJsonObject();
+}
