@@ -1,0 +1,54 @@
+package com.jalvibex.library.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jalvibex.library.LibraryCore;
+import com.jalvibex.library.data.CrashInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnrWatchdogTest {
+
+    private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+    }
+
+    @Test
+    public void stalledMainThreadIsReportedAndStopStopsTheWatchdog() throws Exception {
+        LibraryCore.getInstance().init(ApplicationProvider.getApplicationContext());
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        BlockingQueue<CrashInfo> reports = new LinkedBlockingQueue<>();
+        new CrashHandler().setListener(reports::add);
+
+        AnrWatchdog watchdog = new AnrWatchdog();
+        watchdog.start();
+        // The test holds the main thread (its looper is not run), so the posted ticks never run.
+        CrashInfo anr = reports.poll(20, TimeUnit.SECONDS);
+        watchdog.stop();
+
+        assertEquals(ThreadStackError.class.getName(), anr.exception.name);
+        assertEquals("Anr error thread", anr.threadName);
+        // It carries the main thread's stack, which runs this test.
+        boolean hasTestFrame = false;
+        for (CrashInfo.FrameInfo frame : anr.exception.frames) {
+            hasTestFrame |= frame.trace.contains("stalledMainThreadIsReportedAndStopStopsTheWatchdog");
+        }
+        assertTrue(hasTestFrame);
+        // Nothing is left scheduled.
+        assertTrue(LibraryCore.getInstance().getScheduledExecutor().getQueue().isEmpty());
+    }
+}
