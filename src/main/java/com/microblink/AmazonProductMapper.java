@@ -34,8 +34,9 @@ final class AmazonProductMapper implements EntityMapper<Product, AmazonProduct> 
                 item.competitorRewardsGroup(),
                 item.upc(),
                 item.imageUrl(),
-                null
-                ,
-                null);
+                null,
+                null,
+                null,
+                item.voided());
     }
 }

@@ -1,5 +1,7 @@
 package com.microblink;
 
+import com.microblink.internal.services.receipt.summary.StatsTimer;
+
 final class SummaryStats implements StatsTimer {
 
     private int frameCount;
@@ -32,7 +34,6 @@ final class SummaryStats implements StatsTimer {
             ocrTimer.end();
             totalOcrTimings += ocrTimer.duration();
         }
-        ocrTimingCount = 0;
         ocrTimer = null;
     }
 

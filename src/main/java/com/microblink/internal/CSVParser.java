@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okio.BufferedSource;
-import okio.k;
+import okio.Okio;
 
 public final class CSVParser {
 
@@ -36,7 +36,7 @@ public final class CSVParser {
         ArrayList<ArrayList<String>> result = null;
         try {
             InputStream is = context.getAssets().open(filename);
-            BufferedSource bs = k.a(k.a(is));
+            BufferedSource bs = Okio.buffer(Okio.source(is));
 
             String line = null;
             List<String> lines = new ArrayList<>();

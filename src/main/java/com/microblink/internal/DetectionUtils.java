@@ -48,8 +48,8 @@ public final class DetectionUtils {
 
     /**
      * right and bottom receive the detection's width and height, not edge coordinates, clamped to
-     * the bitmap size; e.g. width 900 on an 800-wide bitmap gives 800. findEdges passes them to
-     * createBitmap as width and height.
+     * what the bitmap has right of x and below y; e.g. width 900 from x 100 on an 800-wide bitmap
+     * gives 700. findEdges passes them to createBitmap as width and height.
      */
     public static Rect edgesToRect(@NonNull EdgeDetection edges, @NonNull Bitmap bitmap) {
         Rect rect = new Rect();
@@ -57,8 +57,8 @@ public final class DetectionUtils {
         rect.left = (int)edges.x;
         rect.bottom = (int)edges.height;
         rect.right = (int)edges.width;
-        if (rect.right > bitmap.getWidth()) rect.right = bitmap.getWidth();
-        if (rect.bottom > bitmap.getHeight()) rect.bottom = bitmap.getHeight();
+        if (rect.right > bitmap.getWidth() - rect.left) rect.right = bitmap.getWidth() - rect.left;
+        if (rect.bottom > bitmap.getHeight() - rect.top) rect.bottom = bitmap.getHeight() - rect.top;
         return rect;
     }
 

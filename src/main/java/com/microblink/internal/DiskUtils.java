@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.microblink.FrameCharacteristics;
 import com.microblink.ReceiptSdk;
@@ -36,8 +36,7 @@ public final class DiskUtils {
     private static final String TAG = "DiskUtils";
     private static final String MICRO_BLINK_DIRECTORY_TMP = "/microblink/tmp";
     /**
-     * Orders files oldest first by the number timeStamp extracts. A parse failure there escapes
-     * the sort, and capturedFiles then returns an empty list.
+     * Orders files oldest first by the number timeStamp extracts.
      */
     private static Comparator<File> FILE_COMPARATOR = new Comparator<File>() {
         @Override
@@ -266,7 +265,7 @@ public final class DiskUtils {
     /**
      * Only regular files count.
      */
-    private static boolean fileExists(@NonNull File f) {
+    public static boolean fileExists(@NonNull File f) {
         try {
             return f.isFile() && f.exists();
         } catch (Exception e) {
@@ -292,10 +291,12 @@ public final class DiskUtils {
     @Nullable
     static Long timeStamp(@NonNull File file) {
         String timestamp = null;
-        List<String> components = Arrays.asList(file.getPath().split("_"));
+        // Only the name's all-digit pieces count, so a directory or a receipt id that starts with
+        // a digit (e.g. a UUID) is not taken for the time stamp.
+        List<String> components = Arrays.asList(file.getName().split("_"));
         if (components.size() > 0) {
             for (String component : components) {
-                if (component.matches("^[0-9].*$")){
+                if (component.matches("^[0-9]+$")){
                     timestamp = component;
                     break;
                 }

@@ -42,7 +42,8 @@ public final class ABNServiceImpl implements ABNLookupService {
     @Override
     public void enqueue(String taxId, String someNameTaxId, final OnCompleteListener<ABNResponse> callback) {
         try{
-            Call<String> m = ServiceGenerator.createService(ABNRemoteService.class).fetchBusiness(ABN_HOST_API, taxId, someNameTaxId);
+            // Callers pass (apiKey, taxId): the tax id goes in as abn and the key as guid, as in execute.
+            Call<String> m = ServiceGenerator.createService(ABNApiService.class).fetchBusiness(ABN_HOST_API, someNameTaxId, taxId);
             calls.add(m);
             m.enqueue(new Callback<String>() {
                 @Override public void onResponse(Call<String> call, final Response<String> response) {
@@ -93,7 +94,7 @@ public final class ABNServiceImpl implements ABNLookupService {
     @Override
     public ABNResponse execute(String taxId, String someNameTaxId) {
         try{
-            final Call<String> m = ServiceGenerator.createService(ABNRemoteService.class).fetchBusiness(ABN_HOST_API, someNameTaxId, taxId);
+            final Call<String> m = ServiceGenerator.createService(ABNApiService.class).fetchBusiness(ABN_HOST_API, someNameTaxId, taxId);
             calls.add(m);
             final Response<String> response = m.execute();
             if (response.isSuccessful()){

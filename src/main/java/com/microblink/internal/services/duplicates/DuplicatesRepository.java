@@ -6,6 +6,10 @@ import com.microblink.DateTime;
 import com.microblink.Product;
 import com.microblink.Receipt;
 import com.microblink.TypeValueUtils;
+import com.microblink.internal.services.receipt.duplicates.DuplicateParameters;
+import com.microblink.internal.services.receipt.duplicates.DuplicateSearchResponse;
+import com.microblink.internal.services.receipt.duplicates.DuplicateSearchService;
+import com.microblink.internal.services.receipt.duplicates.DuplicateSearchServiceImpl;
 
 import java.util.List;
 import java.util.concurrent.Executor;

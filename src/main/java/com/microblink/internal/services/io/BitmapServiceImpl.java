@@ -17,6 +17,7 @@ import com.microblink.internal.services.ServiceGenerator;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -137,7 +138,8 @@ public final class BitmapServiceImpl implements BitmapService {
         protected List<Bitmap> doInBackground(String... urls) {
             try {
                 ThreadPoolExecutor threadPoolExecutor = ExecutorSupplier.getInstance().network();
-                final List<Bitmap> list = new ArrayList<>();
+                // Pool threads add to it at once, so it is synchronized.
+                final List<Bitmap> list = Collections.synchronizedList(new ArrayList<Bitmap>());
                 for (final String url : urls) {
                     // Each URL runs on the shared network pool. Results are added in completion
                     // order, not URL order, and failed downloads add nothing.

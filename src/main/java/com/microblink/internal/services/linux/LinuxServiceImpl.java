@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 
 import com.microblink.FrameCharacteristics;
 import com.microblink.ReceiptSdk;
+import com.microblink.SdkVersion;
 import com.microblink.internal.AESCrypt;
-import com.microblink.internal.IoUtils;
+import com.microblink.internal.DiskUtils;
 import com.microblink.internal.Logger;
 import com.microblink.internal.ServiceUtils;
 import com.microblink.internal.Utility;
@@ -58,7 +59,7 @@ public final class LinuxServiceImpl implements LinuxService {
             sink.flush();
             sink.close();
 
-            return !IoUtils.exists(jpeg) ? null : jpeg;
+            return !DiskUtils.fileExists(jpeg) ? null : jpeg;
 
         } catch (Exception e) {
             Logger.e(TAG, e.toString());
@@ -79,10 +80,11 @@ public final class LinuxServiceImpl implements LinuxService {
                 long time = System.currentTimeMillis();
                 // Milliseconds become whole seconds, e.g. 12345678 gives 12345.
                 time = time / 1000;
-                // The token encrypts the nonce and those seconds joined by "&", e.g. "abc&12345".
+                // The token encrypts the nonce and those seconds joined by "&", e.g. "abc&12345"
+                // (the whole seconds, not rounded through a float).
                 String token = AESCrypt.encrypt(
                         Utility.linuxToken(),
-                        nonce + "&" + Math.round(time)
+                        nonce + "&" + time
                 );
                 String sdkVersion = ReceiptSdk.packageName(context);
                 RequestBody requestFile =
@@ -97,7 +99,7 @@ public final class LinuxServiceImpl implements LinuxService {
                         body,
                         RequestBody.create(ServiceUtils.MULTI_MEDIA_TYPE, nonce),
                         RequestBody.create(ServiceUtils.MULTI_MEDIA_TYPE, Integer.toString(secondSideImagesCount + 1)),
-                        RequestBody.create(ServiceUtils.MULTI_MEDIA_TYPE, ReceiptSdk.versionName()),
+                        RequestBody.create(ServiceUtils.MULTI_MEDIA_TYPE, SdkVersion.versionName()),
                         RequestBody.create(ServiceUtils.MULTI_MEDIA_TYPE, token),
                         RequestBody.create(ServiceUtils.MULTI_MEDIA_TYPE, country),
                         RequestBody.create(ServiceUtils.MULTI_MEDIA_TYPE, sdkVersion),
@@ -111,7 +113,7 @@ public final class LinuxServiceImpl implements LinuxService {
                 if (response.isSuccessful()) {
                     LinuxResponse linuxResponse = response.body();
                     if (linuxResponse != null) {
-                        IoUtils.deleteFiles(context, LINUX_DIRECTORY);
+                        DiskUtils.deleteFile(context, LINUX_DIRECTORY, false);
                         // A body that carries an error is logged and replaced by EMPTY.
                         if (!Utility.isNullOrEmpty(linuxResponse.error())) {
                             Logger.e(TAG, linuxResponse.error());
@@ -120,18 +122,18 @@ public final class LinuxServiceImpl implements LinuxService {
                         return linuxResponse;
 
                     } else {
-                        IoUtils.deleteFiles(context, LINUX_DIRECTORY);
+                        DiskUtils.deleteFile(context, LINUX_DIRECTORY, false);
                         return LinuxService.EMPTY;
                     }
                 } else {
                     // A non-success status is logged and falls through to return EMPTY.
                     Logger.e(TAG, ServiceUtils.errorMessage(response.errorBody()));
-                    IoUtils.deleteFiles(context, LINUX_DIRECTORY);
+                    DiskUtils.deleteFile(context, LINUX_DIRECTORY, false);
                 }
             }
         } catch (Exception e) {
             Logger.e(TAG, e.toString());
-            IoUtils.deleteFiles(context, LINUX_DIRECTORY);
+            DiskUtils.deleteFile(context, LINUX_DIRECTORY, false);
             // Failures return a response carrying the exception text rather than EMPTY, so callers
             // can tell them apart.
             return new LinuxResponse(e.toString());

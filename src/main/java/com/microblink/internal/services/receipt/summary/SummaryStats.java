@@ -72,8 +72,8 @@ public final class SummaryStats implements StatsTimer {
     }
 
     /**
-     * The duration is added only if a timer was started. The count and the timer are always
-     * cleared.
+     * The duration is added only if a timer was started. The timer is cleared; the count is kept,
+     * since averageOcrTime divides the total by it.
      */
     public final void endOcrTimer() {
         if (ocrTimer != null) {
@@ -81,7 +81,6 @@ public final class SummaryStats implements StatsTimer {
             totalOcrTimings += ocrTimer.duration();
         }
 
-        ocrTimingCount = 0;
         ocrTimer = null;
     }
 

@@ -1,0 +1,7 @@
+package com.microblink;
+
+/**
+ * A result the recognizer reports while it runs.
+ */
+public interface RecognizerResult {
+}

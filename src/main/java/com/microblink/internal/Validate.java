@@ -1,0 +1,42 @@
+package com.microblink.internal;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.annotation.Nullable;
+
+/**
+ * Preconditions of the SDK's calls.
+ */
+public final class Validate {
+
+    private Validate() {
+    }
+
+    public static void notNull(@Nullable Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException(name + " must not be null");
+        }
+    }
+
+    /**
+     * Whether the app may write to external storage; when it may not and throwIfMissing is set,
+     * throws SecurityException.
+     */
+    public static boolean hasWriteExternalStoragePermissions(Context context, boolean throwIfMissing) {
+        boolean granted = context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
+        if (!granted && throwIfMissing) {
+            throw new SecurityException("WRITE_EXTERNAL_STORAGE permission is missing");
+        }
+        return granted;
+    }
+
+    /**
+     * False also when there is no context to ask.
+     */
+    public static boolean hasInternetPermissions(@Nullable Context context) {
+        return context != null && context.checkCallingOrSelfPermission(Manifest.permission.INTERNET)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+}

@@ -1,0 +1,7 @@
+package com.microblink.internal.services.google;
+
+/**
+ * Body of a places text search.
+ */
+public final class GoogleLookupResponse {
+}

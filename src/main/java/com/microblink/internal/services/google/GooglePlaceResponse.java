@@ -1,0 +1,7 @@
+package com.microblink.internal.services.google;
+
+/**
+ * Body of a place details lookup.
+ */
+public final class GooglePlaceResponse {
+}

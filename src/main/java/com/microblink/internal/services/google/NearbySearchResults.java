@@ -1,0 +1,7 @@
+package com.microblink.internal.services.google;
+
+/**
+ * Body of a places nearby search.
+ */
+public final class NearbySearchResults {
+}

@@ -1,0 +1,7 @@
+package com.microblink.internal.services.license;
+
+/**
+ * Body of a licensee registration.
+ */
+public final class License {
+}

@@ -1,0 +1,7 @@
+package com.microblink.internal.services.mailboxes;
+
+/**
+ * A merchant whose receipts the inbox scrape reads.
+ */
+public final class InboxMerchant {
+}
