@@ -13,10 +13,11 @@ import java.util.Locale;
 public final class DateUtils {
 
     /**
-     * Forms a receipt's date or time is read in, tried in this order.
+     * Forms a receipt's date or time is read in, tried in this order. A two-letter year reads a
+     * two-digit year in the current century and a four-digit one as written.
      */
     private static final String[] PATTERNS = {
-            "MM/dd/yyyy", "MM/dd/yy", "dd-MM-yyyy", "yyyy-MM-dd", "dd.MM.yyyy",
+            "MM/dd/yy", "dd-MM-yy", "dd.MM.yy", "yyyy-MM-dd",
             "HH:mm:ss", "HH:mm", "hh:mm a", "hh:mma"
     };
 

@@ -35,6 +35,15 @@ public final class ServiceGenerator {
     @Nullable
     private static volatile HttpUrl baseUrl;
 
+    /**
+     * Shared by every service, so they share its connections and threads.
+     */
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .addInterceptor(new OfflineInterceptor())
+            .addInterceptor(new NetworkOfflineInterceptor())
+            .addInterceptor(new HeaderInterceptor())
+            .build();
+
     private ServiceGenerator() {
     }
 
@@ -62,13 +71,10 @@ public final class ServiceGenerator {
 
     private static <T> T create(Class<T> service, long timeoutSeconds) {
         final HttpUrl setting = baseUrl;
-        OkHttpClient.Builder client = new OkHttpClient.Builder()
+        OkHttpClient.Builder client = CLIENT.newBuilder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
-                .addInterceptor(new OfflineInterceptor())
-                .addInterceptor(new NetworkOfflineInterceptor())
-                .addInterceptor(new HeaderInterceptor());
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
         if (setting != null) {
             client.addInterceptor(new Interceptor() {
                 @Override

@@ -8,8 +8,6 @@ import com.microblink.internal.services.store.StoreApiService;
  */
 public final class StoreLookUpServiceFactory {
 
-    /** Kind: the places API. */
-    public static final int GOOGLE = 0;
     /** Kind: the SDK's own server. */
     public static final int BLINK = 2;
 
