@@ -45,6 +45,7 @@ done
 # sources that are built: src/main/java less the README's not-built list
 rm -rf $T/src-main
 cp -r src/main/java $T/src-main
+[ -d stubs/java ] && cp -r stubs/java/. $T/src-main/
 sed -n '/<!-- not-built:start -->/,/<!-- not-built:end -->/p' README.md | sed -n -E 's/^- `?([^` ]+)`?.*/\1/p' |
   while read -r f; do rm -f "$T/src-main/$f"; done
 

@@ -585,6 +585,7 @@ public class Camera2Manager implements ICameraManager {
             mPreviewSession = session;
             mState.mStartingPreview = false;
             mSessionActive = true;
+            mState.mPreviewActive.set(true);
 
             startGrabbingFrames();
         }
@@ -1397,6 +1398,11 @@ public class Camera2Manager implements ICameraManager {
     }
 
     @Override
+    public void setCameraSurface(CameraSurface cameraSurface) {
+        mCameraSurface = cameraSurface;
+    }
+
+    @Override
     public boolean doesCameraHaveSurface() {
         return mCameraSurface != null;
     }
@@ -1644,7 +1650,7 @@ public class Camera2Manager implements ICameraManager {
                     }
                 } catch (IllegalArgumentException e) {
                     Logger.i(this, "Unable to query device for OIS operation mode availability");
-                    mSamsungPhaseAFSupported = false;
+                    mSamsungOISPictureModeSupported = false;
                 }
                 Logger.i(this, "Samsung optical image stabilisation picture mode supported: {}", mSamsungOISPictureModeSupported);
             }
@@ -1765,7 +1771,7 @@ public class Camera2Manager implements ICameraManager {
             // then runs on the camera queue.
             mCameraDevice.createCaptureSession(surfaceList, mSessionCallback, mCameraQueue.getHandler());
         } catch (CameraAccessException ex) {
-            mState.mStartingPreview = true;
+            mState.mStartingPreview = false;
             // call failure - attempting to open camera failed
             mCameraStartupCallback.onExceptionCaught(ex);
         }
