@@ -9,6 +9,7 @@ public class HighPassAccelerometerFilter {
     private final float mFilterConstant;
     private final float[] mLastInput = new float[3];
     private final float[] mOutput = new float[3];
+    private boolean mPrimed = false;
 
     /**
      * @param samplePeriod    time between two samples, in seconds
@@ -24,6 +25,14 @@ public class HighPassAccelerometerFilter {
      * by the next call.
      */
     public float[] filter(float x, float y, float z) {
+        if (!mPrimed) {
+            // the first sample only sets the level the next ones are compared with
+            mPrimed = true;
+            mLastInput[0] = x;
+            mLastInput[1] = y;
+            mLastInput[2] = z;
+            return mOutput;
+        }
         mOutput[0] = mFilterConstant * (mOutput[0] + x - mLastInput[0]);
         mOutput[1] = mFilterConstant * (mOutput[1] + y - mLastInput[1]);
         mOutput[2] = mFilterConstant * (mOutput[2] + z - mLastInput[2]);

@@ -1,11 +1,14 @@
 package com.microblink.camera.hardware.camera.camera2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
@@ -18,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.microblink.camera.hardware.DeviceManager;
 import com.microblink.camera.hardware.accelerometer.AccelerometerManager;
 import com.microblink.camera.hardware.accelerometer.HighPassAccelerometerFilter;
+import com.microblink.camera.hardware.accelerometer.ShakeCallback;
 import com.microblink.camera.hardware.camera.CameraListener;
 import com.microblink.camera.hardware.camera.CameraSettings;
 import com.microblink.camera.hardware.camera.CameraSurface;
@@ -30,7 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -121,6 +128,43 @@ public class Camera2ManagerTest {
         manager.stopPreview();
         assertEquals(null, manager.isAutofocusSupported());
         manager.dispose();
+    }
+
+    @Test
+    public void shakingIsReportedToBothShakeDelegates() {
+        SensorManager sensors = context.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ((ShadowSensorManager) Shadow.extract(sensors)).addSensor(accelerometer);
+        final StringBuilder heard = new StringBuilder();
+        ShakeCallback recorder = new ShakeCallback() {
+            @Override
+            public void onShakingStarted() {
+                heard.append("started ");
+            }
+
+            @Override
+            public void onShakingStopped() {
+                heard.append("stopped ");
+            }
+        };
+        CameraSettings settings = new CameraSettings();
+        settings.setSlaveAccelerometerDelegate(recorder);
+        AccelerometerManager accel = new AccelerometerManager(context, new HighPassAccelerometerFilter(0.08f, 1f), 0.08f);
+        Camera2Manager manager = new Camera2Manager(new DeviceManager(context, true), accel, listener, settings);
+        manager.setShakeCallback(recorder);
+        accel.startAccelerometer();
+
+        // gravity alone is no shake; a jolt is, until the readings settle again
+        boolean shook = false;
+        for (int i = 0; i < 40; i++) {
+            float[] sample = {i < 3 ? 0f : 6f, 9.8f, 0f};
+            ((ShadowSensorManager) Shadow.extract(sensors)).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(accelerometer, sample).build());
+            shook |= manager.isDeviceShaking();
+        }
+        assertTrue(shook);
+        assertFalse(manager.isDeviceShaking());
+        assertEquals("started started stopped stopped ", heard.toString());
     }
 
     @Test
