@@ -843,7 +843,7 @@ public class BlinkPhotoFragment extends BaseFragment2 implements CameraRecognize
     }
 
     @Override
-    protected boolean isToolbarShown() {
+    public boolean isToolbarVisible() {
         return false;
     }
 

@@ -585,7 +585,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 	}
 
 	@Override
-	public int getTitleResId() {
+	public int getTitleRes() {
 		return R.string.snap;
 	}
 

@@ -25,7 +25,7 @@ public class RegistrationGateFragment extends BaseFragment2 {
     private ImageView gateImage;
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating with a null parent means the root's layout_* attributes are not resolved
         // against the container.
         return inflater.inflate(R.layout.registration_gate_fragment, null);

@@ -68,7 +68,7 @@ public class WebViewFragment extends BaseFragment2 {
 
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment can outlive its view. A WebView left from an earlier view is destroyed
         // before a new one is created, so two instances never run at once.
         if (this.webView != null) {
@@ -146,12 +146,12 @@ public class WebViewFragment extends BaseFragment2 {
             @SuppressWarnings("deprecation")
             @Override
             public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-                d.a.a_2.a("Javascript").e(message + " ---- From line " + lineNumber);
+                timber.log.Timber.tag("Javascript").e(message + " ---- From line " + lineNumber);
             }
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage cm) {
-                d.a.a_2.a("MyApplication")
+                timber.log.Timber.tag("MyApplication")
                              .e(cm.message() + " -- From line "
                                      + cm.lineNumber() + " of "
                                      + cm.sourceId());
@@ -247,7 +247,7 @@ public class WebViewFragment extends BaseFragment2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after createContentView, so cookies and settings are already in place. An empty URL
+        // Runs after onCreateContentView, so cookies and settings are already in place. An empty URL
         // loads nothing.
         loadUrl2(getUrl2());
     }

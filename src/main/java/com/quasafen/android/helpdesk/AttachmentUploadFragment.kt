@@ -61,9 +61,9 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
         context?.let {
             if (ContextCompat.checkSelfPermission(it, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    val dialog = RPDialog.a(getString(R.string.read_external_storage_explanation_to_user),
+                    val dialog = RPDialog.newInstance(null, getString(R.string.read_external_storage_explanation_to_user),
                             getString(R.string.action_ok), getString(R.string.action_cancel))
-                    dialog.a(DialogInterface.OnClickListener { _, _ ->
+                    dialog.setPositiveListener(DialogInterface.OnClickListener { _, _ ->
                         if (activity != null) {
                             requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 15)
                         } else {
@@ -89,7 +89,7 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchFilePicker()
             } else {
-                showDialog(RPDialog.a(getString(R.string.read_external_storage_denied_title), getString(R.string.read_external_storage_denied_message),
+                showDialog(RPDialog.newInstance(getString(R.string.read_external_storage_denied_title), getString(R.string.read_external_storage_denied_message),
                         getString(R.string.action_ok), null))
             }
         }
@@ -147,8 +147,8 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
     }
 
     private fun showAttachmentLimitDialog() {
-        showDialog(RPDialog.a(getString(R.string.oops), getString(R.string.attachments_limit_message), getString(R.string.action_okay), null).also {
-            it.a(CancelClickListener(it))
+        showDialog(RPDialog.newInstance(getString(R.string.oops), getString(R.string.attachments_limit_message), getString(R.string.action_okay), null).also {
+            it.setPositiveListener(CancelClickListener(it))
         })
     }
 

@@ -39,7 +39,7 @@ class TicketDetailsFragment : BaseFragment2() {
     private val ticketId: Int
         get() = arguments?.getInt(TICKET_ID_PARAM) ?: 0
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.ticket_details_layout, container, false)
     }
 

@@ -48,7 +48,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
     override val isCancelable: Boolean
         get() = false
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
         return inflater.inflate(R.layout.ticket_form_fragment, container, false)
     }

@@ -282,7 +282,7 @@ class CardsFragment : BaseFragment3() {
 
     private fun showDialog(titleResId: Int, textResId: Int) {
         val dialog: RPDialog =
-            RPDialog.newInstance(titleResId, textResId, getString(R.string.got_it), null)
+            RPDialog.newInstance(getString(titleResId), getString(textResId), getString(R.string.got_it), null)
 
         showDialog2(dialog)
     }
@@ -448,8 +448,8 @@ class CardsFragment : BaseFragment3() {
                 val explanation: String = getString(R.string.camera_access_explanation_to_user)
                 val accept = getString(R.string.action_ok)
                 val decline = getString(R.string.action_cancel)
-                val dialog = RPDialog.newConfirmInstance(explanation, accept, decline)
-                dialog.setOnButtonClickListener(CameraPermissionListener(ctx))
+                val dialog = RPDialog.newInstance(null, explanation, accept, decline)
+                dialog.setPositiveListener(CameraPermissionListener(ctx))
 
                 showDialog2(dialog)
             } else {

@@ -26,7 +26,7 @@ class GooseFragment : MiniGameFragment() {
     private var gooseImages: List<ImageView>? = null
     private var gooseTexts: List<TextView>? = null
 
-    override fun createContentView(
+    override fun onCreateContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -22,7 +22,6 @@ import com.quasafen.android.model.ReceiptFilter
 import com.quasafen.android.net.ReceiptsStatsRequest
 import com.quasafen.android.net.RequestCallback
 import com.quasafen.android.net.RequestResult
-import com.quasafen.android.util.BusProvider
 import com.quasafen.android.util.DialogUtils
 import com.quasafen.android.util.DividerItemDecoration
 import com.quasafen.android.widget.FastScroller
@@ -51,9 +50,6 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
 
     override fun onStart() {
         super.onStart()
-        // Otto delivers events only to registered objects, so filter changes are received only
-        // between onStart and onStop.
-        BusProvider.getInstance().register(this)
 
         rpActivity.currentFragmentCode = 6
 
@@ -458,7 +454,6 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
 
     override fun onStop() {
         super.onStop()
-        BusProvider.getInstance().unregister(this)
         // Cleared so a restarted fragment does not restore a sort label from before it stopped.
         selectedSortView = null
     }

@@ -69,7 +69,7 @@ class ReceiptResubmitFragment : BaseFragment() {
     private val receiptId: Int
         get() = arguments?.getInt(EXTRA_RECEIPT_ID) ?: 0
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.resubmit_form_layout, container, false)
     }
 
@@ -309,10 +309,10 @@ class ReceiptResubmitFragment : BaseFragment() {
                 // confirms it.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 
-                    showDialog(RPDialog.create(getString(R.string.camera_access_explanation_to_user),
+                    showDialog(RPDialog.newInstance(null, getString(R.string.camera_access_explanation_to_user),
                             getString(R.string.action_ok),
                             getString(R.string.action_cancel)).apply {
-                        setListener(DialogInterface.OnClickListener { _, _ -> requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CODE_CAMERA_PERMISSION) })
+                        setPositiveListener(DialogInterface.OnClickListener { _, _ -> requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CODE_CAMERA_PERMISSION) })
                     })
 
                 } else {
@@ -340,7 +340,7 @@ class ReceiptResubmitFragment : BaseFragment() {
 
             } else {
 
-                val dialog = RPDialog.createWithTitle(
+                val dialog = RPDialog.newInstance(
                         getString(R.string.camera_permission_request_denied_by_user_title),
                         getString(R.string.camera_permission_request_denied_by_user_message),
                         getString(R.string.action_ok),

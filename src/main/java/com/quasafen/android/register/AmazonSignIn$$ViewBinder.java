@@ -11,7 +11,7 @@ import com.quasafen.android.R;
 
 /**
  * Binds the nine view fields of AmazonSignIn to views in the inflated layout. These are the fields
- * that ButterKnife.bind(this, view) fills in createContentView.
+ * that ButterKnife.bind(this, view) fills in onCreateContentView.
  */
 public class AmazonSignIn$$ViewBinder<T extends AmazonSignIn> implements ButterKnife.ViewBinder<T> {
    public AmazonSignIn$$ViewBinder() {

@@ -90,7 +90,7 @@ public class AmazonSignIn extends BaseFragment2{
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.amazon_signin,container,false);
         ButterKnife.bind(this,view);
         return view;
@@ -214,7 +214,7 @@ public class AmazonSignIn extends BaseFragment2{
 
             final RPDialog verificationDialog = RPDialog.newInstance(getString(R.string.additional_verification),
                     getString(R.string.amazon_additional_verification_text),getString(R.string.action_ok),null);
-            verificationDialog.setOnPositiveClickListener(new DialogInterface.OnClickListener() {
+            verificationDialog.setPositiveListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 

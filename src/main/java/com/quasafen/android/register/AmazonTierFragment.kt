@@ -253,7 +253,7 @@ class AmazonTierFragment : BaseFragment2() {
         return false
     }
 
-    override fun navigationLocked(): Boolean {
+    override fun isNavigationLocked(): Boolean {
         // Always reports navigation as locked. It only closes the screen when no import is running
         // and the activity's progress bar is hidden.
         if (!importStarted && getRPActivity() != null && !(getRPActivity()).isProgressBarVisible) {

@@ -204,12 +204,12 @@ class AutodiscoveryUserPassFragment : BaseFragment2() {
     private fun showErrorWithFaq(message: String) {
         if (activity == null) return
         val dialog = RPDialog.newInstance(getString(R.string.oops), message, getString(R.string.action_ok), getString(R.string.view_faq))
-        dialog.setNegativeClickListener(DialogInterface.OnClickListener { dialogInterface, _ ->
+        dialog.setNegativeListener(DialogInterface.OnClickListener { dialogInterface, _ ->
             dialogInterface?.dismiss()
             openFaq()
         })
 
-        dialog.setPositiveClickListener(DismissClickListener.instance)
+        dialog.setPositiveListener(DismissClickListener.instance)
         showDialog2(dialog)
     }
 

@@ -57,7 +57,7 @@ public class GmailAlmostThere extends AppFragment {
     }
 
     @Override
-    protected boolean showsToolbar() {
+    public boolean isToolbarVisible() {
         return false;
     }
 }

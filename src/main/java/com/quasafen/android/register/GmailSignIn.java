@@ -434,7 +434,7 @@ public class GmailSignIn extends BaseFragment2 {
 				getString(R.string.action_ok),
 				null
 		);
-		dialog.setOnPositiveClickListener(new DialogInterface.OnClickListener() {
+		dialog.setPositiveListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				// OK hands the token and challenge data to the web sign-in screen, along with the

@@ -275,7 +275,7 @@ public class GmailTier1 extends AppFragment {
     }
 
     @Override
-    protected boolean showsToolbar() {
+    public boolean isToolbarVisible() {
         return false;
     }
 
@@ -300,7 +300,7 @@ public class GmailTier1 extends AppFragment {
                 }
             });
 
-            showDialog(dialog);
+            showDialog2(dialog);
 
             sendRequest(new InitAppRequest(false, false, getApp().getUserId()), getApp());
 

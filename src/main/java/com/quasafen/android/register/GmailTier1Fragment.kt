@@ -286,7 +286,7 @@ class GmailTier1Fragment : BaseFragment2() {
     private fun completeRegistrationFlow() {
         // The activity finishes only when the success dialog is dismissed, not right away.
         if (needsNavigation() && registrationSucceeded) {
-            BusProvider.bus.post(AuthSuccessEvent(false))
+            BusProvider.getBus().post(AuthSuccessEvent(false))
 
             val dialog = RPInfoDialog.newInstance(
                 resources,
@@ -306,7 +306,7 @@ class GmailTier1Fragment : BaseFragment2() {
 
             fetchInitData()
 
-            BusProvider.bus.post(RegistrationDoneEvent())
+            BusProvider.getBus().post(RegistrationDoneEvent())
 
             return
         }

@@ -334,7 +334,7 @@ public class RegisterActivity extends RPActivity {
                 subTitleId, messageId);
 
         // Announce the successful authorization
-        BusProvider.getBus().c(new AuthSuccessEvent(isADReassociation()));
+        BusProvider.getBus().post(new AuthSuccessEvent(isADReassociation()));
 
         // Closing the success dialog always ends the activity.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -354,7 +354,7 @@ public class RegisterActivity extends RPActivity {
 
     void authFailure() {
         // Announce the failed authorization
-        BusProvider.getBus().c(new AuthFailureEvent(mOAuthEmailAddress));
+        BusProvider.getBus().post(new AuthFailureEvent(mOAuthEmailAddress));
         // Only the re-enable flow closes right away. Otherwise the current screen stays.
         if (mOAuthIsReEnable) // re-auth flow
             finish();

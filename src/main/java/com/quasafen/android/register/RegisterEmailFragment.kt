@@ -36,7 +36,7 @@ class RegisterEmailFragment : RegisterFragmentBase() {
 
     override fun isCancelable(): Boolean = false
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.register_email_layout, container, false)
     }
 

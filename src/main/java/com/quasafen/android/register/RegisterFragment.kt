@@ -51,7 +51,7 @@ class RegisterFragment : RegisterFragmentBase() {
         }
     }
 
-    override fun createContentView(
+    override fun onCreateContentView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {

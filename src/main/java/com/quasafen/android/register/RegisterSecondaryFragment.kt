@@ -24,7 +24,7 @@ import com.quasafen.android.widget.RegisterEditText
 class RegisterSecondaryFragment : RegisterFragmentBase() {
     override fun isCancelable() = false
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.register_secondary_layout, container, false)
     }
 

@@ -68,7 +68,7 @@ public class RewardDetailFragment2 extends BaseFragment2 implements RequestCallb
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.rewards_item_detail, container, false);
     }
 
@@ -333,7 +333,7 @@ public class RewardDetailFragment2 extends BaseFragment2 implements RequestCallb
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.rewards;
     }
 }

@@ -21,8 +21,7 @@ import com.quasafen.android.rewards.points.PointsHistoryActivity
 class RewardsFragment : BaseFragment3() {
     private var childFragment: Fragment? = null
 
-    override val titleResId: Int
-        get() = R.string.rewards
+    override fun getTitleRes(): Int = R.string.rewards
 
     override fun onCreateContentView(
         inflater: LayoutInflater,

@@ -66,7 +66,7 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         listView = (ListView)inflater.inflate(R.layout.rewards_list_view, container, false);
         if (getContext() != null) {
             adapter = new RewardCategoryAdapter(getContext());
@@ -428,7 +428,7 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.rewards;
     }
 }

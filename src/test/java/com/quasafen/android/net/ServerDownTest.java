@@ -1,14 +1,21 @@
 package com.quasafen.android.net;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.activity.AppStartTest;
+import com.quasafen.android.activity.SplashScreenActivity;
+import com.quasafen.android.fragment.RPDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -37,5 +44,16 @@ public class ServerDownTest {
         assertTrue(result.isError());
         assertTrue(result.getError() instanceof IOException);
         assertNull(result.getData());
+    }
+
+    @Test
+    public void theLauncherOffersToTryAgainWhenTheServiceCantBeReached() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AppStartTest.waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("RPDialog") != null);
+        RPDialog dialog = (RPDialog) splash.getSupportFragmentManager().findFragmentByTag("RPDialog");
+        AppStartTest.waitFor(() -> dialog.getView() != null);
+        assertEquals(splash.getString(R.string.error_no_connection),
+                ((android.widget.TextView) dialog.getView().findViewById(R.id.dialog_text)).getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

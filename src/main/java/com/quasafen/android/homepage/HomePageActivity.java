@@ -1,0 +1,92 @@
+package com.quasafen.android.homepage;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quasafen.android.activity.RPActivity;
+import com.quasafen.android.databinding.TabBarBinding;
+import com.quasafen.android.events.InitDataEvent;
+import com.quasafen.android.net.InitAppRequest;
+import com.quasafen.android.util.BusProvider;
+import com.squareup.otto.Subscribe;
+
+/**
+ * The home page: the home cards first, and the tab bar that opens receipts, rewards, messages and
+ * the account screen. The messages tab shows the count of unread messages, the account tab a mark
+ * while the user is not registered.
+ */
+public class HomePageActivity extends RPActivity {
+    public static final int TAB_HOME = 1;
+    public static final int TAB_RECEIPTS = 6;
+    public static final int TAB_REWARDS = 5;
+    public static final int TAB_MESSAGES = 0;
+    public static final int TAB_ACCOUNT = 7;
+
+    private TabBarBinding tabBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        baseLayout.tabBar.setVisibility(View.VISIBLE);
+        tabBar = TabBarBinding.bind(baseLayout.tabBar.getChildAt(0));
+        tabBar.receiptsTab.setOnClickListener(v -> openTab(TAB_RECEIPTS));
+        tabBar.rewardsTab.setOnClickListener(v -> openTab(TAB_REWARDS));
+        tabBar.messagesTab.setOnClickListener(v -> openTab(TAB_MESSAGES));
+        tabBar.accountTab.setOnClickListener(v -> openTab(TAB_ACCOUNT));
+        if (savedInstanceState == null) {
+            openTab(TAB_HOME);
+        }
+        showBadges(getRPApplication().getInitAppDataSet());
+    }
+
+    /**
+     * Opens a tab's screen in place of the current one. A tab whose screen is not in this build
+     * yet only becomes the selected tab.
+     */
+    void openTab(int tab) {
+        setCurrentFragmentCode(tab);
+    }
+
+    @Override
+    public void setCurrentFragmentCode(int currentFragmentCode) {
+        super.setCurrentFragmentCode(currentFragmentCode);
+        tabBar.receiptsTab.setSelected(currentFragmentCode == TAB_RECEIPTS);
+        tabBar.rewardsTab.setSelected(currentFragmentCode == TAB_REWARDS);
+        tabBar.messagesTab.setSelected(currentFragmentCode == TAB_MESSAGES);
+        tabBar.accountTab.setSelected(currentFragmentCode == TAB_ACCOUNT);
+    }
+
+    public void setNotificationCount(int count) {
+        showBadge(tabBar.notificationBadge, count > 0, String.valueOf(count));
+    }
+
+    private void showBadges(InitAppRequest.InitAppDataSet data) {
+        if (data != null) {
+            setNotificationCount(data.getBadgeCount());
+            showBadge(tabBar.accountBadge, !data.isRegistered(), "!");
+        }
+    }
+
+    private static void showBadge(TextView badge, boolean visible, String text) {
+        badge.setText(text);
+        badge.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        BusProvider.getBus().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        BusProvider.getBus().unregister(this);
+        super.onStop();
+    }
+
+    @Subscribe
+    public void onInitData(InitDataEvent event) {
+        showBadges(event.getInitData());
+    }
+}

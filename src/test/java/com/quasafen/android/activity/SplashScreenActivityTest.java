@@ -1,0 +1,53 @@
+package com.quasafen.android.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.quasafen.android.R;
+import com.quasafen.android.RPApplication;
+import com.quasafen.android.fragment.RPDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import android.widget.TextView;
+
+import stubs.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenActivityTest {
+    private static StubBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = new StubBackend();
+        backend.start(0);
+        backend.down = true;
+        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty(RPApplication.API_BASE_URL);
+    }
+
+    @Test
+    public void aServiceThatIsDownShowsItsMessageAndNoHomePage() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        AppStartTest.waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("RPDialog") != null);
+        RPDialog dialog = (RPDialog) splash.getSupportFragmentManager().findFragmentByTag("RPDialog");
+        AppStartTest.waitFor(() -> dialog.getView() != null);
+        TextView text = dialog.getView().findViewById(R.id.dialog_text);
+        assertTrue(text.getText().toString().contains("down for maintenance"));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
