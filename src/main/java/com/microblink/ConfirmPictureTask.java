@@ -59,7 +59,7 @@ class ConfirmPictureTask extends AsyncTask<BitmapResult, Void, File> {
             // A TakePictureResult saves its high-resolution bitmap instead of the frame it carries
             // itself.
             if (result instanceof TakePictureResult) {
-                bitmap = BitmapUtils.copy(((TakePictureResult) result).highResBitmap(),
+                bitmap = BitmapUtils.copy(((TakePictureResult) result).high(),
                         false);
             } else {
                 bitmap = result.copy();

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.microblink.internal.Bitmaps;
+import com.microblink.internal.BitmapUtils;
 import com.microblink.internal.EdgeDetectionProcessor;
 import com.microblink.internal.Logger;
 import com.microblink.internal.Utility;
@@ -185,9 +185,9 @@ public final class RecognizerView extends RecognizerCameraView implements Camera
 			if(result instanceof TakePictureResult) {
 				// Picture captures confirm their high() bitmap; any other result confirms its
 				// regular bitmap.
-				bitmap = Bitmaps.copy(((TakePictureResult) result).high(), false);
+				bitmap = BitmapUtils.copy(((TakePictureResult) result).high(), false);
 			} else {
-				bitmap = Bitmaps.copy(result.bitmap(), true);
+				bitmap = BitmapUtils.copy(result.bitmap(), true);
 			}
 
 			// Created on first confirmation and reused for later ones.

@@ -1,12 +1,40 @@
 package com.microblink;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Results of a scan, as fields; Gson reads and writes it.
+ * Results of a scan, as fields; Gson reads and writes it, and it travels in a Parcel as that JSON.
  */
-public final class ScanResults {
+public final class ScanResults implements Parcelable {
+
+    /** Dates go into the Parcel as milliseconds, so none is lost. */
+    private static final Gson PARCEL_GSON = new GsonBuilder()
+            .registerTypeAdapter(Date.class, (JsonSerializer<Date>) (date, type, context) -> new JsonPrimitive(date.getTime()))
+            .registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (json, type, context) -> new Date(json.getAsLong()))
+            .create();
+
+    public static final Creator<ScanResults> CREATOR = new Creator<ScanResults>() {
+        @Override
+        public ScanResults createFromParcel(Parcel in) {
+            return PARCEL_GSON.fromJson(in.readString(), ScanResults.class);
+        }
+
+        @Override
+        public ScanResults[] newArray(int size) {
+            return new ScanResults[size];
+        }
+    };
 
     private Date receiptDateTime;
     private Retailer retailerId;
@@ -31,6 +59,32 @@ public final class ScanResults {
     private List<PaymentMethod> paymentMethods;
     private List<Product> products;
     private List<Coupon> coupons;
+
+    private ScanResults() {
+    }
+
+    /**
+     * What the recognizer read of one receipt; the fields it did not read stay empty.
+     */
+    ScanResults(String blinkReceiptId, Retailer retailerId, StringType merchantName, String merchantSource, List<Product> products) {
+        this.blinkReceiptId = blinkReceiptId;
+        this.retailerId = retailerId;
+        this.merchantName = merchantName;
+        this.merchantSource = merchantSource;
+        this.products = new ArrayList<>(products);
+        this.paymentMethods = new ArrayList<>();
+        this.coupons = new ArrayList<>();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(PARCEL_GSON.toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     public Date receiptDateTime() {
         return receiptDateTime;

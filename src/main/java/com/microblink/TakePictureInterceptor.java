@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.microblink.internal.Bitmaps;
+import com.microblink.internal.BitmapUtils;
 import com.microblink.internal.EdgeDetectionRepository;
 import com.microblink.internal.FilterRepository;
 import com.microblink.internal.Logger;
@@ -63,7 +63,7 @@ final class TakePictureInterceptor implements Interceptor {
 				bestPicture = new TakePictureResult(
 					new CameraFrameResult(
 						blurScore,
-						Bitmaps.copy(result.bitmap(), true),
+						BitmapUtils.copy(result.bitmap(), true),
 						result.orientation(),
 						result.stats(),
 						result.frameId(),
@@ -95,7 +95,7 @@ final class TakePictureInterceptor implements Interceptor {
 							new TakePictureResult(
 								new CameraFrameResult(
 									blurScore,
-									Bitmaps.copy(cameraFrameResult.bitmap(), true),
+									BitmapUtils.copy(cameraFrameResult.bitmap(), true),
 									cameraFrameResult.orientation(),
 									cameraFrameResult.stats(),
 									cameraFrameResult.frameId()

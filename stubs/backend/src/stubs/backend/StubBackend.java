@@ -102,6 +102,11 @@ public class StubBackend {
         String total;
         String date;
         int points;
+        int cardId;
+        int punchId;
+        int snapCount;
+        byte[] image;
+        String scanJson;
     }
 
     static class Reward {
@@ -189,6 +194,7 @@ public class StubBackend {
         route("PUT", "/Operations.svc/RedeemRewards", true, this::redeemRewards);
         route("POST", "/Operations.svc/HelpDesk/GetUserTickets", true, this::userTickets);
         route("PUT", "/Operations.svc/HelpDesk/SubmitNewTicket", true, this::submitNewTicket);
+        CameraRoutes.register(this);
     }
 
     /** Adds an endpoint; {Name} in the template matches one path segment. */
@@ -281,7 +287,7 @@ public class StubBackend {
         rewards.put(reward.id, reward);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
@@ -292,20 +298,24 @@ public class StubBackend {
         return object;
     }
 
-    private static void ownDevice(Call call, int deviceId) {
+    static void ownDevice(Call call, int deviceId) {
         if (call.device.id != deviceId) {
             throw new HttpError(403, "DeviceID does not belong to the session");
         }
     }
 
-    private static User user(Call call) {
+    synchronized int newId() {
+        return nextId++;
+    }
+
+    static User user(Call call) {
         if (call.device.user == null) {
             throw new HttpError(403, "Not registered");
         }
         return call.device.user;
     }
 
-    private static String string(JsonObject object, String key) {
+    static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }

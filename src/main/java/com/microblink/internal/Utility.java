@@ -21,6 +21,13 @@ public final class Utility {
     private Utility() {
     }
 
+    /**
+     * Equal when both are null or the first equals the second.
+     */
+    public static boolean areObjectsEqual(@Nullable Object first, @Nullable Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
     public static boolean isNullOrEmpty(@Nullable String value) {
         return value == null || value.isEmpty();
     }

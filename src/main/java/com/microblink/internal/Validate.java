@@ -5,12 +5,23 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.annotation.Nullable;
 
+import com.microblink.ReceiptSdk;
+
 /**
  * Preconditions of the SDK's calls.
  */
 public final class Validate {
 
     private Validate() {
+    }
+
+    /**
+     * Throws when ReceiptSdk.initialize has not given the SDK its context.
+     */
+    public static void sdkInitialized() {
+        if (ReceiptSdk.applicationContext() == null) {
+            throw new IllegalStateException("The SDK has not been initialized; call ReceiptSdk.initialize(context) first.");
+        }
     }
 
     public static void notNull(@Nullable Object value, String name) {

@@ -41,6 +41,7 @@ public class RPApplication extends Application implements RequestCallback<InitAp
     public void onCreate() {
         super.onCreate();
         appPreferences = new AppPreferences(this);
+        com.microblink.ReceiptSdk.initialize(this);
         services = new AppServices();
         webService = RPWebService.RPWebServiceFactory.createService(getApiBaseUrl(), "", "",
                 "Quasafen-Android/" + android.os.Build.VERSION.RELEASE, Collections.<String>emptyList(), debugInfoStorage);

@@ -619,7 +619,7 @@ public class BlinkPhotoFragment extends BaseFragment2 implements CameraRecognize
         if (isRetakeMode()) {
             // In retake mode the snaps are stitched here and returned to the calling activity. -1
             // is Activity.RESULT_OK.
-            BlinkPhotoPreviewFragment.stitchAndSave(getContext(), snapPaths, previewSize.getWidth(), previewSize.getHeight(), thumbnailRatio, previewSnapHeight, getUserSession().getStitchSettings(), new BitmapUtils.SaveCallback() {
+            BlinkPhotoPreviewFragment.stitchAndSave(getContext(), snapPaths, previewSize.getWidth(), previewSize.getHeight(), thumbnailRatio, previewSnapHeight, getUserSession().getPhotoQuality(), new BitmapUtils.SaveCallback() {
                 @Override
                 public void onSaved(String filePath, Bitmap bitmap) {
                     RPActivity activity = rpActivity();

@@ -3,7 +3,7 @@ package com.quasafen.android.camera;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.util.Log;
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +53,7 @@ public class CameraUtils {
         // We allow some leeway in the camera aspect ratio.
         if (diff <= 0.15) {
           bestSize = previewSize;
-          a_2.a("CameraUtils").c("Selected picture size: " +
+          Timber.tag("CameraUtils").i("Selected picture size: " +
                   previewSize.width + "x" + previewSize.height);
           break;
         }
@@ -82,13 +82,13 @@ public class CameraUtils {
       screenSize.y = temp;
     }
 
-    a_2.a("CameraUtils").c("Screen size: " + screenSize.x + "x" +
+    Timber.tag("CameraUtils").i("Screen size: " + screenSize.x + "x" +
             screenSize.y + " \taspect ratio: " + (double) screenSize.x /
             screenSize.y);
 
     List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
     if (previewSizes == null) {
-      a_2.a("CameraUtils").d("Device returned no supported preview sizes; " +
+      Timber.tag("CameraUtils").w("Device returned no supported preview sizes; " +
               "using default");
       Camera.Size defaultSize = parameters.getPreviewSize();
       return new Point(defaultSize.width, defaultSize.height);
@@ -119,7 +119,7 @@ public class CameraUtils {
         previewsString.append(size.width).append('x')
                 .append(size.height).append(' ');
       }
-      a_2.a("CameraUtils").c("Supported preview sizes: " + previewsString);
+      Timber.tag("CameraUtils").i("Supported preview sizes: " + previewsString);
     }
 
     double screenAspectRatio = (double) screenSize.x / (double) screenSize.y;
@@ -144,7 +144,7 @@ public class CameraUtils {
       double aspectRatio = (double) maybeFlippedWidth / (double)
               maybeFlippedHeight;
       double distortion = Math.abs(aspectRatio - screenAspectRatio);
-      a_2.a("CameraUtils").c(
+      Timber.tag("CameraUtils").i(
               "   test resolution: " + maybeFlippedWidth + "x" +
                       maybeFlippedHeight + "\taspect ratio: " + aspectRatio + " \taspectDiff: " +
                       distortion);
@@ -158,7 +158,7 @@ public class CameraUtils {
               screenSize.y) {
         // The exact match is returned with the camera's own, unflipped dimensions.
         Point exactPoint = new Point(realWidth, realHeight);
-        a_2.a("CameraUtils").c("Found preview size exactly matching " +
+        Timber.tag("CameraUtils").i("Found preview size exactly matching " +
                 "screen size: " + exactPoint);
         return exactPoint;
       }
@@ -172,7 +172,7 @@ public class CameraUtils {
       Camera.Size largestPreview = supportedPreviewSizes.get(0);
       Point largestSize = new Point(largestPreview.width, largestPreview
               .height);
-      a_2.a("CameraUtils").c("Using largest suitable preview size: " +
+      Timber.tag("CameraUtils").i("Using largest suitable preview size: " +
               largestSize);
       return largestSize;
     }
@@ -180,7 +180,7 @@ public class CameraUtils {
     // If there is nothing at all suitable, return current preview size.
     Camera.Size defaultPreview = parameters.getPreviewSize();
     Point defaultSize = new Point(defaultPreview.width, defaultPreview.height);
-    a_2.a("CameraUtils").c("No suitable preview sizes, using default: " +
+    Timber.tag("CameraUtils").i("No suitable preview sizes, using default: " +
             defaultSize);
 
     return defaultSize;

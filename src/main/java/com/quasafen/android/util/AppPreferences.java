@@ -17,6 +17,18 @@ public class AppPreferences {
     private static final String CAPTURE_OPTIONS_ENABLED = "capture_options_enabled";
     private static final String REGION_OF_INTEREST = "region_of_interest";
     private static final String COMPRESSION_RATIO = "compression_ratio";
+    private static final String BLINK_CAMERA_ENABLED = "blink_camera_enabled";
+    private static final String SHOW_CAMERA_INSTRUCTIONS = "show_camera_instructions";
+    private static final String ALIGN_HINT_COUNT = "align_hint_count";
+    private static final String CHECK_PHOTO_HINT_COUNT = "check_photo_hint_count";
+    private static final String SWIPE_HINT_COUNT = "swipe_hint_count";
+    private static final String CAMERA_PARAMS_READ = "camera_params_read";
+    private static final String CAMERA_PARAMS_APPLIED = "camera_params_applied";
+    private static final String BLINK_TUTORIAL_STEP = "blink_tutorial_step";
+    private static final String SINGLE_SNAP_POPUP_SHOWN = "single_snap_popup_shown";
+    private static final String MULTIPLE_SNAPS_POPUP_SHOWN = "multiple_snaps_popup_shown";
+    /** JPEG quality of a sent photo when the service gave no compression ratio. */
+    private static final int DEFAULT_PHOTO_QUALITY = 80;
 
     private final SharedPreferences preferences;
 
@@ -73,5 +85,97 @@ public class AppPreferences {
 
     public void setCompressionRatio(int compressionRatio) {
         preferences.edit().putInt(COMPRESSION_RATIO, compressionRatio).apply();
+    }
+
+    /**
+     * JPEG quality of the photos sent: the compression ratio of the service's capture options.
+     */
+    public int getPhotoQuality() {
+        return preferences.getInt(COMPRESSION_RATIO, DEFAULT_PHOTO_QUALITY);
+    }
+
+    /**
+     * Whether the receipt recognizer's camera may be used (when the SDK allows it); on unless
+     * turned off.
+     */
+    public boolean isBlinkCameraEnabled() {
+        return preferences.getBoolean(BLINK_CAMERA_ENABLED, true);
+    }
+
+    public boolean shouldShowCameraInstructions() {
+        return preferences.getBoolean(SHOW_CAMERA_INSTRUCTIONS, true);
+    }
+
+    public void setShowCameraInstructions(boolean show) {
+        preferences.edit().putBoolean(SHOW_CAMERA_INSTRUCTIONS, show).apply();
+    }
+
+    public int getAlignHintCount() {
+        return preferences.getInt(ALIGN_HINT_COUNT, 0);
+    }
+
+    public void incrementAlignHintCount() {
+        increment(ALIGN_HINT_COUNT);
+    }
+
+    public int getCheckPhotoHintCount() {
+        return preferences.getInt(CHECK_PHOTO_HINT_COUNT, 0);
+    }
+
+    public void incrementCheckPhotoHintCount() {
+        increment(CHECK_PHOTO_HINT_COUNT);
+    }
+
+    public int getSwipeHintCount() {
+        return preferences.getInt(SWIPE_HINT_COUNT, 0);
+    }
+
+    public void incrementSwipeHintCount() {
+        increment(SWIPE_HINT_COUNT);
+    }
+
+    /**
+     * Counts the camera parameter reads that succeeded.
+     */
+    public void onCameraParamsRead() {
+        increment(CAMERA_PARAMS_READ);
+    }
+
+    /**
+     * Counts the camera parameter changes that succeeded.
+     */
+    public void onCameraParamsApplied() {
+        increment(CAMERA_PARAMS_APPLIED);
+    }
+
+    /**
+     * The next recognizer camera tutorial popup to show (0 to 3; 4 once all were shown).
+     */
+    public int getBlinkTutorialStep() {
+        return preferences.getInt(BLINK_TUTORIAL_STEP, 0);
+    }
+
+    public void setBlinkTutorialStep(int step) {
+        preferences.edit().putInt(BLINK_TUTORIAL_STEP, step).apply();
+    }
+
+    public boolean isSingleSnapPopupShown() {
+        return preferences.getBoolean(SINGLE_SNAP_POPUP_SHOWN, false);
+    }
+
+    public void setSingleSnapPopupShown(boolean shown) {
+        preferences.edit().putBoolean(SINGLE_SNAP_POPUP_SHOWN, shown).apply();
+    }
+
+    public boolean isMultipleSnapsPopupShown() {
+        return preferences.getBoolean(MULTIPLE_SNAPS_POPUP_SHOWN, false);
+    }
+
+    public void setMultipleSnapsPopupShown(boolean shown) {
+        preferences.edit().putBoolean(MULTIPLE_SNAPS_POPUP_SHOWN, shown).apply();
+    }
+
+    private void increment(String key) {
+        preferences.edit().putInt(key, preferences.getInt(key, 0) + 1).apply();
     }
 }
