@@ -102,6 +102,10 @@ public class StubBackend {
         String total;
         String date;
         int points;
+        String currency = "$";
+        String statusMessage;
+        String note;
+        byte[] image;
     }
 
     static class Reward {
@@ -157,6 +161,7 @@ public class StubBackend {
     private final Map<String, User> usersByEmail = new HashMap<>();
     private final Map<Integer, Reward> rewards = new LinkedHashMap<>();
     private int nextId = 1;
+    public final ReceiptsRoutes receipts;
     private HttpServer server;
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
@@ -183,6 +188,7 @@ public class StubBackend {
             return new JsonObject();
         });
         route("GET", "/Operations.svc/ClientReceipt/Search/{DeviceID}", true, this::searchReceipts);
+        receipts = new ReceiptsRoutes(this);
         route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
         route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
         route("GET", "/Operations.svc/GetAvailableRewardsByTier", true, this::availableRewards);
@@ -199,6 +205,7 @@ public class StubBackend {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        server.createContext(ReceiptsRoutes.IMAGES, receipts::serveImage);
         server.start();
         return server.getAddress().getPort();
     }
@@ -209,6 +216,18 @@ public class StubBackend {
 
     public String baseUrl() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    synchronized Device device(String token) {
+        return devicesByToken.get(token);
+    }
+
+    synchronized java.util.Collection<Device> devices() {
+        return devicesByUuid.values();
+    }
+
+    synchronized int newId() {
+        return nextId++;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -430,6 +449,7 @@ public class StubBackend {
         object.addProperty("Total", receipt.total);
         object.addProperty("Date", receipt.date);
         object.addProperty("Points", receipt.points);
+        receipts.addFields(receipt, object);
         return object;
     }
 

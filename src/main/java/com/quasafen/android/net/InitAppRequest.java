@@ -147,5 +147,65 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
         public List<MerchantAccount> getMerchantAccounts() {
             return merchantAccounts;
         }
+
+        @SerializedName("DisplaySettings")
+        private DisplaySettings displaySettings;
+
+        @SerializedName("EReceiptsProcessingTime")
+        private String eReceiptsProcessingTime;
+
+        @SerializedName("EReceiptsEnabled")
+        private boolean eReceiptsEnabled;
+
+        @SerializedName("EReceiptsConnected")
+        private boolean eReceiptsConnected;
+
+        @SerializedName("EReceiptsPending")
+        private boolean eReceiptsPending;
+
+        @SerializedName("AdsEnabled")
+        private boolean adsEnabled;
+
+        /**
+         * How lists show the user's receipts; null when the service sends none.
+         */
+        public DisplaySettings getDisplaySettings() {
+            return displaySettings;
+        }
+
+        /**
+         * How long imported e-receipts take to process, as text ("24 hours").
+         */
+        public String getEReceiptsProcessingTime() {
+            return eReceiptsProcessingTime;
+        }
+
+        public boolean isEReceiptsEnabled() {
+            return eReceiptsEnabled;
+        }
+
+        public boolean isEReceiptsConnected() {
+            return eReceiptsConnected;
+        }
+
+        public boolean hasEReceiptsPending() {
+            return eReceiptsPending;
+        }
+
+        public boolean areAdsEnabled() {
+            return adsEnabled;
+        }
+    }
+
+    public static class DisplaySettings {
+        @SerializedName("ShowReceiptPoints")
+        private boolean showReceiptPoints;
+
+        /**
+         * Whether a receipt's row shows the points it earned.
+         */
+        public boolean showReceiptPoints() {
+            return showReceiptPoints;
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.quasafen.android.net;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
+import com.quasafen.android.R;
 
 import retrofit2.Call;
 
@@ -49,6 +53,15 @@ public class ReceiptsStatsRequest extends ApiRequest<Void, ReceiptsStatsRequest.
         @SerializedName("Points")
         private int points;
 
+        @SerializedName("ImageUrl")
+        private String imageUrl;
+
+        @SerializedName("Currency")
+        private String currency;
+
+        @SerializedName("StatusMessage")
+        private String statusMessage;
+
         public int getReceiptId() {
             return receiptId;
         }
@@ -71,6 +84,28 @@ public class ReceiptsStatsRequest extends ApiRequest<Void, ReceiptsStatsRequest.
 
         public int getPoints() {
             return points;
+        }
+
+        /**
+         * The store's name, or "receipt" for a receipt whose store is not known yet.
+         */
+        public String getDisplayName(Context context) {
+            return TextUtils.isEmpty(storeName) ? context.getString(R.string.receipt) : storeName;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getCurrency() {
+            return currency;
+        }
+
+        /**
+         * Why the receipt is invalid or still processing; null for a valid receipt.
+         */
+        public String getStatusMessage() {
+            return statusMessage;
         }
     }
 }
