@@ -107,6 +107,9 @@ public class StubBackend {
         int snapCount;
         byte[] image;
         String scanJson;
+        String currency = "$";
+        String statusMessage;
+        String note;
     }
 
     static class Reward {
@@ -162,6 +165,7 @@ public class StubBackend {
     private final Map<String, User> usersByEmail = new HashMap<>();
     private final Map<Integer, Reward> rewards = new LinkedHashMap<>();
     private int nextId = 1;
+    public final ReceiptsRoutes receipts;
     private HttpServer server;
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
@@ -188,6 +192,7 @@ public class StubBackend {
             return new JsonObject();
         });
         route("GET", "/Operations.svc/ClientReceipt/Search/{DeviceID}", true, this::searchReceipts);
+        receipts = new ReceiptsRoutes(this);
         route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
         route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
         route("GET", "/Operations.svc/GetAvailableRewardsByTier", true, this::availableRewards);
@@ -205,6 +210,7 @@ public class StubBackend {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        server.createContext(ReceiptsRoutes.IMAGES, receipts::serveImage);
         server.start();
         return server.getAddress().getPort();
     }
@@ -215,6 +221,18 @@ public class StubBackend {
 
     public String baseUrl() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    synchronized Device device(String token) {
+        return devicesByToken.get(token);
+    }
+
+    synchronized java.util.Collection<Device> devices() {
+        return devicesByUuid.values();
+    }
+
+    synchronized int newId() {
+        return nextId++;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -302,10 +320,6 @@ public class StubBackend {
         if (call.device.id != deviceId) {
             throw new HttpError(403, "DeviceID does not belong to the session");
         }
-    }
-
-    synchronized int newId() {
-        return nextId++;
     }
 
     static User user(Call call) {
@@ -440,6 +454,7 @@ public class StubBackend {
         object.addProperty("Total", receipt.total);
         object.addProperty("Date", receipt.date);
         object.addProperty("Points", receipt.points);
+        receipts.addFields(receipt, object);
         return object;
     }
 
