@@ -66,6 +66,15 @@ public class StubBackend {
         Object handle(Call call);
     }
 
+    /** An answer that sends the client on to another address (302). */
+    public static class Redirect extends RuntimeException {
+        final String location;
+
+        public Redirect(String location) {
+            this.location = location;
+        }
+    }
+
     /** An answer with an HTTP error status. */
     public static class HttpError extends RuntimeException {
         final int status;
@@ -160,6 +169,7 @@ public class StubBackend {
     private HttpServer server;
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
+    public final RegisterRoutes register;
 
     public StubBackend() {
         addReward("Gift cards", "$5 gift card", 500);
@@ -189,6 +199,7 @@ public class StubBackend {
         route("PUT", "/Operations.svc/RedeemRewards", true, this::redeemRewards);
         route("POST", "/Operations.svc/HelpDesk/GetUserTickets", true, this::userTickets);
         route("PUT", "/Operations.svc/HelpDesk/SubmitNewTicket", true, this::submitNewTicket);
+        register = new RegisterRoutes(this);
     }
 
     /** Adds an endpoint; {Name} in the template matches one path segment. */
@@ -216,6 +227,11 @@ public class StubBackend {
         String reply;
         try {
             reply = gson.toJson(dispatch(exchange));
+        } catch (Redirect e) {
+            exchange.getResponseHeaders().set("Location", e.location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
         } catch (HttpError e) {
             status = e.status;
             reply = gson.toJson(message(false, e.getMessage()));
@@ -298,14 +314,14 @@ public class StubBackend {
         }
     }
 
-    private static User user(Call call) {
+    static User user(Call call) {
         if (call.device.user == null) {
             throw new HttpError(403, "Not registered");
         }
         return call.device.user;
     }
 
-    private static String string(JsonObject object, String key) {
+    static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
@@ -345,6 +361,7 @@ public class StubBackend {
         }
         data.addProperty("BadgeCount", device.notifications.stream().filter(n -> n.readStatus == 1).count());
         data.add("MerchantAccounts", new JsonArray());
+        register.addInitData(device, data);
         return data;
     }
 
@@ -366,20 +383,30 @@ public class StubBackend {
             throw new HttpError(400, "A valid e-mail is required");
         }
         JsonObject reply = body.deepCopy();
-        if (usersByEmail.containsKey(email.toLowerCase(Locale.US))) {
-            reply.addProperty("Status", "failure");
-            return reply;
+        // A known e-mail re-associates this device with that user's account.
+        User user = user(email);
+        reply.addProperty("IsReassociation", user != null);
+        if (user == null) {
+            user = addUser(email, string(body, "DOB"), string(body, "Gender"), string(body, "ZipCode"));
         }
-        User user = new User();
-        user.id = nextId++;
-        user.email = email;
-        user.dob = string(body, "DOB");
-        user.gender = string(body, "Gender");
-        user.zipCode = string(body, "ZipCode");
-        usersByEmail.put(email.toLowerCase(Locale.US), user);
         call.device.user = user;
         reply.addProperty("Status", "success");
         return reply;
+    }
+
+    public synchronized User user(String email) {
+        return email == null ? null : usersByEmail.get(email.trim().toLowerCase(Locale.US));
+    }
+
+    synchronized User addUser(String email, String dob, String gender, String zipCode) {
+        User user = new User();
+        user.id = nextId++;
+        user.email = email;
+        user.dob = dob;
+        user.gender = gender;
+        user.zipCode = zipCode;
+        usersByEmail.put(email.trim().toLowerCase(Locale.US), user);
+        return user;
     }
 
     private Object cardsData(Call call) {

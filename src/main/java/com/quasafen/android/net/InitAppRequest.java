@@ -88,6 +88,36 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
         @SerializedName("MerchantAccounts")
         private List<MerchantAccount> merchantAccounts;
 
+        @SerializedName("NeedsDeviceFingerprint")
+        private boolean needsDeviceFingerprint;
+
+        @SerializedName("ReconnectAdRequired")
+        private boolean reconnectAdRequired;
+
+        @SerializedName("RegisterDiscoveryBonus")
+        private String registerDiscoveryBonus;
+
+        @SerializedName("SecondaryDiscoveryBonus")
+        private String secondaryDiscoveryBonus;
+
+        @SerializedName("YahooFaqUrl")
+        private String yahooFaqUrl;
+
+        @SerializedName("AolFaqUrl")
+        private String aolFaqUrl;
+
+        @SerializedName("DOB")
+        private String dateOfBirth;
+
+        @SerializedName("Gender")
+        private String gender;
+
+        @SerializedName("ZipCode")
+        private String zipCode;
+
+        @SerializedName("PointsStatus")
+        private PointsStatus pointsStatus;
+
         /**
          * Data that carries a session (token and device id) is valid; anything else must be fetched
          * again.
@@ -146,6 +176,83 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         public List<MerchantAccount> getMerchantAccounts() {
             return merchantAccounts;
+        }
+
+        /**
+         * Whether a registration must carry the device fingerprint (BlackBox).
+         */
+        public boolean needsDeviceFingerprint() {
+            return needsDeviceFingerprint;
+        }
+
+        /**
+         * Whether the user's connected e-mail must be connected again.
+         */
+        public boolean isReconnectAdRequired() {
+            return reconnectAdRequired;
+        }
+
+        public String getRegisterDiscoveryBonus() {
+            return registerDiscoveryBonus;
+        }
+
+        public String getSecondaryDiscoveryBonus() {
+            return secondaryDiscoveryBonus;
+        }
+
+        public String getYahooFaqUrl() {
+            return yahooFaqUrl;
+        }
+
+        public String getAolFaqUrl() {
+            return aolFaqUrl;
+        }
+
+        /**
+         * The registered user's birth date, "MM/dd/yyyy"; null or empty when not known.
+         */
+        public String getDateOfBirth() {
+            return dateOfBirth;
+        }
+
+        public String getGender() {
+            return gender;
+        }
+
+        public String getZipCode() {
+            return zipCode;
+        }
+
+        public PointsStatus pointsStatus() {
+            return pointsStatus;
+        }
+    }
+
+    /**
+     * The points programme's state, with the item (e.g. a referral offer) it currently shows.
+     */
+    public static class PointsStatus {
+        @SerializedName("Enabled")
+        private boolean enabled;
+
+        @SerializedName("CurrentItem")
+        private PointsStatusItem currentItem;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public PointsStatusItem currentItem() {
+            return currentItem;
+        }
+    }
+
+    public static class PointsStatusItem {
+        @SerializedName("Message")
+        private String message;
+
+        public String message() {
+            return message;
         }
     }
 }
