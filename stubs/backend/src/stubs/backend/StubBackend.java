@@ -111,6 +111,11 @@ public class StubBackend {
         String total;
         String date;
         int points;
+        int cardId;
+        int punchId;
+        int snapCount;
+        byte[] image;
+        String scanJson;
     }
 
     static class Reward {
@@ -199,6 +204,7 @@ public class StubBackend {
         route("PUT", "/Operations.svc/RedeemRewards", true, this::redeemRewards);
         route("POST", "/Operations.svc/HelpDesk/GetUserTickets", true, this::userTickets);
         route("PUT", "/Operations.svc/HelpDesk/SubmitNewTicket", true, this::submitNewTicket);
+        CameraRoutes.register(this);
         register = new RegisterRoutes(this);
     }
 
@@ -297,7 +303,7 @@ public class StubBackend {
         rewards.put(reward.id, reward);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
@@ -308,10 +314,14 @@ public class StubBackend {
         return object;
     }
 
-    private static void ownDevice(Call call, int deviceId) {
+    static void ownDevice(Call call, int deviceId) {
         if (call.device.id != deviceId) {
             throw new HttpError(403, "DeviceID does not belong to the session");
         }
+    }
+
+    synchronized int newId() {
+        return nextId++;
     }
 
     static User user(Call call) {
