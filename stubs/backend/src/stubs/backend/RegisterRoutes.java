@@ -92,6 +92,9 @@ public class RegisterRoutes {
             data.addProperty("DOB", device.user.dob);
             data.addProperty("Gender", device.user.gender);
             data.addProperty("ZipCode", device.user.zipCode);
+            JsonArray secondary = new JsonArray();
+            secondaryEmails.getOrDefault(device.user, new LinkedHashSet<>()).forEach(secondary::add);
+            data.add("SecondaryEmails", secondary);
         }
     }
 

@@ -15,6 +15,7 @@ import com.quasafen.android.net.RequestResult;
 import com.quasafen.android.util.AppPreferences;
 import com.quasafen.android.util.AppServices;
 import com.quasafen.android.util.BusProvider;
+import com.squareup.picasso.LruCache;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,6 +37,7 @@ public class RPApplication extends Application implements RequestCallback<InitAp
     private ReceiptsStatsRequest.ReceiptStatsDataSet[] receiptStats;
     private List notifications;
     private int unreadTicketCount;
+    private LruCache imageCache;
 
     @Override
     public void onCreate() {
@@ -43,6 +45,7 @@ public class RPApplication extends Application implements RequestCallback<InitAp
         appPreferences = new AppPreferences(this);
         com.microblink.ReceiptSdk.initialize(this);
         services = new AppServices();
+        imageCache = new LruCache(this);
         webService = RPWebService.RPWebServiceFactory.createService(getApiBaseUrl(), "", "",
                 "Quasafen-Android/" + android.os.Build.VERSION.RELEASE, Collections.<String>emptyList(), debugInfoStorage);
     }
@@ -75,6 +78,13 @@ public class RPApplication extends Application implements RequestCallback<InitAp
 
     public AppPreferences getAppPreferences() {
         return appPreferences;
+    }
+
+    /**
+     * The memory cache of the images ImageLoader loads.
+     */
+    public LruCache getImageCache() {
+        return imageCache;
     }
 
     public AppServices getServices() {

@@ -115,6 +115,9 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
         @SerializedName("ZipCode")
         private String zipCode;
 
+        @SerializedName("SecondaryEmails")
+        private List<String> secondaryEmails;
+
         @SerializedName("PointsStatus")
         private PointsStatus pointsStatus;
 
@@ -221,6 +224,10 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         public String getZipCode() {
             return zipCode;
+        }
+
+        public List<String> getSecondaryEmails() {
+            return secondaryEmails;
         }
 
         public PointsStatus pointsStatus() {
