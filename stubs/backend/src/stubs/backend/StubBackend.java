@@ -104,13 +104,6 @@ public class StubBackend {
         int points;
     }
 
-    static class Reward {
-        int id;
-        String category;
-        String name;
-        int points;
-    }
-
     static class Notification {
         int id;
         String title;
@@ -155,17 +148,13 @@ public class StubBackend {
     private final Map<String, Device> devicesByUuid = new HashMap<>();
     private final Map<String, Device> devicesByToken = new HashMap<>();
     private final Map<String, User> usersByEmail = new HashMap<>();
-    private final Map<Integer, Reward> rewards = new LinkedHashMap<>();
     private int nextId = 1;
     private HttpServer server;
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
+    public final RewardsRoutes rewardsRoutes;
 
     public StubBackend() {
-        addReward("Gift cards", "$5 gift card", 500);
-        addReward("Gift cards", "$10 gift card", 1000);
-        addReward("Sweepstakes", "One sweepstake entry", 50);
-
         route("GET", "/ServiceCheck.svc/GetServiceStatus", false, call -> {
             JsonObject status = new JsonObject();
             status.addProperty("Status", down ? "Down" : "Up");
@@ -185,10 +174,9 @@ public class StubBackend {
         route("GET", "/Operations.svc/ClientReceipt/Search/{DeviceID}", true, this::searchReceipts);
         route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
         route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
-        route("GET", "/Operations.svc/GetAvailableRewardsByTier", true, this::availableRewards);
-        route("PUT", "/Operations.svc/RedeemRewards", true, this::redeemRewards);
         route("POST", "/Operations.svc/HelpDesk/GetUserTickets", true, this::userTickets);
         route("PUT", "/Operations.svc/HelpDesk/SubmitNewTicket", true, this::submitNewTicket);
+        rewardsRoutes = new RewardsRoutes(this);
     }
 
     /** Adds an endpoint; {Name} in the template matches one path segment. */
@@ -272,33 +260,24 @@ public class StubBackend {
         return text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
     }
 
-    private void addReward(String category, String name, int points) {
-        Reward reward = new Reward();
-        reward.id = nextId++;
-        reward.category = category;
-        reward.name = name;
-        reward.points = points;
-        rewards.put(reward.id, reward);
-    }
-
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    private static JsonObject message(boolean success, String message) {
+    static JsonObject message(boolean success, String message) {
         JsonObject object = new JsonObject();
         object.addProperty("Success", success);
         object.addProperty("Message", message);
         return object;
     }
 
-    private static void ownDevice(Call call, int deviceId) {
+    static void ownDevice(Call call, int deviceId) {
         if (call.device.id != deviceId) {
             throw new HttpError(403, "DeviceID does not belong to the session");
         }
     }
 
-    private static User user(Call call) {
+    static User user(Call call) {
         if (call.device.user == null) {
             throw new HttpError(403, "Not registered");
         }
@@ -308,6 +287,10 @@ public class StubBackend {
     private static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    User userByEmail(String email) {
+        return usersByEmail.get(email.toLowerCase(Locale.US));
     }
 
     // An unknown device UUID gets a new device; a missing or stale token a new session.
@@ -345,6 +328,7 @@ public class StubBackend {
         }
         data.addProperty("BadgeCount", device.notifications.stream().filter(n -> n.readStatus == 1).count());
         data.add("MerchantAccounts", new JsonArray());
+        rewardsRoutes.addInitData(device, data);
         return data;
     }
 
@@ -408,6 +392,19 @@ public class StubBackend {
             }
         }
         data.addProperty("YourEntries", entries);
+        int total = 0;
+        for (User user : usersByEmail.values()) {
+            for (Receipt receipt : user.receipts) {
+                total += receipt.status == 3 ? 1 : 0;
+            }
+        }
+        data.addProperty("TotalEntries", total);
+        data.addProperty("Subtitle", "One entry for each approved receipt");
+        data.addProperty("CurrentPrize", "$1,000");
+        java.util.Calendar closing = java.util.Calendar.getInstance();
+        closing.add(java.util.Calendar.MONTH, 1);
+        data.addProperty("ClosingDate", new SimpleDateFormat("yyyy-MM-01 00:00:00", Locale.US).format(closing.getTime()));
+        data.addProperty("RulesUrl", baseUrl() + "sweeps/rules");
         return data;
     }
 
@@ -461,46 +458,6 @@ public class StubBackend {
         }
         JsonObject reply = message(true, null);
         reply.addProperty("BadgeCount", call.device.notifications.stream().filter(n -> n.readStatus == 1).count());
-        return reply;
-    }
-
-    private Object availableRewards(Call call) {
-        Map<String, JsonArray> byCategory = new LinkedHashMap<>();
-        for (Reward reward : rewards.values()) {
-            JsonObject item = new JsonObject();
-            item.addProperty("RewardID", reward.id);
-            item.addProperty("Name", reward.name);
-            item.addProperty("Points", reward.points);
-            byCategory.computeIfAbsent(reward.category, k -> new JsonArray()).add(item);
-        }
-        JsonArray categories = new JsonArray();
-        byCategory.forEach((title, items) -> {
-            JsonObject category = new JsonObject();
-            category.addProperty("Title", title);
-            category.add("Rewards", items);
-            categories.add(category);
-        });
-        JsonObject set = new JsonObject();
-        set.add("RewardCategories", categories);
-        set.add("RewardDisclaimers", new JsonArray());
-        return set;
-    }
-
-    // A redeemed reward costs its points; too few points refuse it.
-    private Object redeemRewards(Call call) {
-        User user = user(call);
-        Reward reward = rewards.get(call.data().get("RewardID").getAsInt());
-        if (reward == null) {
-            throw new HttpError(404, "No such reward");
-        }
-        if (user.points < reward.points) {
-            JsonObject reply = message(false, "Not enough points");
-            reply.addProperty("Points", user.points);
-            return reply;
-        }
-        user.points -= reward.points;
-        JsonObject reply = message(true, reward.name + " redeemed");
-        reply.addProperty("Points", user.points);
         return reply;
     }
 

@@ -15,6 +15,7 @@ import com.quasafen.android.net.RequestResult;
 import com.quasafen.android.util.AppPreferences;
 import com.quasafen.android.util.AppServices;
 import com.quasafen.android.util.BusProvider;
+import com.squareup.picasso.LruCache;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,6 +37,7 @@ public class RPApplication extends Application implements RequestCallback<InitAp
     private ReceiptsStatsRequest.ReceiptStatsDataSet[] receiptStats;
     private List notifications;
     private int unreadTicketCount;
+    private LruCache imageCache;
 
     @Override
     public void onCreate() {
@@ -70,6 +72,16 @@ public class RPApplication extends Application implements RequestCallback<InitAp
      */
     public String requestSubwayToken() {
         return appPreferences.getSessionToken();
+    }
+
+    /**
+     * The memory cache the image loader keeps downloaded images in.
+     */
+    public synchronized LruCache getImageCache() {
+        if (imageCache == null) {
+            imageCache = new LruCache(this);
+        }
+        return imageCache;
     }
 
     public AppPreferences getAppPreferences() {

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 import com.quasafen.android.RPApplication;
 import com.quasafen.android.model.MerchantAccount;
+import com.quasafen.android.model.feature.CameraEligibility;
+import com.quasafen.android.model.feature.GameResult;
 
 import java.util.List;
 
@@ -88,6 +90,48 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
         @SerializedName("MerchantAccounts")
         private List<MerchantAccount> merchantAccounts;
 
+        @SerializedName("AccountType")
+        private int accountType;
+
+        @SerializedName("AccessGranted")
+        private boolean accessGranted;
+
+        @SerializedName("SignUpBonus")
+        private String signUpBonus;
+
+        @SerializedName("SignUpPoints")
+        private int signUpPoints;
+
+        @SerializedName("HasRewards")
+        private boolean hasRewards;
+
+        @SerializedName("HasAdPoints")
+        private boolean hasAdPoints;
+
+        @SerializedName("PointsValue")
+        private int pointsValue;
+
+        @SerializedName("AmazonConnected")
+        private boolean amazonConnected;
+
+        @SerializedName("CanConnectAmazon")
+        private boolean canConnectAmazon;
+
+        @SerializedName("HasRewardPoints")
+        private boolean hasRewardPoints;
+
+        @SerializedName("SurveyPoints")
+        private int surveyPoints;
+
+        @SerializedName("RedeemConfirmRequired")
+        private boolean redeemConfirmRequired;
+
+        @SerializedName("GameResult")
+        private GameResult gameResult;
+
+        @SerializedName("CameraEligibility")
+        private CameraEligibility cameraEligibility;
+
         /**
          * Data that carries a session (token and device id) is valid; anything else must be fetched
          * again.
@@ -146,6 +190,67 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         public List<MerchantAccount> getMerchantAccounts() {
             return merchantAccounts;
+        }
+
+        public int getAccountType() {
+            return accountType;
+        }
+
+        /** False while the rewards tab keeps its registration gate up. */
+        public boolean isAccessGranted() {
+            return accessGranted;
+        }
+
+        public String getSignUpBonus() {
+            return signUpBonus;
+        }
+
+        public int getSignUpPoints() {
+            return signUpPoints;
+        }
+
+        public boolean hasRewards() {
+            return hasRewards;
+        }
+
+        /** True once the e-mail bonus was given. */
+        public boolean hasAdPoints() {
+            return hasAdPoints;
+        }
+
+        /** The points a connected account brings. */
+        public int getPointsValue() {
+            return pointsValue;
+        }
+
+        public boolean isAmazonConnected() {
+            return amazonConnected;
+        }
+
+        public boolean canConnectAmazon() {
+            return canConnectAmazon;
+        }
+
+        /** True once the web-shop bonus was given. */
+        public boolean hasRewardPoints() {
+            return hasRewardPoints;
+        }
+
+        public int getSurveyPoints() {
+            return surveyPoints;
+        }
+
+        /** Redeems then carry the device fingerprint. */
+        public boolean isRedeemConfirmRequired() {
+            return redeemConfirmRequired;
+        }
+
+        public GameResult getGameResult() {
+            return gameResult;
+        }
+
+        public CameraEligibility getCameraEligibility() {
+            return cameraEligibility;
         }
     }
 }

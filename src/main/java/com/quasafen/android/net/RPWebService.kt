@@ -254,6 +254,9 @@ interface RPWebService {
     @GET("/Operations.svc/ClientUser/{DeviceID}/SweepsData")
     fun getSweepsData(@Path("DeviceID") deviceId: Int, @Query("SubwayToken") subwayToken: String): Call<SweepsData>
 
+    @GET("/Operations.svc/ClientUser/{DeviceID}/PointsHistory")
+    fun getPointsHistory(@Path("DeviceID") deviceId: Int, @Query("SubwayToken") subwayToken: String): Call<PointsHistoryRequest.PointsHistoryData>
+
     @GET("/Operations.svc/ClientUser/{DeviceID}/UserGames")
     fun getUserGames(@Path("DeviceID") deviceId: Int, @Query("SubwayToken") subwayToken: String): Call<MiniGamesData>
 
