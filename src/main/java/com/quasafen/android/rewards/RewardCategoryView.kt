@@ -66,7 +66,7 @@ internal class RewardCategoryView(
         for (item in category.rewards.orEmpty()) {
             val itemView = inflate(context, R.layout.rewards_list_item, null)
 
-            itemView.findViewById<TextView>(R.id.rewardTitle).text = item.title
+            itemView.findViewById<TextView>(R.id.rewardTitle).text = item.name
 
             // Sweepstakes items show the closing date instead of points. With showEntries they
             // also show entry counts. Only the total is grouped, e.g. 12345 becomes "12,345" where

@@ -69,7 +69,7 @@ class RewardDetailFragment : BaseFragment2() {
             val rulesUrl = it.rulesUrl
 
             requireView().findViewById<RPTextView>(ViewIds.rewardSweepsRules).setOnClickListener {
-                showFragment2(WebViewFragment.newInstance(rulesUrl, getString(R.string.sweeps_rules)), true)
+                openFragment2(WebViewFragment.newInstance(rulesUrl, getString(R.string.sweeps_rules)), true)
             }
         }
     }

@@ -36,6 +36,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import timber.log.Timber;
 
 /**
  * Rewards list with a sweepstakes section, a header card that changes with account state, and a
@@ -129,17 +130,17 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
 
         List<RewardDetail> tierDetails = new ArrayList<RewardDetail>();
         RewardDetail tierDetail = new RewardDetail();
-        tierDetail.setTitle(getString(R.string.sweeps_reward_tier_item));
+        tierDetail.setText(getString(R.string.sweeps_reward_tier_item));
         tierDetails.add(tierDetail);
         rewardSection.setDetails(tierDetails);
-        rewardSection.setSortOrder(0);
+        rewardSection.setTier(0);
 
         List<RewardItem> rewards = new ArrayList<RewardItem>();
         RewardItem reward = new RewardItem();
-        reward.setDescription(getString(R.string.sweeps_current_prize_text, data.getCurrentPrize()));
+        reward.setName(getString(R.string.sweeps_current_prize_text, data.getCurrentPrize()));
         reward.setSweepsData(data);
         rewards.add(reward);
-        rewardSection.setItems(rewards);
+        rewardSection.setRewards(rewards);
 
         updateTiers();
     }
@@ -150,11 +151,11 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
             // The section and all its details share one mode: 1 when registered, 4 when
             // unregistered or when init data is absent.
             int modeId = ((initAppData != null && initAppData.isRegistered()) ? 1 : 4);
-            rewardSection.setLayoutMode(modeId);
+            rewardSection.setState(modeId);
             List<RewardDetail> details = rewardSection.getDetails();
             if (details != null) {
                 for(RewardDetail detail : details) {
-                    detail.setLayoutMode(modeId);
+                    detail.setType(modeId);
                 }
             }
         }
@@ -283,8 +284,8 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
             List<RewardButton> buttons = category.getButtons();
             if (buttons != null) {
                 for (RewardButton button : buttons) {
-                    if (button.getType() == 2) {
-                        surveyUrl = button.getSurveyUrl();
+                    if (button.getCategoryId() == 2) {
+                        surveyUrl = button.getValue();
                         return;
                     }
                 }
@@ -333,7 +334,7 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
         // Ignored unless resumed, so taps during transitions or after pausing do nothing. Unknown
         // actions fall through.
         if (!isResumed()) return;
-        d.a.a_2.b("Unlock action: " + action);
+        Timber.d("Unlock action: " + action);
         switch(action) {
             // Actions: 1 starts registration, 2 opens the survey URL, 3 shows the info dialog, 4
             // opens Amazon. Only action 2 uses data.
@@ -366,10 +367,10 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
         // getParentFragment() is the same parent found in onCreate.
         FragmentManager fragmentManager = getParentFragment().getChildFragmentManager();
 
-        // Items with a detail route open the other detail screen. Only the rest hide the points
+        // Sweepstakes items open the other detail screen. Only the rest hide the points
         // button.
-        if (item.getDetailRoute() != null) {
-            Fragment fragment = RewardDetailFragment.Companion.create(item);
+        if (item.getSweepsData() != null) {
+            Fragment fragment = RewardDetailFragment.Companion.newInstance(item);
             openFragmentInContainer(fragment, true, false, 2);
         } else {
             RewardsFragment parentFragment = listener;
@@ -385,12 +386,12 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
 
             // Enter, exit, pop-enter and pop-exit: the detail slides in while the list waits, and
             // slides out on pop.
-            fragmentManager.a()
+            fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_left, R.anim.wait, R.anim.wait, R.anim.slide_out_right)
-                .b(this)
-                .a(R.id.fragment_child_container, frag)
-                .a(frag.getClass().getSimpleName())
-                .d();
+                .hide(this)
+                .add(R.id.fragment_child_container, frag)
+                .addToBackStack(frag.getClass().getSimpleName())
+                .commit();
         }
     }
 

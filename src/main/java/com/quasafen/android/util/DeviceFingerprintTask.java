@@ -6,62 +6,55 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Locale;
-import java.util.TimeZone;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.security.NoSuchAlgorithmException;
 
 /**
- * Computes the device fingerprint that anti-abuse checks ask for (sent as the request's BlackBox):
- * a SHA-256 digest of the device's stable facts, Base64 encoded. It runs off the main thread and
- * hands the value to the callback on the main thread.
+ * Builds the device fingerprint ("BlackBox") sent with a registration: a digest of the device's
+ * facts (maker, model, system build, screen, Android id). The result reaches the callback on the
+ * main thread.
  */
 public class DeviceFingerprintTask {
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     public interface ResultCallback {
-        void onResult(String value);
+        void onResult(String deviceFingerprint);
     }
 
     private final Context context;
     private final ResultCallback callback;
 
     public DeviceFingerprintTask(Context context, ResultCallback callback) {
-        this.context = context.getApplicationContext();
+        this.context = context;
         this.callback = callback;
     }
 
+    /**
+     * Throws IllegalStateException without a context.
+     */
     public void execute() {
-        final Handler main = new Handler(Looper.getMainLooper());
-        EXECUTOR.execute(new Runnable() {
+        if (context == null) {
+            throw new IllegalStateException("No context to read the device from");
+        }
+        final String fingerprint = build();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                final String value = compute();
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onResult(value);
-                    }
-                });
+                callback.onResult(fingerprint);
             }
         });
     }
 
-    String compute() {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        String facts = Build.MANUFACTURER + '|' + Build.BRAND + '|' + Build.MODEL + '|' + Build.DEVICE + '|'
-                + Build.FINGERPRINT + '|' + Build.VERSION.SDK_INT + '|'
-                + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + '|'
-                + metrics.widthPixels + 'x' + metrics.heightPixels + '|' + metrics.densityDpi + '|'
-                + TimeZone.getDefault().getID() + '|' + Locale.getDefault();
+    private String build() {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String facts = Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.FINGERPRINT + "|"
+                + context.getResources().getDisplayMetrics().widthPixels + "x"
+                + context.getResources().getDisplayMetrics().heightPixels + "|" + androidId;
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(facts.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(digest, Base64.NO_WRAP);
-        } catch (java.security.NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
