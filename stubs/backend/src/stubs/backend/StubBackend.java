@@ -207,6 +207,27 @@ public class StubBackend {
         server.stop(0);
     }
 
+    /** Adds an unread message to the device holding this session token; returns its id. */
+    public synchronized int addNotification(String token, String title, String message) {
+        Notification n = new Notification();
+        n.id = nextId++;
+        n.title = title;
+        n.message = message;
+        n.date = now();
+        devicesByToken.get(token).notifications.add(n);
+        return n.id;
+    }
+
+    /** The read status of that device's message (1 unread, 2 read); 0 once it is deleted. */
+    public synchronized int notificationStatus(String token, int id) {
+        for (Notification n : devicesByToken.get(token).notifications) {
+            if (n.id == id) {
+                return n.readStatus;
+            }
+        }
+        return 0;
+    }
+
     public String baseUrl() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }

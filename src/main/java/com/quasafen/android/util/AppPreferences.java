@@ -3,6 +3,8 @@ package com.quasafen.android.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -17,6 +19,7 @@ public class AppPreferences {
     private static final String CAPTURE_OPTIONS_ENABLED = "capture_options_enabled";
     private static final String REGION_OF_INTEREST = "region_of_interest";
     private static final String COMPRESSION_RATIO = "compression_ratio";
+    private static final String NOTIFICATION_IDS = "notification_ids";
 
     private final SharedPreferences preferences;
 
@@ -73,5 +76,22 @@ public class AppPreferences {
 
     public void setCompressionRatio(int compressionRatio) {
         preferences.edit().putInt(COMPRESSION_RATIO, compressionRatio).apply();
+    }
+
+    /**
+     * The ids of the system notifications posted and not yet removed.
+     */
+    public Set<String> getNotificationIds() {
+        return new HashSet<>(preferences.getStringSet(NOTIFICATION_IDS, new HashSet<String>()));
+    }
+
+    public void addNotificationId(int id) {
+        Set<String> ids = getNotificationIds();
+        ids.add(String.valueOf(id));
+        preferences.edit().putStringSet(NOTIFICATION_IDS, ids).apply();
+    }
+
+    public void clearNotificationIds() {
+        preferences.edit().remove(NOTIFICATION_IDS).apply();
     }
 }
