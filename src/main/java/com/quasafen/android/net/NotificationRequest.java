@@ -2,6 +2,8 @@ package com.quasafen.android.net;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Date;
+
 import retrofit2.Call;
 
 /**
@@ -42,7 +44,7 @@ public class NotificationRequest extends ApiRequest<Void, NotificationRequest.No
         private String message;
 
         @SerializedName("Date")
-        private String date;
+        private Date date;
 
         @SerializedName("ReadStatus")
         private int readStatus;
@@ -59,7 +61,7 @@ public class NotificationRequest extends ApiRequest<Void, NotificationRequest.No
             return message;
         }
 
-        public String getDate() {
+        public Date getDate() {
             return date;
         }
 
