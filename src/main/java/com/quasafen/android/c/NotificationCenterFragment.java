@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -64,10 +65,10 @@ public class NotificationCenterFragment extends BaseFragment3 {
 			unpackedNotificationList = null;
 		}
 		adapter = new NotificationListAdapter(notificationsRecycler, getContext(), unpackedNotificationList, self);
-		refreshLayout.setColorSchemeColors(androidx.core.a.b_2.c(getContext(), R.color.blue));
-		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+		refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.blue));
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				loadNotifications();
 			}
 		});

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.quasafen.android.R;
 import com.quasafen.android.activity.RPActivity;
+import com.quasafen.android.c.NotificationCenterFragment;
 import com.quasafen.android.util.AppPreferences;
 
 import java.util.Set;
@@ -22,8 +23,8 @@ public class NotificationsActivity extends RPActivity {
     void startFragment() {
         // When the activity is recreated, the restored list fragment is kept, so a second one is
         // never added on top.
-        if(!(getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof NotificationListFragment)) {
-            openFragment(new NotificationListFragment(), false);
+        if(!(getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof NotificationCenterFragment)) {
+            openFragment(NotificationCenterFragment.newInstance(false), false);
         }
     }
 

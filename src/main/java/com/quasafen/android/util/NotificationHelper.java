@@ -54,12 +54,13 @@ public class NotificationHelper {
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         launchIntent.setAction(Intent.ACTION_VIEW);
         // Each call gets a request code from the current time cut to int, so notifications keep
-        // separate PendingIntents. FLAG_UPDATE_CURRENT updates a matching one in place.
+        // separate PendingIntents. FLAG_UPDATE_CURRENT updates a matching one in place; Android 12
+        // and later also need the intent's mutability stated.
         return PendingIntent.getActivity(
                 context,
                 (int)System.currentTimeMillis(), // all intents have individual unique request code
                 launchIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
     }
 }
