@@ -3,6 +3,8 @@ package com.quasafen.android.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -17,6 +19,7 @@ public class AppPreferences {
     private static final String CAPTURE_OPTIONS_ENABLED = "capture_options_enabled";
     private static final String REGION_OF_INTEREST = "region_of_interest";
     private static final String COMPRESSION_RATIO = "compression_ratio";
+    private static final String NOTIFICATION_IDS = "notification_ids";
     private static final String BLINK_CAMERA_ENABLED = "blink_camera_enabled";
     private static final String SHOW_CAMERA_INSTRUCTIONS = "show_camera_instructions";
     private static final String ALIGN_HINT_COUNT = "align_hint_count";
@@ -177,5 +180,22 @@ public class AppPreferences {
 
     private void increment(String key) {
         preferences.edit().putInt(key, preferences.getInt(key, 0) + 1).apply();
+    }
+
+    /**
+     * The ids of the system notifications posted and not yet removed.
+     */
+    public Set<String> getNotificationIds() {
+        return new HashSet<>(preferences.getStringSet(NOTIFICATION_IDS, new HashSet<String>()));
+    }
+
+    public void addNotificationId(int id) {
+        Set<String> ids = getNotificationIds();
+        ids.add(String.valueOf(id));
+        preferences.edit().putStringSet(NOTIFICATION_IDS, ids).apply();
+    }
+
+    public void clearNotificationIds() {
+        preferences.edit().remove(NOTIFICATION_IDS).apply();
     }
 }
