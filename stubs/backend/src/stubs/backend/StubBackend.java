@@ -66,6 +66,15 @@ public class StubBackend {
         Object handle(Call call);
     }
 
+    /** An answer that sends the client on to another address (302). */
+    public static class Redirect extends RuntimeException {
+        final String location;
+
+        public Redirect(String location) {
+            this.location = location;
+        }
+    }
+
     /** An answer with an HTTP error status. */
     public static class HttpError extends RuntimeException {
         final int status;
@@ -102,13 +111,14 @@ public class StubBackend {
         String total;
         String date;
         int points;
-    }
-
-    static class Reward {
-        int id;
-        String category;
-        String name;
-        int points;
+        int cardId;
+        int punchId;
+        int snapCount;
+        byte[] image;
+        String scanJson;
+        String currency = "$";
+        String statusMessage;
+        String note;
     }
 
     static class Notification {
@@ -155,17 +165,15 @@ public class StubBackend {
     private final Map<String, Device> devicesByUuid = new HashMap<>();
     private final Map<String, Device> devicesByToken = new HashMap<>();
     private final Map<String, User> usersByEmail = new HashMap<>();
-    private final Map<Integer, Reward> rewards = new LinkedHashMap<>();
     private int nextId = 1;
+    public final ReceiptsRoutes receipts;
     private HttpServer server;
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
+    public final RegisterRoutes register;
+    public final RewardsRoutes rewardsRoutes;
 
     public StubBackend() {
-        addReward("Gift cards", "$5 gift card", 500);
-        addReward("Gift cards", "$10 gift card", 1000);
-        addReward("Sweepstakes", "One sweepstake entry", 50);
-
         route("GET", "/ServiceCheck.svc/GetServiceStatus", false, call -> {
             JsonObject status = new JsonObject();
             status.addProperty("Status", down ? "Down" : "Up");
@@ -183,12 +191,14 @@ public class StubBackend {
             return new JsonObject();
         });
         route("GET", "/Operations.svc/ClientReceipt/Search/{DeviceID}", true, this::searchReceipts);
+        receipts = new ReceiptsRoutes(this);
         route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
         route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
-        route("GET", "/Operations.svc/GetAvailableRewardsByTier", true, this::availableRewards);
-        route("PUT", "/Operations.svc/RedeemRewards", true, this::redeemRewards);
         route("POST", "/Operations.svc/HelpDesk/GetUserTickets", true, this::userTickets);
         route("PUT", "/Operations.svc/HelpDesk/SubmitNewTicket", true, this::submitNewTicket);
+        CameraRoutes.register(this);
+        register = new RegisterRoutes(this);
+        rewardsRoutes = new RewardsRoutes(this);
     }
 
     /** Adds an endpoint; {Name} in the template matches one path segment. */
@@ -199,6 +209,7 @@ public class StubBackend {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        server.createContext(ReceiptsRoutes.IMAGES, receipts::serveImage);
         server.start();
         return server.getAddress().getPort();
     }
@@ -207,8 +218,41 @@ public class StubBackend {
         server.stop(0);
     }
 
+    /** Adds an unread message to the device holding this session token; returns its id. */
+    public synchronized int addNotification(String token, String title, String message) {
+        Notification n = new Notification();
+        n.id = nextId++;
+        n.title = title;
+        n.message = message;
+        n.date = now();
+        devicesByToken.get(token).notifications.add(n);
+        return n.id;
+    }
+
+    /** The read status of that device's message (1 unread, 2 read); 0 once it is deleted. */
+    public synchronized int notificationStatus(String token, int id) {
+        for (Notification n : devicesByToken.get(token).notifications) {
+            if (n.id == id) {
+                return n.readStatus;
+            }
+        }
+        return 0;
+    }
+
     public String baseUrl() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    synchronized Device device(String token) {
+        return devicesByToken.get(token);
+    }
+
+    synchronized java.util.Collection<Device> devices() {
+        return devicesByUuid.values();
+    }
+
+    synchronized int newId() {
+        return nextId++;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -216,6 +260,11 @@ public class StubBackend {
         String reply;
         try {
             reply = gson.toJson(dispatch(exchange));
+        } catch (Redirect e) {
+            exchange.getResponseHeaders().set("Location", e.location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
         } catch (HttpError e) {
             status = e.status;
             reply = gson.toJson(message(false, e.getMessage()));
@@ -272,42 +321,37 @@ public class StubBackend {
         return text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
     }
 
-    private void addReward(String category, String name, int points) {
-        Reward reward = new Reward();
-        reward.id = nextId++;
-        reward.category = category;
-        reward.name = name;
-        reward.points = points;
-        rewards.put(reward.id, reward);
-    }
-
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    private static JsonObject message(boolean success, String message) {
+    static JsonObject message(boolean success, String message) {
         JsonObject object = new JsonObject();
         object.addProperty("Success", success);
         object.addProperty("Message", message);
         return object;
     }
 
-    private static void ownDevice(Call call, int deviceId) {
+    static void ownDevice(Call call, int deviceId) {
         if (call.device.id != deviceId) {
             throw new HttpError(403, "DeviceID does not belong to the session");
         }
     }
 
-    private static User user(Call call) {
+    static User user(Call call) {
         if (call.device.user == null) {
             throw new HttpError(403, "Not registered");
         }
         return call.device.user;
     }
 
-    private static String string(JsonObject object, String key) {
+    static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    User userByEmail(String email) {
+        return usersByEmail.get(email.toLowerCase(Locale.US));
     }
 
     // An unknown device UUID gets a new device; a missing or stale token a new session.
@@ -345,6 +389,8 @@ public class StubBackend {
         }
         data.addProperty("BadgeCount", device.notifications.stream().filter(n -> n.readStatus == 1).count());
         data.add("MerchantAccounts", new JsonArray());
+        register.addInitData(device, data);
+        rewardsRoutes.addInitData(device, data);
         return data;
     }
 
@@ -366,20 +412,30 @@ public class StubBackend {
             throw new HttpError(400, "A valid e-mail is required");
         }
         JsonObject reply = body.deepCopy();
-        if (usersByEmail.containsKey(email.toLowerCase(Locale.US))) {
-            reply.addProperty("Status", "failure");
-            return reply;
+        // A known e-mail re-associates this device with that user's account.
+        User user = user(email);
+        reply.addProperty("IsReassociation", user != null);
+        if (user == null) {
+            user = addUser(email, string(body, "DOB"), string(body, "Gender"), string(body, "ZipCode"));
         }
-        User user = new User();
-        user.id = nextId++;
-        user.email = email;
-        user.dob = string(body, "DOB");
-        user.gender = string(body, "Gender");
-        user.zipCode = string(body, "ZipCode");
-        usersByEmail.put(email.toLowerCase(Locale.US), user);
         call.device.user = user;
         reply.addProperty("Status", "success");
         return reply;
+    }
+
+    public synchronized User user(String email) {
+        return email == null ? null : usersByEmail.get(email.trim().toLowerCase(Locale.US));
+    }
+
+    synchronized User addUser(String email, String dob, String gender, String zipCode) {
+        User user = new User();
+        user.id = nextId++;
+        user.email = email;
+        user.dob = dob;
+        user.gender = gender;
+        user.zipCode = zipCode;
+        usersByEmail.put(email.trim().toLowerCase(Locale.US), user);
+        return user;
     }
 
     private Object cardsData(Call call) {
@@ -408,6 +464,19 @@ public class StubBackend {
             }
         }
         data.addProperty("YourEntries", entries);
+        int total = 0;
+        for (User user : usersByEmail.values()) {
+            for (Receipt receipt : user.receipts) {
+                total += receipt.status == 3 ? 1 : 0;
+            }
+        }
+        data.addProperty("TotalEntries", total);
+        data.addProperty("Subtitle", "One entry for each approved receipt");
+        data.addProperty("CurrentPrize", "$1,000");
+        java.util.Calendar closing = java.util.Calendar.getInstance();
+        closing.add(java.util.Calendar.MONTH, 1);
+        data.addProperty("ClosingDate", new SimpleDateFormat("yyyy-MM-01 00:00:00", Locale.US).format(closing.getTime()));
+        data.addProperty("RulesUrl", baseUrl() + "sweeps/rules");
         return data;
     }
 
@@ -430,6 +499,7 @@ public class StubBackend {
         object.addProperty("Total", receipt.total);
         object.addProperty("Date", receipt.date);
         object.addProperty("Points", receipt.points);
+        receipts.addFields(receipt, object);
         return object;
     }
 
@@ -461,46 +531,6 @@ public class StubBackend {
         }
         JsonObject reply = message(true, null);
         reply.addProperty("BadgeCount", call.device.notifications.stream().filter(n -> n.readStatus == 1).count());
-        return reply;
-    }
-
-    private Object availableRewards(Call call) {
-        Map<String, JsonArray> byCategory = new LinkedHashMap<>();
-        for (Reward reward : rewards.values()) {
-            JsonObject item = new JsonObject();
-            item.addProperty("RewardID", reward.id);
-            item.addProperty("Name", reward.name);
-            item.addProperty("Points", reward.points);
-            byCategory.computeIfAbsent(reward.category, k -> new JsonArray()).add(item);
-        }
-        JsonArray categories = new JsonArray();
-        byCategory.forEach((title, items) -> {
-            JsonObject category = new JsonObject();
-            category.addProperty("Title", title);
-            category.add("Rewards", items);
-            categories.add(category);
-        });
-        JsonObject set = new JsonObject();
-        set.add("RewardCategories", categories);
-        set.add("RewardDisclaimers", new JsonArray());
-        return set;
-    }
-
-    // A redeemed reward costs its points; too few points refuse it.
-    private Object redeemRewards(Call call) {
-        User user = user(call);
-        Reward reward = rewards.get(call.data().get("RewardID").getAsInt());
-        if (reward == null) {
-            throw new HttpError(404, "No such reward");
-        }
-        if (user.points < reward.points) {
-            JsonObject reply = message(false, "Not enough points");
-            reply.addProperty("Points", user.points);
-            return reply;
-        }
-        user.points -= reward.points;
-        JsonObject reply = message(true, reward.name + " redeemed");
-        reply.addProperty("Points", user.points);
         return reply;
     }
 

@@ -1,10 +1,9 @@
 package com.quasafen.android.util;
 
 /**
- * Text checks shared by the screens.
+ * Small checks on text.
  */
 public class FormatUtils {
-
     public static boolean isNullOrEmpty(String text) {
         return text == null || text.isEmpty();
     }
