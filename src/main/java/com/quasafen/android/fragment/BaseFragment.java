@@ -12,6 +12,7 @@ import com.quasafen.android.RPApplication;
 import com.quasafen.android.activity.RPActivity;
 import com.quasafen.android.databinding.BaseFragmentLayoutBinding;
 import com.quasafen.android.databinding.HeaderBarBinding;
+import com.quasafen.android.util.AppPreferences;
 import com.quasafen.android.util.BusProvider;
 
 /**
@@ -70,6 +71,10 @@ public abstract class BaseFragment extends Fragment {
 
     public RPApplication getRPApplication() {
         return getActivity() == null ? null : (RPApplication) getActivity().getApplication();
+    }
+
+    public AppPreferences getPreferences() {
+        return getRPApplication().getAppPreferences();
     }
 
     @Override

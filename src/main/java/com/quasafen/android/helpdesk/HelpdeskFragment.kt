@@ -81,9 +81,9 @@ class HelpdeskFragment : BaseFragment2() {
             showTickets(true)
         }
 
-        // Does nothing while appDataSet is null.
+        // Does nothing while initAppData is null.
         requireView().findViewById<ImageView>(ViewIds.createTicketButton).setOnClickListener {
-            val app = appDataSet
+            val app = initAppData
 
             if (app != null) {
                 if (app.isRegistered)
@@ -121,7 +121,7 @@ class HelpdeskFragment : BaseFragment2() {
             requireView().findViewById<TextView>(ViewIds.helpdeskEmptyMessage),
             "Send a message"
         ) {
-            val app = appDataSet!!
+            val app = initAppData!!
 
             if (app.isRegistered) {
                 // If registered, go to form to create ticket.
@@ -129,7 +129,7 @@ class HelpdeskFragment : BaseFragment2() {
                 startActivity(intent)
             } else {
                 val intent = Intent(context, RegisterActivity::class.java)
-                val app = appDataSet!!
+                val app = initAppData!!
                 val hasAccount = app.isProfileComplete || !TextUtils.isEmpty(preferences.storedToken)
                 intent.putExtras(RegisterActivity.createArgsForRegFromHelpdesk(hasAccount, true))
                 startActivity(intent)

@@ -55,14 +55,14 @@ class TicketDetailsFragment : BaseFragment2() {
             ViewUtils.makeTextClickable(
                 context, requireView().findViewById<TextView>(R.id.ticketClosedText), "contact our support team"
             ) {
-                if (appDataSet.isRegistered()) {
+                if (initAppData.isRegistered()) {
                     val intent = Intent(context, TicketFormActivity::class.java)
                     startActivity(intent)
                 } else {
                     val intent = Intent(context, RegisterActivity::class.java)
                     // Treated as logged in when an account exists or an email is stored in
                     // preferences.
-                    val isLoggedIn = if (appDataSet.hasAccount()) true else !TextUtils.isEmpty(preferences.email)
+                    val isLoggedIn = if (initAppData.hasAccount()) true else !TextUtils.isEmpty(preferences.email)
                     intent.putExtras(RegisterActivity.createArgsForRegFromHelpdesk(isLoggedIn, true))
                     startActivity(intent)
                 }

@@ -55,7 +55,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
 
         // The adapter is null until the first stats result, which applies the display settings
         // itself.
-        adapter?.setDisplaySettings(appDataSet!!.getDisplaySettings())
+        adapter?.setDisplaySettings(initAppData!!.getDisplaySettings())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
             view.findViewById<View>(id).setOnClickListener(onSortClickListener)
         }
 
-        val iaData = appDataSet
+        val iaData = initAppData
         if (iaData != null) {
             requireView().findViewById<TextView>(R.id.eReceiptsProcessingInfo).text = getString(R.string.e_receipts_processing_info, iaData.getEReceiptsProcessingTime())
         }
@@ -116,7 +116,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
      */
     override fun onRequestFinished(result: RequestResult<Array<ReceiptsStatsRequest.ReceiptStatsDataSet>>?) {
         val activity = rpActivity ?: return
-        val iaData = appDataSet ?: return
+        val iaData = initAppData ?: return
 
         if (isRemoving) {
             return
@@ -220,7 +220,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
 
     private fun updateProcessingInfo() {
 
-        val iaData = appDataSet ?: return
+        val iaData = initAppData ?: return
         val v = requireView().findViewById<TextView>(R.id.eReceiptsProcessingInfo);
 
         // Shown when e-receipts are enabled and connected, when some are pending, or when a
@@ -429,7 +429,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
                 // completely no receipts
                 (requireView().findViewById<TextView>(R.id.receiptListEmptyHeader)).setText(R.string.receipt_list_empty_title)
 
-                if (appDataSet?.areAdsEnabled() == true) {
+                if (initAppData?.areAdsEnabled() == true) {
                     (requireView().findViewById<TextView>(R.id.receiptListEmptyMessage)).setText(R.string.receipt_list_empty_message)
                 } else {
                     (requireView().findViewById<TextView>(R.id.receiptListEmptyMessage)).setText(R.string.receipt_list_empty_message_ad_disabled)
