@@ -9,6 +9,7 @@ import com.quasafen.android.fragment.RPDialog;
 import com.quasafen.android.homepage.HomePageActivity;
 import com.quasafen.android.net.InitAppRequest;
 import com.quasafen.android.net.ServiceStatusRequest;
+import com.quasafen.android.notifications.NotificationsActivity;
 
 /**
  * The launcher: over the splash screen it asks whether the service is up, then fetches the init
@@ -46,12 +47,25 @@ public class SplashScreenActivity extends RPActivity {
         startRequest(new InitAppRequest(false, token == null, token), result -> {
             getRPApplication().onRequestFinished(result);
             if (result.getData() != null && result.getData().isValid()) {
-                startActivity(new Intent(this, HomePageActivity.class));
+                openHomePage();
                 finish();
             } else {
                 showRetry();
             }
         });
+    }
+
+    /**
+     * A tapped system notification opens the app with ACTION_VIEW: the messages screen then opens
+     * over the home page.
+     */
+    private void openHomePage() {
+        Intent home = new Intent(this, HomePageActivity.class);
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
+            startActivities(new Intent[]{home, new Intent(this, NotificationsActivity.class)});
+        } else {
+            startActivity(home);
+        }
     }
 
     private void showRetry() {

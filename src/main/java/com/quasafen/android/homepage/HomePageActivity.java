@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quasafen.android.activity.RPActivity;
+import com.quasafen.android.c.NotificationCenterFragment;
 import com.quasafen.android.databinding.TabBarBinding;
 import com.quasafen.android.events.InitDataEvent;
 import com.quasafen.android.net.InitAppRequest;
@@ -45,6 +46,9 @@ public class HomePageActivity extends RPActivity {
      * yet only becomes the selected tab.
      */
     void openTab(int tab) {
+        if (tab == TAB_MESSAGES) {
+            openFragment(NotificationCenterFragment.newInstance(false), false);
+        }
         setCurrentFragmentCode(tab);
     }
 
