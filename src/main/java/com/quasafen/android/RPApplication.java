@@ -31,6 +31,8 @@ public class RPApplication extends Application implements RequestCallback<InitAp
 
     private AppPreferences appPreferences;
     private AppServices services;
+    private com.quasafen.android.util.AccountStorage storage;
+    private com.quasafen.android.scraping.ScrapingManager scrapingManager;
     private final DebugInfoStorage debugInfoStorage = new DebugInfoStorage();
     private RPWebService webService;
     private InitAppRequest.InitAppDataSet initAppDataSet;
@@ -45,6 +47,8 @@ public class RPApplication extends Application implements RequestCallback<InitAp
         appPreferences = new AppPreferences(this);
         com.microblink.ReceiptSdk.initialize(this);
         services = new AppServices();
+        storage = new com.quasafen.android.util.AccountStorage(this);
+        scrapingManager = new com.quasafen.android.scraping.ScrapingManager(this);
         imageCache = new LruCache(this);
         webService = RPWebService.RPWebServiceFactory.createService(getApiBaseUrl(), "", "",
                 "Quasafen-Android/" + android.os.Build.VERSION.RELEASE, Collections.<String>emptyList(), debugInfoStorage);
@@ -85,6 +89,20 @@ public class RPApplication extends Application implements RequestCallback<InitAp
      */
     public LruCache getImageCache() {
         return imageCache;
+    }
+
+    /**
+     * The linked accounts' stored passwords.
+     */
+    public com.quasafen.android.util.AccountStorage getStorage() {
+        return storage;
+    }
+
+    /**
+     * Runs the linked accounts' scrapes, one at a time.
+     */
+    public com.quasafen.android.scraping.ScrapingManager getScrapingManager() {
+        return scrapingManager;
     }
 
     public AppServices getServices() {

@@ -225,6 +225,37 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
             return merchantAccounts;
         }
 
+        @SerializedName("DebugInfoEnabled")
+        private boolean debugInfoEnabled;
+
+        public boolean isDebugInfoEnabled() {
+            return debugInfoEnabled;
+        }
+
+        /**
+         * The linked account of that merchant with that user name (case ignored), or null.
+         */
+        public MerchantAccount findMerchantAccount(int merchantId, String username) {
+            if (merchantAccounts != null) {
+                for (MerchantAccount account : merchantAccounts) {
+                    if (account.getMerchantId() == merchantId && account.getUsername() != null
+                            && account.getUsername().equalsIgnoreCase(username)) {
+                        return account;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /**
+         * Forgets an account the service disconnected.
+         */
+        public void removeAccount(MerchantAccount account) {
+            if (merchantAccounts != null) {
+                merchantAccounts.remove(account);
+            }
+        }
+
         @SerializedName("DisplaySettings")
         private DisplaySettings displaySettings;
 

@@ -301,10 +301,10 @@ public class GmailSignIn extends BaseFragment2 {
 	private void runSignIn(final MerchantAccount account) {
 		final GmailScrapingController controller = new GmailScrapingController(rpApplication(), account);
 		// Full sync in verify mode or while app setup is still required.
-		controller.setFullSync(isVerifyMode() || isSetupRequired());
-		sessionTaskQueue.enqueue(controller);
+		controller.setRequestEnabled(isVerifyMode() || isSetupRequired());
+		sessionTaskQueue.requestForegroundScraping(controller);
 
-		controller.setOnSuccess(new Function0<Unit>() {
+		controller.setOnSignInFinished(new Function0<Unit>() {
 			@Override
 			public Unit invoke() {
 				// The scrape can finish after the fragment has gone. In that case nothing is
@@ -329,8 +329,8 @@ public class GmailSignIn extends BaseFragment2 {
 							// Picks the last server account with the same merchant id and a
 							// matching address. If the local email is null, any account with that
 							// merchant id matches. With no match, the local account is kept.
-							for (MerchantAccount ma : result.getData().getMerchantAccounts()) {
-								boolean sameAddress = Escapes.addressesMatch(m.getEmail(), ma.getEmail());
+							for (MerchantAccount ma : result.getData().getMerchantDiscoveryAccounts()) {
+								boolean sameAddress = Escapes.Companion.equalsIgnoreCase(m.getEmail(), ma.getEmail());
 
 								if (m.getMerchantId() == ma.getMerchantId() && (m.getEmail() == null || sameAddress)) {
 									m = ma;
@@ -345,10 +345,10 @@ public class GmailSignIn extends BaseFragment2 {
 								@Override
 								public void onRequestFinished(RequestResult<InitAppRequest.InitAppDataSet> result) {
 									if (found == null) {
-										d.a.a_2.c("No merchant accounts received");
+										timber.log.Timber.e("No merchant accounts received");
 										onSignInFailed(null);
 									} else {
-										controller.updateAccount(found);
+										controller.setAccount(found);
 										navigateToNext();
 									}
 								}
@@ -363,7 +363,7 @@ public class GmailSignIn extends BaseFragment2 {
 			}
 		});
 
-		controller.setOnVerificationRequired(new Function2<String, String, Unit>() {
+		controller.setOnCredentialsReady(new Function2<String, String, Unit>() {
 			@Override
 			public Unit invoke(String token, String url) {
 				onVerificationRequired(account.getEmail(), token, url);
@@ -371,7 +371,7 @@ public class GmailSignIn extends BaseFragment2 {
 			}
 		});
 
-		controller.setOnError(new Function1<String, Unit>() {
+		controller.setOnSignInError(new Function1<String, Unit>() {
 			@Override
 			public Unit invoke(String error) {
 				if (isRemoving() || getActivity() == null) {
@@ -411,7 +411,7 @@ public class GmailSignIn extends BaseFragment2 {
 		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Replaces this screen with the next step and passes on the back-stack choice.
-		openFragmentInContainer(GmailTier1Fragment.factory.newInstance(needsBackStack), true, true, 2);
+		openFragmentInContainer(GmailTier1Fragment.Companion.newInstance(needsBackStack), true, true, 2);
 	}
 
 	@Override

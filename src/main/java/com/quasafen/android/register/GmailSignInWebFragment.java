@@ -67,7 +67,7 @@ public class GmailSignInWebFragment extends WebViewFragment {
         }
         ScrapingManager manager = rpApplication().getScrapingManager();
         if (manager != null) {
-            Scrapable scrapable = manager.getCurrentScrapable();
+            Scrapable scrapable = manager.getScrapable();
             // interactionHandler stays null unless the current scrapable is a
             // GmailScrapingController. In that case navigations are not checked.
             if (scrapable instanceof GmailScrapingController)
@@ -98,7 +98,7 @@ public class GmailSignInWebFragment extends WebViewFragment {
                     interactionHandler.checkOrders(url, new Function1<Boolean, Unit>() {
                         @Override
                         public Unit invoke(Boolean confirmOrdersPage) {
-                            d.a.a_2.b("confirmOrdersPage: " + confirmOrdersPage + " for " + url);
+                            timber.log.Timber.d("confirmOrdersPage: " + confirmOrdersPage + " for " + url);
                             // The result is acted on only if the fragment is still visible and
                             // attached when the callback runs.
                             if (confirmOrdersPage && isVisible() && getActivity() != null) {
@@ -196,7 +196,7 @@ public class GmailSignInWebFragment extends WebViewFragment {
                     html = String.format("%s%s%s%s", prefix, logContent, suffix, html);
 
                     UserUpdateRequest.UserUpdateBody body = new UserUpdateRequest.UserUpdateBody(
-                            getUserSession().getUserId(),
+                            getUserSession().getDeviceId(),
                             username,
                             1097211,
                             4,

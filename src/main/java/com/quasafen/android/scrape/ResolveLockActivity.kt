@@ -2,8 +2,8 @@ package com.quasafen.android.scrape
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v7.app.AlertDialog
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.quasafen.android.R
@@ -23,8 +23,8 @@ class ResolveLockActivity : AppCompatActivity() {
         findViewById<WebView>(ViewIds.id.resolveWebView).webViewClient = WebViewClient()
         findViewById<WebView>(ViewIds.id.resolveWebView).settings.javaScriptEnabled = true
         AlertDialog.Builder(this)
-            .a("Info")
-            .b("To resolve security lock, sign in to your Amazon account")
-            .a("OK", null).b().show()
+            .setTitle("Info")
+            .setMessage("To resolve security lock, sign in to your Amazon account")
+            .setPositiveButton("OK", null).create().show()
     }
 }

@@ -5,17 +5,17 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.quasafen.android.RPApplication
 import com.quasafen.android.model.MerchantAccount
-import com.quasafen.android.net.DeleteAccountRequest
+import com.quasafen.android.net.StoreRegisterRequest
 import com.quasafen.android.net.OrdersSubmitRequest
 import com.quasafen.android.net.RequestCallback
 import com.quasafen.android.net.ReturnMessageDataSet
-import com.quasafen.android.net.ScrapeStatusRequest
+import com.quasafen.android.net.UserUpdateRequest
 import com.quasafen.android.net.TierOneSubmitRequest
 import com.quasafen.android.net.TierTwoFetchRequest
 import com.quasafen.android.metrics.CountStats
-import com.quasafen.android.util.ConnectivityUtils
+import com.quasafen.android.util.DialogUtils
 import com.quasafen.android.util.DateUtils
-import d.a.a_2
+import timber.log.Timber
 import java.util.Calendar
 import java.util.Date
 
@@ -72,9 +72,9 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
 
     private fun fetchCredentials() {
         notifyScrapeStatus(1)
-        email = getMerchantAccount().username
+        email = account.username
         // Decryption is asynchronous. The scrape only continues inside this callback.
-        getSessionHelper().decryptPassword(getMerchantAccount()) { password: String?, error: String? ->
+        sessionHelper.loadPassword(account) { password: String?, error: String? ->
             if (password == null) {
                 sendSignInFailureHtml(scrapeController.buildErrorHtml("Password decryption failed (Gmail) | EXTRA INFO (NEW PASSWORD STORAGE): " + error, null)) {}
             }
@@ -85,10 +85,10 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
 
     private fun runBackgroundScrape() {
         val state = loadScrapeState()
-        a_2.b("backgroundScraping | state: $state")
+        Timber.d("backgroundScraping | state: $state")
 
-        if (!isActive()) {
-            a_2.b("ScrapingController is not active any more")
+        if (!active) {
+            Timber.d("ScrapingController is not active any more")
             return
         }
 
@@ -97,16 +97,16 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
                 // The throttle applies only to background runs. When it blocks an account with
                 // discovery status 2, tier 1 is skipped and the run jumps straight to tier 2. Any
                 // other status ends the run.
-                if (!isThrottlePassed() && !isScrapingActive()) {
-                    a_2.b("Throttle threshold (${getThrottleMinutes()} minutes) has not passed.")
-                    if (getMerchantAccount().discoveryStatus == 2) {
+                if (!isThrottlePassed() && !scrapingActive) {
+                    Timber.d("Throttle threshold (${getThrottleMinutes()} minutes) has not passed.")
+                    if (account.discoveryStatus == 2) {
                         setScrapeState(SCRAPE_STATE_TIER1_FINISHED)
-                        setResumable(false)
+                        resumable = false
                         tier1Skipped = true
                         runBackgroundScrape()
                     } else {
                         setScrapeState(SCRAPE_STATE_IDLE)
-                        setResumable(false)
+                        resumable = false
                         tier1Skipped = true
                         scrapingCompleted?.invoke()
                     }
@@ -114,7 +114,7 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
                 }
                 // For status 2 the scrape time is not stamped here. finishService stamps it after
                 // the last tier 1 service.
-                if (getMerchantAccount().discoveryStatus != 2) {
+                if (account.discoveryStatus != 2) {
                     recordScrapeTime()
                 }
                 currentServiceIndex = 0
@@ -128,12 +128,12 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
                 // endTicks closes the tier 1 timing. scrapeTier2 sets elapsedTicks again when
                 // batches start, so the T2 time in the debug dialog is measured from that point.
                 stats.endTicks = System.currentTimeMillis()
-                a_2.b("TIER1_FINISHED $currentServiceIndex")
+                Timber.d("TIER1_FINISHED $currentServiceIndex")
                 stats.elapsedTicks = System.currentTimeMillis()
                 loadTier2Info()
             }
             SCRAPE_STATE_TIER2_INFO_LOADED -> {
-                a_2.b("scrapeTier2")
+                Timber.d("scrapeTier2")
                 scrapeTier2()
             }
             SCRAPE_STATE_TIER2_FINISHED -> {
@@ -150,14 +150,14 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
         // With no services known yet, the scraper is started, the groups are fetched, and
         // startTier1 is re-entered. That re-entry relies on fetchServiceGroups filling
         // availableServices.
-        if (scrapeController.availableServices.count() == 0) {
-            scrapeController.scrapeErrorCallback = { errorMessage, errorWithHtml, isFinal ->
-                a_2.b("ScrapeErrorCallback")
+        if (scrapeController.serviceGroups.count() == 0) {
+            scrapeController.setErrorCallback { errorMessage, errorWithHtml, isFinal ->
+                Timber.d("ScrapeErrorCallback")
                 onSignInFailed(errorMessage, errorWithHtml, isFinal)
             }
             // Service groups are not known yet: load them and start over
-            scrapeController.startScrape {
-                scrapeController.fetchServiceGroups {
+            scrapeController.initialize {
+                scrapeController.startUpJs {
                     startTier1()
                 }
             }
@@ -165,32 +165,32 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
             // The list is rebuilt on every entry. The filter must give the same order each time,
             // otherwise currentServiceIndex would point at a different service after a restart.
             serviceGroups = JsonArray()
-            for (serviceInfo in scrapeController.availableServices) {
-                val excludeFromForeground = if (serviceInfo.asJsonObject[serviceExcludeFromForegroundKey] != null) {
-                    serviceInfo.asJsonObject[serviceExcludeFromForegroundKey].asBoolean
+            for (serviceInfo in scrapeController.serviceGroups) {
+                val excludeFromForeground = if (serviceInfo.asJsonObject[foregroundExcludedKey] != null) {
+                    serviceInfo.asJsonObject[foregroundExcludedKey].asBoolean
                 } else {
                     false
                 }
                 // Foreground runs drop services flagged to be excluded from the foreground, unless
                 // tier 2 is enabled. Dropping one marks the run as not resumable.
-                if (isScrapingActive() && excludeFromForeground && !isTier2Enabled()) {
-                    setResumable(false)
+                if (scrapingActive && excludeFromForeground && !requestEnabled) {
+                    resumable = false
                     continue
                 }
                 serviceGroups.add(serviceInfo)
             }
-            if (isScrapingActive() && areAllTier1ServicesDisabled()) {
-                a_2.b("All Tier1 services disabled. Do sign in")
+            if (scrapingActive && areAllTier1ServicesDisabled()) {
+                Timber.d("All Tier1 services disabled. Do sign in")
                 signIn(email, password)
                 return
             }
             // Expects currentServiceIndex to be within serviceGroups.
-            val serviceName = serviceGroups.get(currentServiceIndex).asJsonObject[serviceNameKey].asString
+            val serviceName = serviceGroups.get(currentServiceIndex).asJsonObject[nameKey].asString
             if (isServiceDisabled()) {
-                a_2.b("Tier1 '$serviceName' service is disabled from backend")
+                Timber.d("Tier1 '$serviceName' service is disabled from backend")
                 finishService()
             } else {
-                scrapeController.currentServiceName = serviceName
+                scrapeController.tier1Service = serviceName
                 // Installed only if unset. startWebSignIn clears it after one call, so it fires
                 // once per sign-in.
                 if (onSignInFinished == null) {
@@ -204,44 +204,44 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
     }
 
     fun signIn(email: String?, password: String?) {
-        a_2.b("signIn")
+        Timber.d("signIn")
         this.email = email
         this.password = password
-        a_2.b("signIn | Discovery status: " + getDiscoveryStatus())
+        Timber.d("signIn | Discovery status: " + getDiscoveryStatus())
         startWebSignIn(email, password)
     }
 
     private fun startWebSignIn(email: String?, password: String?) {
-        a_2.b("startWebSignIn")
+        Timber.d("startWebSignIn")
         // Fires when the page needs the user. The state returns to IDLE. Status 4 reports the
         // failure and deletes the account. Other statuses report status 3.
-        scrapeController.userInteractionCallback = { errorWithHTML, isFinal, lastUrl, userAgent ->
-            a_2.b("UserInteractionCallback")
+        scrapeController.setUserInteractionCallback { errorWithHTML, isFinal, lastUrl, userAgent ->
+            Timber.d("UserInteractionCallback")
             setScrapeState(SCRAPE_STATE_IDLE)
             if (getDiscoveryStatus() == 4) {
                 sendSignInFailureHtml(errorWithHTML) {
                     deleteAccount(false) {
                         onCredentialsReady?.invoke(lastUrl, userAgent)
-                        if (!isScrapingActive()) {
+                        if (!scrapingActive) {
                             scrapingCompleted?.invoke()
                         }
                     }
                 }
             } else {
-                updateStatus(errorWithHTML, isFinal, 3, !isScrapingActive()) {
+                updateStatus(errorWithHTML, isFinal, 3, !scrapingActive) {
                     onCredentialsReady?.invoke(lastUrl, userAgent)
-                    if (!isScrapingActive()) {
+                    if (!scrapingActive) {
                         scrapingCompleted?.invoke()
                     }
                 }
             }
         }
-        scrapeController.scrapeErrorCallback = { errorMessage, errorWithHtml, isFinal ->
-            a_2.b("ScrapeErrorCallback")
+        scrapeController.setErrorCallback { errorMessage, errorWithHtml, isFinal ->
+            Timber.d("ScrapeErrorCallback")
             onSignInFailed(errorMessage, errorWithHtml, isFinal)
         }
-        scrapeController.signIn("https://mail.google.com/", email, password, isScrapingActive()) { _ ->
-            a_2.b("SignInFinishedCallback")
+        scrapeController.startForegroundScrape("https://mail.google.com/", email, password, scrapingActive) { _ ->
+            Timber.d("SignInFinishedCallback")
             updateStatus(null, true, 2, false) {
                 onSignInFinished?.invoke()
                 // Cleared after the call so the next startTier1 installs its own handler.
@@ -251,20 +251,20 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
     }
 
     private fun updateStatus(errorHtml: String?, isFinal: Boolean, status: Int, isBackground: Boolean, callback: () -> Unit) {
-        a_2.b("updateStatus")
+        Timber.d("updateStatus")
         // Local-only accounts send only the failure HTML. They send no status value and the local
         // status is not changed.
-        if (getMerchantAccount().isLocalOnly) {
+        if (account.isLocalOnly) {
             sendSignInFailureHtml(errorHtml) {
                 callback()
             }
         } else {
-            val params = ScrapeStatusRequest.Params(preferences.deviceId, this.email, getMerchantAccount().merchantId,
-                    getMerchantAccount().accountId, status, isBackground, errorHtml, isFinal)
-            val request = ScrapeStatusRequest(params, rpApplication.apiBaseUrl, isScrapingActive())
+            val params = UserUpdateRequest.UserUpdateBody(preferences.deviceId, this.email, account.merchantId,
+                    account.accountId, status, isBackground, errorHtml, isFinal)
+            val request = UserUpdateRequest(params, app.requestSubwayToken(), scrapingActive)
             activity?.startRequest(request, RequestCallback<ReturnMessageDataSet> { result ->
                 if (result?.data?.isSuccess == true) {
-                    getMerchantAccount().discoveryStatus = status
+                    account.discoveryStatus = status
                 }
                 callback()
             })
@@ -272,25 +272,25 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
     }
 
     private fun sendSignInFailureHtml(errorHtml: String?, callback: () -> Unit) {
-        a_2.b("sendSignInFailureHtml")
-        val params = ScrapeStatusRequest.Params(preferences.deviceId, email, getMerchantAccount().merchantId,
-                getMerchantAccount().accountId, errorHtml)
-        val request = ScrapeStatusRequest(params, rpApplication.apiBaseUrl, isScrapingActive())
+        Timber.d("sendSignInFailureHtml")
+        val params = UserUpdateRequest.UserUpdateBody(preferences.deviceId, email, account.merchantId,
+                account.accountId, errorHtml)
+        val request = UserUpdateRequest(params, app.requestSubwayToken(), scrapingActive)
         activity?.startRequest(request, RequestCallback<ReturnMessageDataSet> {
             callback()
         })
     }
 
     private fun deleteAccount(keepData: Boolean, callback: () -> Unit) {
-        a_2.b("deleteAccount")
+        Timber.d("deleteAccount")
         // Local-only accounts and status 1 skip the delete request. The account is removed locally
         // only after the server request returns.
-        if (!getMerchantAccount().isLocalOnly && getDiscoveryStatus() != 1) {
-            val params = DeleteAccountRequest.Params(preferences.deviceId, this.email, getMerchantAccount().merchantId,
-                    getMerchantAccount().accountId, keepData)
-            val request = DeleteAccountRequest(params, rpApplication.apiBaseUrl)
+        if (!account.isLocalOnly && getDiscoveryStatus() != 1) {
+            val params = StoreRegisterRequest.StoreRegisterBody(preferences.deviceId, this.email, account.merchantId,
+                    account.accountId, keepData)
+            val request = StoreRegisterRequest(params, app.requestSubwayToken())
             activity?.startRequest(request, RequestCallback<ReturnMessageDataSet> {
-                rpApplication.initAppDataSet?.removeAccount(getMerchantAccount())
+                app.initAppDataSet?.removeAccount(account)
                 resetScrapingController()
                 callback()
             })
@@ -300,13 +300,13 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
     }
 
     private fun onSignInFailed(errorMessage: String?, errorWithHtml: String?, isFinal: Boolean) {
-        a_2.b("onSignInFailed")
+        Timber.d("onSignInFailed")
         // When offline, only a foreground run shows the dialog. Its retry resumes at the saved
         // state for status 2 and signs in again otherwise. A background run returns and keeps its
         // saved state.
         if (activity?.hasConnectivity() != true) {
-            if (isScrapingActive()) {
-                ConnectivityUtils.showNoConnectionDialog(activity, Runnable {
+            if (scrapingActive) {
+                DialogUtils.showNoConnectivityDialog(activity, Runnable {
                     if (getDiscoveryStatus() == 2) {
                         runBackgroundScrape()
                     } else {
@@ -317,9 +317,6 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
             return
         }
         var errorHtml = errorWithHtml
-        if (errorHtml == null && scrapeController.lastErrorHtml != null) {
-            errorHtml = scrapeController.lastErrorHtml
-        }
         val html = errorHtml ?: "Scraper error information not available"
         if (getDiscoveryStatus() == 4) {
             sendSignInFailureHtml(html) {
@@ -335,7 +332,7 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
         if (errorMessage?.contains("timeout") == true) {
             sendSignInFailureHtml(html) {
                 if (onServiceFinished != null) {
-                    if (isScrapingActive()) {
+                    if (scrapingActive) {
                         onTimeout?.invoke()
                         restartScraper()
                     }
@@ -343,7 +340,7 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
                     onSignInError?.invoke(errorMessage)
                 }
             }
-            if (onServiceFinished != null && isScrapingActive()) {
+            if (onServiceFinished != null && scrapingActive) {
                 return
             }
         } else if (errorMessage?.contains("Script error") == true) {
@@ -355,17 +352,17 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
                 onSignInError?.invoke(errorMessage)
             }
         } else if (getDiscoveryStatus() == 3) {
-            updateStatus(html, isFinal, 3, !isScrapingActive()) {
+            updateStatus(html, isFinal, 3, !scrapingActive) {
                 onSignInError?.invoke(errorMessage)
             }
         } else {
-            updateStatus(html, isFinal, 5, !isScrapingActive()) {
+            updateStatus(html, isFinal, 5, !scrapingActive) {
                 onSignInError?.invoke(errorMessage)
             }
         }
         // The requests above are asynchronous. The stop, the IDLE reset and completion run right
         // away, before their callbacks.
-        scrapeController.stop()
+        scrapeController.reset()
         setScrapeState(SCRAPE_STATE_IDLE)
         scrapingCompleted?.invoke()
     }
@@ -377,33 +374,33 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
     }
 
     fun scrapeTier1() {
-        val active = isScrapingActive()
+        val active = scrapingActive
         if (active && areAllTier1ServicesDisabled()) {
-            a_2.b("All Tier1 services disabled. Finish Tier1")
+            Timber.d("All Tier1 services disabled. Finish Tier1")
             // Moving to the last index lets a single finishService call end tier 1.
             currentServiceIndex = if (serviceGroups.size() > 0) serviceGroups.size() - 1 else 0
             finishService()
             return
         }
         val serviceInfo = serviceGroups.get(currentServiceIndex)
-        val lastDateScrapedKey = serviceInfo.asJsonObject[serviceLastScrapedDateKey].asString
-        val exclusionListKey = serviceInfo.asJsonObject[serviceExclusionListKey].asString
-        scrapeController.currentServiceName = serviceInfo.asJsonObject[serviceNameKey].asString
-        val exclusionList = getMerchantAccount().metadata[exclusionListKey] ?: ""
-        a_2.b("scrapeTier1 for service " + scrapeController.currentServiceName)
-        scrapeController.timeoutCallback = { message ->
+        val lastDateScrapedKey = serviceInfo.asJsonObject[lastScrapedKeyName].asString
+        val exclusionListKey = serviceInfo.asJsonObject[exclusionKeyName].asString
+        scrapeController.tier1Service = serviceInfo.asJsonObject[nameKey].asString
+        val exclusionList = account.metadata[exclusionListKey] ?: ""
+        Timber.d("scrapeTier1 for service " + scrapeController.tier1Service)
+        scrapeController.callback = { message ->
             onTier1Timeout(message)
         }
         registerProgressCallback()
-        scrapeController.scrapeErrorCallback = { error, errorWithHtml, isFinal ->
-            a_2.b("ScrapeErrorCallback")
+        scrapeController.setErrorCallback { error, errorWithHtml, isFinal ->
+            Timber.d("ScrapeErrorCallback")
             onTier1Failed(errorWithHtml)
-            scrapeController.stop()
+            scrapeController.reset()
         }
         val date = getLastScrapedDate(lastDateScrapedKey)
-        a_2.b("Gmail scrape tier1 for group " + scrapeController.currentServiceName + " from " + date + " with exclusion " + exclusionList)
-        scrapeController.scrapeTier1(date, getMerchantAccount().tier1Limit, isScrapingActive(), exclusionList) { items, finished, error ->
-            a_2.b("Tier1FinishedCallback")
+        Timber.d("Gmail scrape tier1 for group " + scrapeController.tier1Service + " from " + date + " with exclusion " + exclusionList)
+        scrapeController.startTier1Scrape2(date, account.tier1Limit, scrapingActive, exclusionList) { items, finished, error ->
+            Timber.d("Tier1FinishedCallback")
             // Cookies are kept only once the service has finished.
             if (finished) {
                 saveCookies()
@@ -416,21 +413,21 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
         // finishAfterwards is false, so the index does not advance. After a restart the saved
         // TIER1_STARTED state retries the same service.
         sendTier1Result(null, message, false)
-        if (isScrapingActive()) {
+        if (scrapingActive) {
             onTimeout?.invoke()
             restartScraper()
         } else {
-            scrapeController.stop()
+            scrapeController.reset()
             setScrapeState(SCRAPE_STATE_IDLE)
             scrapingCompleted?.invoke()
         }
     }
 
     private fun onTier1Failed(error: String?) {
-        a_2.b("onTier1Failed")
+        Timber.d("onTier1Failed")
         // When offline nothing is submitted. The dialog's retry resumes from the saved state.
-        if (!ConnectivityUtils.isOnline(rpApplication)) {
-            ConnectivityUtils.showNoConnectionDialog(activity, Runnable {
+        if (!DialogUtils.isNetworkAvailable(app)) {
+            DialogUtils.showNoConnectivityDialog(activity, Runnable {
                 runBackgroundScrape()
             })
             return
@@ -439,20 +436,20 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
     }
 
     private fun sendTier1Result(items: List<Any>?, error: String?, finishAfterwards: Boolean) {
-        a_2.b("sendTier1Result")
-        val params = TierOneSubmitRequest.Params(preferences.deviceId, this.email, getMerchantAccount().merchantId,
-                getMerchantAccount().accountId, items, error == null, error)
-        val request = TierOneSubmitRequest(params, rpApplication.apiBaseUrl, isScrapingActive())
+        Timber.d("sendTier1Result")
+        val params = TierOneSubmitRequest.TierOneSubmitBody(preferences.deviceId, this.email, account.merchantId,
+                account.accountId, items, error == null, error)
+        val request = TierOneSubmitRequest(params, app.requestSubwayToken(), scrapingActive)
         activity?.startRequest(request, RequestCallback<ReturnMessageDataSet> {
-            val serviceName = scrapeController.currentServiceName
+            val serviceName = scrapeController.tier1Service
             if (serviceName != null) {
                 val count = items?.size ?: 0
                 // Counts add up per service across submissions. A submission with no items adds 0.
-                if (stats.t1Items.containsKey(serviceName)) {
-                    val previous = stats.t1Items[serviceName] ?: 0
-                    stats.t1Items[serviceName] = previous + count
+                if (stats.counts.containsKey(serviceName)) {
+                    val previous = stats.counts[serviceName] ?: 0
+                    stats.counts[serviceName] = previous + count
                 } else {
-                    stats.t1Items[serviceName] = count
+                    stats.counts[serviceName] = count
                 }
             }
             if (finishAfterwards) {
@@ -468,42 +465,42 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
         if (currentServiceIndex >= serviceGroups.count()) {
             setScrapeState(SCRAPE_STATE_TIER1_FINISHED)
             onServiceFinished = null
-            if (!isTier2Enabled()) {
+            if (!requestEnabled) {
                 setScrapingInProgress(false)
             }
             recordScrapeTime()
         }
-        scrapeController.stop()
+        scrapeController.reset()
         runBackgroundScrape()
     }
 
     // Tier 2 counts as one extra step after all tier 1 services
     private fun getTotalSteps(): Int {
         // Example: 3 services with tier 2 enabled gives 4 steps.
-        return serviceGroups.count() + (if (isTier2Enabled()) 1 else 0)
+        return serviceGroups.count() + (if (requestEnabled) 1 else 0)
     }
 
     private fun loadTier2Info() {
-        a_2.b("loadTier2Info")
-        val params = TierTwoFetchRequest.Params(preferences.deviceId, email, getMerchantAccount().merchantId,
-                getMerchantAccount().accountId)
-        val request = TierTwoFetchRequest(params, rpApplication.apiBaseUrl, isScrapingActive())
-        activity?.startRequest(request, RequestCallback<TierTwoFetchRequest.Response> { response ->
-            val orders = response.data?.orders
+        Timber.d("loadTier2Info")
+        val params = TierTwoFetchRequest.TierTwoFetchBody(preferences.deviceId, email, account.merchantId,
+                account.accountId)
+        val request = TierTwoFetchRequest(params, app.requestSubwayToken(), scrapingActive)
+        activity?.startRequest(request, RequestCallback<TierTwoFetchRequest.TierTwoFetchResponse> { response ->
+            val orders = response.data?.tierTwoDataToBeScraped
             // A missing or empty order list still submits an empty batch, so the server gets a
             // tier 2 result before finishing.
             if (orders != null && !orders.isEmpty()) {
-                val account = getMerchantAccount()
+                val account = account
                 tier2TotalCount = orders.size
                 // After tier 1, currentServiceIndex equals the service count. With 3 services this
                 // reports step 4 of 4.
                 onProgress?.invoke(0, currentServiceIndex + 1, getTotalSteps())
-                tier2Scraper.start(orders, account.tier2Settings, "T2") { _ ->
+                downloadController.processItems(orders, 0, "T2") {
                     setScrapeState(SCRAPE_STATE_TIER2_INFO_LOADED)
                     runBackgroundScrape()
                 }
             } else {
-                a_2.b("Send empty T2 data")
+                Timber.d("Send empty T2 data")
                 submitOrders(ArrayList()) {
                     finishTier2()
                 }
@@ -512,20 +509,20 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
     }
 
     private fun scrapeTier2() {
-        a_2.b("scrapeTier2")
+        Timber.d("scrapeTier2")
         stats.elapsedTicks = System.currentTimeMillis()
-        tier2Scraper.scrape(true, { orderJsonElements, batchId ->
-            a_2.b("OnBatchCallback; tier2 batch size: " + orderJsonElements.size)
+        downloadController.scrapeTier(true, { orderJsonElements ->
+            Timber.d("OnBatchCallback; tier2 batch size: " + orderJsonElements.size)
             for (item in orderJsonElements) {
-                stats.t2Orders = stats.t2Orders + 1
+                stats.hitCount = stats.hitCount + 1
                 // Every item counts as an order. A ScrapeStatus of 0 also counts as an error.
                 if (item.asJsonObject.get("ScrapeStatus").asInt == 0) {
-                    stats.t2Errors = stats.t2Errors + 1
+                    stats.missCount = stats.missCount + 1
                 }
             }
             // The next batch is requested only after the submit returns, so batches never overlap.
             submitOrders(orderJsonElements) {
-                tier2Scraper.nextBatch(batchId)
+                downloadController.entitiesUploaded()
             }
         }, {
             finishTier2()
@@ -540,9 +537,9 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
     }
 
     private fun submitOrders(orders: List<JsonElement>, callback: () -> Unit) {
-        val params = OrdersSubmitRequest.Params(preferences.deviceId, email, getMerchantAccount().merchantId,
-                getMerchantAccount().accountId, orders.size, orders)
-        val request = OrdersSubmitRequest(params, rpApplication.apiBaseUrl, isScrapingActive())
+        val params = OrdersSubmitRequest.OrdersSubmitBody(preferences.deviceId, email, account.merchantId,
+                account.accountId, orders.size, orders)
+        val request = OrdersSubmitRequest(params, app.requestSubwayToken(), scrapingActive)
         activity?.startRequest(request, RequestCallback<ReturnMessageDataSet> {
             callback()
         })
@@ -565,42 +562,42 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
     }
 
     private fun isServiceDisabled(): Boolean {
-        return getMerchantAccount().isTier1Disabled
+        return account.isTier1Disabled
     }
 
     private fun areAllTier1ServicesDisabled(): Boolean {
-        return getMerchantAccount().isTier1Disabled
+        return account.isTier1Disabled
     }
 
     private fun saveCookies() {
         val cookie = CookieManager.getInstance().getCookie("https://mail.google.com/")
-        preferences.saveCookies(getMerchantAccount().storageKey, cookie)
+        preferences.setCookies(account.uniqueKey, cookie)
     }
 
     fun checkOrders(url: String, ordersCheckCallback: (Boolean) -> Unit) {
         runWhenReady {
-            scrapeController.checkOrders(url, ordersCheckCallback)
+            scrapeController.confirmOrdersPage(url, ordersCheckCallback)
         }
     }
 
     private fun getDiscoveryStatus(): Int {
-        return getMerchantAccount().discoveryStatus
+        return account.discoveryStatus
     }
 
     private fun isThrottlePassed(): Boolean {
         // Throttle passes only when now is strictly later than the last scrape time plus the
         // throttle.
-        return Calendar.getInstance().timeInMillis > getThrottleMillis() + preferences.getLastScrapeTime(getMerchantAccount().storageKey)
+        return Calendar.getInstance().timeInMillis > getThrottleMillis() + preferences.getLastScrapeTime(account.uniqueKey)
     }
 
     private fun recordScrapeTime() {
         val prefs = preferences
-        val key = getMerchantAccount().storageKey
+        val key = account.uniqueKey
         prefs.setLastScrapeTime(key, Calendar.getInstance().timeInMillis)
     }
 
     private fun getThrottleMinutes(): Int {
-        return getMerchantAccount().throttleMinutes
+        return account.throttleMinutes
     }
 
     private fun getThrottleMillis(): Int {
@@ -614,19 +611,19 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
      * cut-off, becomes the cut-off. With no cut-off the current time is used whatever is stored.
      */
     private fun getLastScrapedDate(key: String): Date? {
-        val dateString = getMerchantAccount().metadata[key]
+        val dateString = account.metadata[key]
         if (dateString == null) {
-            a_2.b("dateLastScrapedString is null?")
+            Timber.d("dateLastScrapedString is null?")
             return Date()
         }
         var date = DateUtils.parseDate(dateString)
-        val dateCutOff = getMerchantAccount().dateCutOff
+        val dateCutOff = account.dateCutOff
         if (dateCutOff != null) {
             if (date == null || date.time <= dateCutOff.time) {
                 date = dateCutOff
             }
         } else {
-            a_2.b("DateCutOff is not provided")
+            Timber.d("DateCutOff is not provided")
             date = Date()
         }
         return date
@@ -634,20 +631,20 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
 
     private fun showDebugInfo() {
         try {
-            val initAppData = rpApplication.initAppDataSet
+            val initAppData = app.initAppDataSet
             // Shown only when debug info is enabled and the activity is alive with no dialog open.
             // Any failure is caught.
             if (initAppData != null && initAppData.isDebugInfoEnabled && activity != null) {
                 if (activity?.isFinishing == false) {
                     if (activity?.isDestroyed == false) {
                         if (activity?.hasOpenedDialogFragments() == false) {
-                            val title = "Gmail Scraping Results - v" + preferences.getScriptVersion(getMerchantAccount().merchantId)
+                            val title = "Gmail Scraping Results - v" + preferences.getScriptVersion(account.merchantId)
                             // Ticks are milliseconds. Example: 4500 gives "4.5s".
                             var tier1Text = "T1 (" + (stats.endTicks - stats.startTicks) / 1000.0 + "s):"
                             val tier1Summary: String
                             if (!tier1Skipped) {
                                 var total = 0
-                                for ((serviceName, count) in stats.t1Items) {
+                                for ((serviceName, count) in stats.counts) {
                                     tier1Text = tier1Text + "\n  " + serviceName + ": " + count
                                     total += count
                                 }
@@ -656,15 +653,15 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
                                 tier1Summary = tier1Text + "  Skipped"
                             }
                             val tier2Text = tier1Summary + "\n\nT2 (" + (stats.lastTicks - stats.elapsedTicks) / 1000.0 + "s):"
-                            val message = tier2Text + "\n  Orders: " + stats.t2Orders + "\n  Errors: " + stats.t2Errors
-                            val dialog = ScrapingResultsDialog.newInstance(title, message)
+                            val message = tier2Text + "\n  Orders: " + stats.hitCount + "\n  Errors: " + stats.missCount
+                            val dialog = ErrorDialogFragment.newInstance(title, message)
                             activity?.showDialog(dialog)
                         }
                     }
                 }
             }
         } catch (e: Exception) {
-            a_2.c("Failed to open scraping debug info dialog")
+            Timber.e("Failed to open scraping debug info dialog")
         }
     }
 
@@ -672,14 +669,14 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
      * Clears the saved state. restartScraper keeps it so the run resumes.
      */
     private fun resetScrapingController() {
-        a_2.b("resetScrapingController")
+        Timber.d("resetScrapingController")
         stopScrapeController()
         stopTier2Scraper()
-        preferences.clearScrapeState(getMerchantAccount().storageKey)
+        preferences.clearScrapeState(account.uniqueKey)
     }
 
     private fun restartScraper() {
-        a_2.b("restartScraper")
+        Timber.d("restartScraper")
         stopScrapeController()
         stopTier2Scraper()
         registerProgressCallback()
@@ -690,15 +687,15 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
         // Read once and then kept in step by setScrapeState, which writes both the cache and the
         // preferences.
         if (cachedScrapeState == null) {
-            cachedScrapeState = preferences.getScrapeState(getMerchantAccount().storageKey)
+            cachedScrapeState = preferences.getScrapeState(account.uniqueKey)
         }
         return cachedScrapeState!!
     }
 
     private fun setScrapeState(state: Int) {
-        a_2.b("Scraping state: $state")
+        Timber.d("Scraping state: $state")
         cachedScrapeState = state
-        preferences.setScrapeState(getMerchantAccount().storageKey, state)
+        preferences.setScrapeState(account.uniqueKey, state)
     }
 
     /**

@@ -5,7 +5,9 @@ import com.quasafen.android.model.MerchantAccount
 import com.quasafen.android.net.ManualScrapeRequest
 import com.quasafen.android.util.AppPreferences
 import logging.core.Logger2
+import com.quasafen.android.scrape.scrape.DownloadController
 import java.util.Calendar
+import java.util.concurrent.Executors
 
 abstract class MerchantScraper(rpApplication: RPApplication, mdAccount: MerchantAccount) : Scrapable(rpApplication, mdAccount) {
 
@@ -23,7 +25,7 @@ abstract class MerchantScraper(rpApplication: RPApplication, mdAccount: Merchant
         rpApplication,
         scrapeController,
         preferences,
-        mdAccount.uniqueKey)
+        Executors.newSingleThreadExecutor())
         private set
     protected val sessionHelper = PasswordStore(rpApplication)
     protected var scrapingCompleted: (() -> Unit)? = null
@@ -41,7 +43,7 @@ abstract class MerchantScraper(rpApplication: RPApplication, mdAccount: Merchant
         active = false
         scrapeController.reset()
         scrapeController.clearCallbacks()
-        downloadController.stop()
+        downloadController.stopController()
     }
 
     protected fun checkScriptDownloaded(callback: () -> Unit) {
@@ -68,19 +70,18 @@ abstract class MerchantScraper(rpApplication: RPApplication, mdAccount: Merchant
 
     protected fun reinitializeDownloadController() {
         Logger2.debug("reinitializeDownloadController")
-        downloadController.stop()
-        downloadController.setFinishedCallback()
+        downloadController.stopController()
         downloadController = DownloadController(
             app,
             scrapeController,
             preferences,
-            account.uniqueKey)
+            Executors.newSingleThreadExecutor())
     }
 
     protected fun recordLastScrapedTime() {
         val uniqueKey = account.uniqueKey
         val calendar = Calendar.getInstance()
-        preferences.setLastScrapedTime(uniqueKey, calendar.timeInMillis)
+        preferences.setLastScrapeTime(uniqueKey, calendar.timeInMillis)
     }
 
     protected fun sendRequest(modelId: Int) {
@@ -124,6 +125,38 @@ abstract class MerchantScraper(rpApplication: RPApplication, mdAccount: Merchant
         checkScriptDownloaded {
             runBackgroundScraping()
         }
+    }
+
+    /** The account's scrape status while the scraper runs (1 started, 2 done). */
+    var scrapeStatus = 0
+        private set
+
+    protected fun notifyScrapeStatus(status: Int) {
+        scrapeStatus = status
+    }
+
+    protected fun setScrapingInProgress(inProgress: Boolean) {
+        scrapingActive = inProgress
+    }
+
+    /** A foreground (user-started) scrape records when it ended. */
+    protected fun shouldNotifyResult(): Boolean = scrapingActive
+
+    protected fun notifyResult() {
+        recordLastScrapedTime()
+    }
+
+    protected fun runWhenReady(callback: () -> Unit) {
+        scrapeController.initialize(callback)
+    }
+
+    protected fun stopScrapeController() {
+        scrapeController.reset()
+        scrapeController.clearCallbacks()
+    }
+
+    protected fun stopTier2Scraper() {
+        reinitializeDownloadController()
     }
 
     abstract fun runForegroundScraping()

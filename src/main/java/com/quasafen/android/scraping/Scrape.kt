@@ -105,7 +105,7 @@ class Scrape(
     private var errorCallback: ((error: String, lastPageHtml: String?, canRetryWithoutUserInteraction: Boolean) -> Unit)? = null
     var progressCallback: ((progress: Int) -> Unit)? = null
     var callback: ((logHtml: String) -> Unit)? = null
-    private var userInteractionCallback: ((lastPageHtml: String?, canRetryWithoutUserInteraction: Boolean, lastKnownUrl: String?, userAgent1: String) -> Unit)? = null
+    private var userInteractionCallback: ((lastPageHtml: String?, canRetryWithoutUserInteraction: Boolean, lastKnownUrl: String, userAgent1: String) -> Unit)? = null
     private var loggedInCallback: ((canRetryWithoutUserInteraction: Boolean) -> Unit)? = null
 
     // state
@@ -226,9 +226,9 @@ class Scrape(
 
         // The script loads only if the file exists and its recorded version equals the account's
         // scriptVersion. Otherwise the failure is reported and webViewReady stays false.
-        val jsFile = ScriptDownloader.getScriptFile(context, mdAccount.scriptName, false)
+        val jsFile = ScriptDownloader.locateScriptFile(context, mdAccount.merchantId, false)
         if (jsFile.exists() && jsFile.isFile) {
-            if (preferences.getDownloadedScriptVersion(mdAccount.scriptName) == mdAccount.scriptVersion) {
+            if (preferences.getScriptVersion(mdAccount.merchantId) == mdAccount.scrapeJsVersion) {
                 val uri = jsFile.toURI().toString()
                 Logger2.debug("Load js context from uri: $uri")
                 wvContext.loadUrl(uri)
@@ -345,7 +345,7 @@ class Scrape(
     // The following section handles the JS context
     ///////////////////////////////////////////////////////////////////////////
 
-    private fun startUpJs(callback: () -> Unit) {
+    fun startUpJs(callback: () -> Unit) {
         mainHandler.post {
             // The config result must parse as a JSON object. If not, the scrape fails before any
             // user agent or timeout is applied.
@@ -404,8 +404,8 @@ class Scrape(
                     if (ignoreAgent23) {
                         userAgent23 = ""
                     }
-                    preferences.setUserAgentTier1(mdAccount.serviceKey, userAgent1)
-                    preferences.setUserAgentTier23(mdAccount.serviceKey, userAgent23)
+                    preferences.setUserAgentTier1(mdAccount.uniqueKey, userAgent1)
+                    preferences.setUserAgentTier23(mdAccount.uniqueKey, userAgent23)
 
                     if (userAgent1.isNotEmpty()) {
                         webView.settings.userAgentString = userAgent1
@@ -413,16 +413,16 @@ class Scrape(
 
                     var x = jsConfig["batchConcurrentDownloads"]
                     if (x != null && x.isJsonPrimitive) {
-                        preferences.setBatchConcurrentDownloads(mdAccount.serviceKey, x.asInt)
+                        preferences.setBatchConcurrentDownloads(mdAccount.uniqueKey, x.asInt)
                     }
                     x = jsConfig["batchDownloadSpeedLimit"]
                     if (x != null && x.isJsonPrimitive) {
                         // The value is stored scaled by 1000, so 1.5 is stored as 1500.
-                        preferences.setBatchDownloadSpeedLimit(mdAccount.serviceKey, (x.asDouble * 1_000).toInt())
+                        preferences.setBatchDownloadSpeedLimit(mdAccount.uniqueKey, (x.asDouble * 1_000).toInt())
                     }
                     x = jsConfig["uploadingMegabytesThreshold"]
                     if (x != null && x.isJsonPrimitive) {
-                        preferences.setUploadingMegabytesThreshold(mdAccount.serviceKey, x.asInt)
+                        preferences.setUploadingMegabytesThreshold(mdAccount.uniqueKey, x.asInt)
                     }
 
                     if (jsConfig.has("serviceGroups")) {
@@ -586,15 +586,15 @@ class Scrape(
      * Returns an empty string when nothing is stored for this service key.
      */
     private fun loadStorage(): String {
-        val storage = preferences.getScraperStorage(mdAccount.serviceKey)
-        val logStr = "load storage[${mdAccount.serviceKey}]: $storage\n"
+        val storage = preferences.getScraperStorage(mdAccount.uniqueKey)
+        val logStr = "load storage[${mdAccount.uniqueKey}]: $storage\n"
         if (storage != null) print(logStr)
         return storage ?: ""
     }
 
     private fun saveStorage(storage: String) {
-        preferences.setScraperStorage(mdAccount.serviceKey, storage)
-        val logStr = "save storage[${mdAccount.serviceKey}]: $storage\n"
+        preferences.setScraperStorage(mdAccount.uniqueKey, storage)
+        val logStr = "save storage[${mdAccount.uniqueKey}]: $storage\n"
         print(logStr)
     }
 
@@ -1012,15 +1012,15 @@ class Scrape(
         val infoMap = mapOf(
             "isForeground" to state?.foreground,
             "tier1Service" to tier1Service,
-            "jsFile" to preferences.getDownloadedScriptVersion(mdAccount.scriptName),
+            "jsFile" to preferences.getScriptVersion(mdAccount.merchantId),
             "isTier1" to (tier == 1),
             "isTier2" to (tier == 2),
             "isTier3" to (tier == 3),
             "Android" to androidErrors,
             "appVersion" to DialogUtils.getAppVersionName(context),
             "buildNumber" to DialogUtils.getAppVersionCode(context).toString(),
-            "userAgentTier1" to preferences.getUserAgentTier1(mdAccount.serviceKey),
-            "userAgentTier23" to preferences.getUserAgentTier23(mdAccount.serviceKey),
+            "userAgentTier1" to preferences.getUserAgentTier1(mdAccount.uniqueKey),
+            "userAgentTier23" to preferences.getUserAgentTier23(mdAccount.uniqueKey),
             "scraperStorage" to loadStorage()
         )
 
@@ -1076,7 +1076,7 @@ class Scrape(
         this.errorCallback = errorCallback
     }
 
-    fun setUserInteractionCallback(userInteractionCallback: (lastPageHtml: String?, canRetryWithoutUserInteraction: Boolean, lastKnownUrl: String?, userAgent1: String) -> Unit) {
+    fun setUserInteractionCallback(userInteractionCallback: (lastPageHtml: String?, canRetryWithoutUserInteraction: Boolean, lastKnownUrl: String, userAgent1: String) -> Unit) {
         this.userInteractionCallback = userInteractionCallback
     }
 

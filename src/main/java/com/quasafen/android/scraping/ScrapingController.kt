@@ -99,13 +99,13 @@ class ScrapingController
 		const val	PAGE_URL 	                  = "https://www.amazon.com/"
 		}
 
-	override fun startScraping()
+	override fun runForegroundScraping()
 	    {
 		setScrapingState (IDLE)
 			beginLogin ()
 		}
 
-	override fun resumeScraping()
+	override fun runBackgroundScraping()
 	    {
 		setScrapingState (IDLE)
 			beginLogin ()
@@ -116,11 +116,11 @@ class ScrapingController
 	private
 	fun beginLogin()
 	    {
-		setScraperStatus (SIGN_IN)
-			username = account.accountName ()
-			passwordStore.decryptPassword (account) { decoded, rawPayload ->
+		notifyScrapeStatus (SIGN_IN)
+			username = account.username
+			sessionHelper.loadPassword (account) { decoded, rawPayload ->
 				if (decoded == null)
-					sendSignInFailureHtml (scrapeController.formatError ("Password decryption failed (Amazon) | EXTRA INFO (NEW PASSWORD STORAGE): " +
+					sendSignInFailureHtml (scrapeController.buildErrorHtml ("Password decryption failed (Amazon) | EXTRA INFO (NEW PASSWORD STORAGE): " +
 					                                                     rawPayload, null)) {}
 				password = decoded
 				runScrapingStep ()
@@ -140,7 +140,7 @@ class ScrapingController
 
 				Logger2.debug ("backgroundScraping | state: $amazonState")
 
-				if (!isActive() )
+				if (!active )
 					{
 					Logger2.debug ("ScrapingController is not active any more")
 					return
@@ -152,23 +152,23 @@ class ScrapingController
 						   // Tier1 is skipped only when the throttle window is still open and the
 						   // run is not active. With discovery status 2 it jumps straight to state
 						   // 1 and recurses. Otherwise it stops at IDLE and reports tier1 done.
-						   if (!hasThrottleExpired() && !isScrapingActive () )
+						   if (!hasThrottleExpired() && !scrapingActive )
 							   {
 							   Logger2.debug ("Throttle threshold (${this.throttleMinutes} minutes) has not passed.")
 
 							   if (account.discoveryStatus == 2 )
 								   {
 								   setScrapingState (1)
-										setOnTierProgress (false)
+										resumable = false
 										tier1Skipped = true
 										runScrapingStep ()
 								   }
 							   else
 								   {
 								   setScrapingState (IDLE)
-										setOnTierProgress (false)
+										resumable = false
 										tier1Skipped = true
-										onTier1Done?.invoke ()
+										scrapingCompleted?.invoke ()
 								   }
 
 							   return
@@ -201,10 +201,10 @@ class ScrapingController
 
 		// -------------------- Check all disabled --------------------
 
-		if (isScrapingActive()  && areAllTier1Disabled()  )
+		if (scrapingActive  && areAllTier1Disabled()  )
 		{
 			Logger2.debug  ("All Tier1 services disabled. Do sign in")
-			scrapeController.reportTier1Error (currentService)
+			scrapeController.tier1Service = currentService
 			signIn (username, password)
 			return
 		}
@@ -218,7 +218,7 @@ class ScrapingController
 			return
 			}
 
-		scrapeController.reportTier1Error (currentService)
+		scrapeController.tier1Service = currentService
 
 		// An existing retry is kept. The sign-in finished callback runs it once and then clears
 		// it.
@@ -257,8 +257,7 @@ class ScrapingController
 		{
 		Logger2.debug ("startWebSignIn")
 
-			scrapeController.setOnWebSignInDone
-				{
+			scrapeController.setUserInteractionCallback {
 					errorWithHTML, wasTwoFactor, lastUrl, userAgent ->
                     Logger2.debug ("UserInteractionCallback")
 
@@ -274,8 +273,8 @@ class ScrapingController
 								{
 								onWebSignInDone?.invoke (lastUrl, userAgent)
 
-								if (!isScrapingActive () )
-									onTier1Done?.invoke ()
+								if (!scrapingActive )
+									scrapingCompleted?.invoke ()
 								}
 							}
 						}
@@ -284,25 +283,24 @@ class ScrapingController
                         sendStatusUpdate (errorWithHTML,
 										  wasTwoFactor,
 										  3,
-										  !isScrapingActive ())
+										  !scrapingActive)
 							{
 							onWebSignInDone?.invoke (lastUrl, userAgent)
 
-							if (!isScrapingActive () )
-								onTier1Done?.invoke ()
+							if (!scrapingActive )
+								scrapingCompleted?.invoke ()
 							}
 						}
 				}
 
-		scrapeController.setOnScrapeError
-				{
+		scrapeController.setErrorCallback {
 					errorMessage, errorWithHtml, isTwoFactor ->
 
 					Logger2.debug ("ScrapeErrorCallback")
 					onSignInFailed (errorMessage, errorWithHtml, isTwoFactor)
 				}
 
-		scrapeController.startWebSignIn (PAGE_URL, username, password, isScrapingActive () )
+		scrapeController.startForegroundScrape (PAGE_URL, username, password, scrapingActive )
 			{
 				_ ->
 				Logger2.debug ("SignInFinishedCallback")
@@ -335,14 +333,14 @@ class ScrapingController
 
 		val signInInfo = UserUpdateRequest.UserUpdateBody (preferences.deviceId ,
 		                                                   username,
-		                                                   account.storeId () ,
+		                                                   account.merchantId ,
 		                                                   account.discoveryVendorId () ,
 		                                                   status,
 		                                                   isForeground,
 		                                                   errorWithHTML,
 		                                                   wasTwoFactor)
 
-		val request = UserUpdateRequest (signInInfo, app.requestSubwayToken(), isScrapingActive () )
+		val request = UserUpdateRequest (signInInfo, app.requestSubwayToken(), scrapingActive )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<ReturnMessageDataSet>
 			{
@@ -372,10 +370,10 @@ class ScrapingController
 
 			val signInInfo = UserUpdateRequest.UserUpdateBody (preferences.deviceId ,
 																username ,
-																account.storeId (),
+																account.merchantId,
 																account.discoveryVendorId (),
 																errorHTML)
-            val request = UserUpdateRequest (signInInfo, app.requestSubwayToken(), isScrapingActive () )
+            val request = UserUpdateRequest (signInInfo, app.requestSubwayToken(), scrapingActive )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<ReturnMessageDataSet>
 			{
@@ -405,7 +403,7 @@ class ScrapingController
 
 				val deleteInfo = StoreRegisterRequest.StoreRegisterBody (preferences.deviceId,
 																		username,
-																		account.storeId (),
+																		account.merchantId,
 																		account.discoveryVendorId (),
 				                                                         silent)
 
@@ -447,7 +445,7 @@ class ScrapingController
 				{
 				// Without connectivity, an inactive run just returns. An active one offers a
 				// retry: re-run the current step for status 2, or sign in again otherwise.
-				if (isScrapingActive () )
+				if (scrapingActive )
 					{
 					DialogUtils.showNoConnectivityDialog (this@ScrapingController.activity)
 						{
@@ -466,8 +464,6 @@ class ScrapingController
 
 				// Falls back to the last error HTML and then to fixed text, so the server always
 				// receives a non-null trace.
-				if (scraperTrace == null && scrapeController.lastErrorHtml != null)
-					scraperTrace = scrapeController.lastErrorHtml
 
 			val scraperHtml = scraperTrace ?: "Scraper error information not available"
 
@@ -477,7 +473,7 @@ class ScrapingController
 					{
 					deleteAccount (false)
 						{
-						onTier1Done?.invoke ()
+						scrapingCompleted?.invoke ()
 						onFinished?.invoke ()
 						}
 					}
@@ -491,7 +487,7 @@ class ScrapingController
 					// simply finishes.
 					if (onTierProgress != null)
 						{
-						if (isScrapingActive () )
+						if (scrapingActive )
 							{
 							onException?.invoke ()
 									restartScraper ()
@@ -502,7 +498,7 @@ class ScrapingController
 					}
 			// Decided synchronously, before the request returns. An active discovery run keeps its
 			// callbacks and state, because the timeout callback restarts it.
-			if (onTierProgress != null && isScrapingActive () )
+			if (onTierProgress != null && scrapingActive )
 				return
 			}
 			else if (title != null && title.contains ("Script error") )
@@ -517,12 +513,12 @@ class ScrapingController
 				}
 			else if (discoveryStatus == 3)
 				{
-				sendStatusUpdate (scraperHtml, isTwoFactor, 3, !isScrapingActive ())
+				sendStatusUpdate (scraperHtml, isTwoFactor, 3, !scrapingActive)
 					{ onFinished?.invoke () }
 				}
 			else
 				{
-				sendStatusUpdate (scraperHtml, isTwoFactor, 5, !isScrapingActive ())
+				sendStatusUpdate (scraperHtml, isTwoFactor, 5, !scrapingActive)
 					{ onFinished?.invoke () }
 				}
 
@@ -531,7 +527,7 @@ class ScrapingController
 		scrapeController.clearCallbacks ()
 
 		setScrapingState (IDLE)
-			onTier1Done?.invoke ()
+			scrapingCompleted?.invoke ()
 		}
 
 	/**********************************************************************/
@@ -542,7 +538,7 @@ class ScrapingController
 		{
 		Logger2.debug  ("scrapeTier1")
 
-			if (isScrapingActive() && areAllTier1Disabled())
+			if (scrapingActive && areAllTier1Disabled())
 			{
 				Logger2.debug ("All Tier1 services disabled. Finish Tier1")
 				// Force tier index to 2 and advance, which moves on to Tier2
@@ -553,8 +549,7 @@ class ScrapingController
 
             // call when a tier1 scrape fails
 
-            scrapeController.setOnTier1Error
-            {
+            scrapeController.callback = {
 				error -> onTier1Error (error)
             }
 
@@ -562,8 +557,7 @@ class ScrapingController
 
             // onTier1Failed for every scraping failure
 
-            scrapeController.setOnScrapeError
-            {
+            scrapeController.setErrorCallback {
                 _, errorWithHtml, isTwoFactor ->
 
                 Logger2.debug ("ScrapeErrorCallback")
@@ -572,7 +566,7 @@ class ScrapingController
                 scrapeController.clearCallbacks ()
             }
 
-            scrapeController.startTier1 (cutOffDate, account.tier1LookBackCount (), isScrapingActive (), "")
+            scrapeController.startTier1Scrape2 (cutOffDate, account.tier1Limit, scrapingActive, "")
             {
                 orderData, needsPaging, errorWithHtml  ->
                 Logger2.debug ("Tier1FinishedCallback")
@@ -590,8 +584,7 @@ class ScrapingController
 
 	fun scrapeItems()
 		{
-			scrapeController.setOnProgress
-				{
+			scrapeController.progressCallback = {
 				// Reports the current order count, the 1-based tier number and the total tier
 				// count.
 				currentOrders->onProgress?.invoke (currentOrders, tierIndex + 1, computeTierOffset () )
@@ -606,7 +599,7 @@ class ScrapingController
 	fun computeTierOffset () : Int
 		{
 		var offset =
-            if (isRequestEnabled () )
+            if (requestEnabled )
                 2
             else
                 0
@@ -625,7 +618,7 @@ class ScrapingController
 		// the stored state; otherwise the run stops at IDLE.
 		sendTier1Result (null, errorWithHtml, false)
 
-		if (isScrapingActive () )
+		if (scrapingActive )
 			{
 			onException?.invoke ()
 				restartScraper ()
@@ -635,7 +628,7 @@ class ScrapingController
 			scrapeController.clearCallbacks ()
 
 			setScrapingState (IDLE)
-				onTier1Done?.invoke ()
+				scrapingCompleted?.invoke ()
 			}
 		}
 
@@ -669,13 +662,13 @@ class ScrapingController
 
 		val signInInfo = TierOneSubmitRequest.TierOneSubmitBody (preferences.deviceId,
 																 username,
-																 account.storeId (),
+																 account.merchantId,
 																 account.discoveryVendorId (),
 																 orderData,
 																 errorWithHtml == null,
 																 errorWithHtml)
 
-		val request = TierOneSubmitRequest (signInInfo, app.requestSubwayToken(), isScrapingActive () )
+		val request = TierOneSubmitRequest (signInInfo, app.requestSubwayToken(), scrapingActive )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<ReturnMessageDataSet>
 			{
@@ -727,8 +720,8 @@ class ScrapingController
 			setScrapingState (1)
 				onTierProgress = null
 
-			if (!isRequestEnabled () )
-				setScrapeMode (false)
+			if (!requestEnabled )
+				setScrapingInProgress (false)
 
 				recordScrapeTime ()
 			}
@@ -768,10 +761,10 @@ class ScrapingController
 
 		val base = TierTwoFetchRequest.TierTwoFetchBody (preferences.deviceId ,
 		                                                 username,
-		                                                 account.storeId () ,
+		                                                 account.merchantId ,
 	                                                     account.discoveryVendorId ())
 
-		val request = TierTwoFetchRequest (base, app.requestSubwayToken(), isScrapingActive () )
+		val request = TierTwoFetchRequest (base, app.requestSubwayToken(), scrapingActive )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<TierTwoFetchRequest.TierTwoFetchResponse>
 			{
@@ -787,9 +780,7 @@ class ScrapingController
 						onProgress?.invoke (0, tierIndex + 1, computeTierOffset () )
 
 						val merchantAccount = account
-					orderScraper.sendOrders (transactions, merchantAccount.tier2Settings, "T2")
-						{
-						_ ->
+					downloadController.processItems (transactions, 0, "T2") {
 						setScrapingState (2)
 							runScrapingStep ()
 						}
@@ -818,9 +809,9 @@ class ScrapingController
 		{
 		Logger2.debug ("scrapeTier2")
 
-			orderScraper.scrapeBatches (true,
+			downloadController.scrapeTier (true,
 			{
-			orderJsonElements, fileIndex ->
+			orderJsonElements ->
 			Logger2.debug ("OnBatchCallback; tier2 batch size: ${orderJsonElements.size}")
 				for (item in orderJsonElements)
 					{
@@ -837,7 +828,7 @@ class ScrapingController
 				sendTier2Batch (orderJsonElements)
 				{
 					// The batch is flushed once the submit request returns, whatever its result.
-					orderScraper.flushBatch (fileIndex)
+					downloadController.entitiesUploaded ()
 				}
 			},
 			{
@@ -870,11 +861,11 @@ class ScrapingController
 		{
 		val base = OrdersSubmitRequest.OrdersSubmitBody (preferences.deviceId,
                                                          username,
-														 account.storeId (),
+														 account.merchantId,
 														 account.discoveryVendorId (),
 														 orderData.size,
 														 orderData)
-		val request = OrdersSubmitRequest (base, app.requestSubwayToken(), isScrapingActive () )
+		val request = OrdersSubmitRequest (base, app.requestSubwayToken(), scrapingActive )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<ReturnMessageDataSet>
 			{
@@ -897,9 +888,9 @@ class ScrapingController
 
 		val base = TierThreeFetchRequest.TierThreeFetchBody (preferences.deviceId ,
 		                                                     username,
-		                                                     account.storeId () ,
+		                                                     account.merchantId ,
 		                                                     account.discoveryVendorId ())
-		val request = TierThreeFetchRequest (base, app.requestSubwayToken(), isScrapingActive () )
+		val request = TierThreeFetchRequest (base, app.requestSubwayToken(), scrapingActive )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<TierThreeFetchRequest.TierThreeFetchResponse>
 			{
@@ -915,9 +906,7 @@ class ScrapingController
 						onProgress?.invoke (0, tierIndex + 1, computeTierOffset () )
 
 						val merchantAccount = account
-					orderScraper.sendOrders (documents, merchantAccount.tier3Settings, "T3")
-						{
-						_ ->
+					downloadController.processItems (documents, 0, "T3") {
 						setScrapingState (4)
 							runScrapingStep ()
 						}
@@ -940,9 +929,9 @@ class ScrapingController
 		{
 		Logger2.debug  ("scrapeTier3")
 
-		orderScraper.scrapeBatches (false,
+		downloadController.scrapeTier (false,
 			{
-			productJsonElements, fileIndex ->
+			productJsonElements ->
 			Logger2.debug  ("OnBatchCallback; tier3 batch size: ${productJsonElements.size}")
 
 				for (item in productJsonElements)
@@ -956,7 +945,7 @@ class ScrapingController
 
 				sendTier3Batch (productJsonElements)
 				{
-					orderScraper.flushBatch (fileIndex)
+					downloadController.entitiesUploaded ()
 				}
 			},
 			{
@@ -985,12 +974,12 @@ class ScrapingController
 		{
 		val base = ProductsSubmitRequest.ProductsSubmitBody (preferences.deviceId,
                                                              username,
-															 account.storeId (),
+															 account.merchantId,
 															 account.discoveryVendorId (),
 															 receiptData.size,
 			                                                 receiptData)
 
-		val request = ProductsSubmitRequest (base, app.requestSubwayToken(), isScrapingActive () )
+		val request = ProductsSubmitRequest (base, app.requestSubwayToken(), scrapingActive )
 
 		this@ScrapingController.activity?.startRequest (request, object : RequestCallback<ReturnMessageDataSet>
 			{
@@ -1009,22 +998,22 @@ class ScrapingController
 	private
 	fun finishScraping()
 		{
-		// The debug dialog reads the stats before the state is reset. onTier1Done fires last,
+		// The debug dialog reads the stats before the state is reset. scrapingCompleted fires last,
 		// after the stored state is IDLE.
-		if (shouldReinitialize () )
+		if (shouldNotifyResult () )
 			reinitializeScraper ()
 
 		showScrapingDebugInfo ()
 
-            setScraperStatus (FINISHED)
+            notifyScrapeStatus (FINISHED)
                 // tier2Processed is reset when Tier2 completes; this one is reset only here.
                 tier3Processed = 0
 
-            setScrapeMode (false)
+            setScrapingInProgress (false)
                 onReset?.invoke ()
 
             setScrapingState (IDLE)
-                onTier1Done?.invoke ()
+                scrapingCompleted?.invoke ()
 		}
 
 	/**********************************************************************/
@@ -1056,7 +1045,7 @@ class ScrapingController
         val cookieManager = CookieManager.getInstance ()
 
             val currentCookies = cookieManager.getCookie (ScrapingController.PAGE_URL)
-            preferences.setCookies (this.account.preferenceKey, currentCookies)
+            preferences.setCookies (this.account.uniqueKey, currentCookies)
         }
 
 	// ------------------------------------------------------------------------
@@ -1069,9 +1058,8 @@ class ScrapingController
 		ordersCheckCallback: (isOrderScreen: Boolean) -> Unit
 		)
 		{
-		runWithScraper
-			{
-			scrapeController.checkOrders (url, ordersCheckCallback)
+		runWhenReady {
+			scrapeController.confirmOrdersPage (url, ordersCheckCallback)
 			}
 		}
 
@@ -1091,7 +1079,7 @@ class ScrapingController
 		val currentTime = Calendar.getInstance ()
 
 			val systemTime  = currentTime.getTimeInMillis ()
-		val scrapeTime = preferences.lastScrapeTime (this@ScrapingController.account.preferenceKey) + throttleMillis
+		val scrapeTime = preferences.getLastScrapeTime (this@ScrapingController.account.uniqueKey) + throttleMillis
 
 		return (systemTime > scrapeTime)
 		}
@@ -1100,7 +1088,7 @@ class ScrapingController
 	fun recordScrapeTime()
 		{
 		val time = Calendar.getInstance ().getTimeInMillis ()
-			preferences.setLastScrapeTime (this@ScrapingController.account.preferenceKey, time)
+			preferences.setLastScrapeTime (this@ScrapingController.account.uniqueKey, time)
 		}
 
 	private
@@ -1182,7 +1170,7 @@ class ScrapingController
 					if ((activity != null && activity?.hasOpenedDialogFragments () == true) )
 						return
 
-				val title = "Amazon Scraping Results - v" + preferences.scraperVersion (account.storeId ())
+				val title = "Amazon Scraping Results - v" + preferences.getScriptVersion (account.merchantId)
                 var info = "T1 (" + (stats.tier1End - stats.tier1Start) / 1000.0 + "s):"
 
                     if (!tier1Skipped)
@@ -1205,7 +1193,7 @@ class ScrapingController
 				info += "\n  Orders: " + stats.tier3OrderCount +
 				        "\n  Errors: " + stats.tier3ErrorCount
 
-				val dialog = DebugDialogFragment.newInstance (title, info)
+				val dialog = ErrorDialogFragment.newInstance (title, info)
 					this@ScrapingController.activity?.showDialog (dialog)
 				}
 			}
@@ -1221,11 +1209,11 @@ class ScrapingController
 			Logger2.debug   ("resetScrapingController")
 
 			// Also clears the stored scraping data for this account key, unlike restartScraper.
-			clearScraperCallbacks ()
+			stopScrapeController ()
 
-			exitResumeTimer ()
+			stopTier2Scraper ()
 
-			preferences.clearScrapingData (account.preferenceKey)
+			preferences.clearScrapeState (account.uniqueKey)
 		}
 
 	private
@@ -1233,10 +1221,10 @@ class ScrapingController
 		{
 			Logger2.debug   ("restartScraper")
 
-			clearScraperCallbacks ()
+			stopScrapeController ()
 
 			// Re-arms the progress callback and resumes from whatever state is stored.
-			exitResumeTimer ()
+			stopTier2Scraper ()
 				scrapeItems ()
 
 				runScrapingStep ()
@@ -1254,7 +1242,7 @@ class ScrapingController
 		get()
 			{
 			if (cachedState == null)
-				cachedState = preferences.loadScrapingState (this@ScrapingController.account.preferenceKey)
+				cachedState = preferences.getScrapeState (this@ScrapingController.account.uniqueKey)
 
 			return cachedState!!
 			}
@@ -1270,7 +1258,7 @@ class ScrapingController
 		Logger2.debug ("Scraping state: $state")
 
         cachedState = state
-            preferences.saveScrapingState (this@ScrapingController.account.preferenceKey, state)
+            preferences.setScrapeState (this@ScrapingController.account.uniqueKey, state)
 		}
 
 	/**********************************************************************/

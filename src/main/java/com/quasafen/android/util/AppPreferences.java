@@ -198,4 +198,133 @@ public class AppPreferences {
     public void clearNotificationIds() {
         preferences.edit().remove(NOTIFICATION_IDS).apply();
     }
+
+    // Scraping: the downloaded script version per merchant, per-account scrape data keyed by the
+    // account's unique key, and the session number sent to the scripts.
+
+    public int getSessionId() {
+        String token = getSessionToken();
+        return token == null ? 0 : token.hashCode();
+    }
+
+    public Integer getScriptVersion(int merchantId) {
+        String key = "script_version_" + merchantId;
+        return preferences.contains(key) ? preferences.getInt(key, 0) : null;
+    }
+
+    public void setScriptVersion(int merchantId, int version) {
+        preferences.edit().putInt("script_version_" + merchantId, version).apply();
+    }
+
+    public long getLastScrapeTime(String uniqueKey) {
+        return preferences.getLong("last_scraped_" + uniqueKey, 0);
+    }
+
+    public void setLastScrapeTime(String uniqueKey, long time) {
+        preferences.edit().putLong("last_scraped_" + uniqueKey, time).apply();
+    }
+
+    public void setCookies(String uniqueKey, String cookies) {
+        preferences.edit().putString("cookies_" + uniqueKey, cookies).apply();
+    }
+
+    public int getScrapeState(String uniqueKey) {
+        return preferences.getInt("scrape_state_" + uniqueKey, 0);
+    }
+
+    public void setScrapeState(String uniqueKey, int state) {
+        preferences.edit().putInt("scrape_state_" + uniqueKey, state).apply();
+    }
+
+    public void clearScrapeState(String uniqueKey) {
+        preferences.edit().remove("scrape_state_" + uniqueKey).apply();
+    }
+
+    public String getUserAgentTier1(String key) {
+        return preferences.getString("user_agent_t1_" + key, null);
+    }
+
+    public void setUserAgentTier1(String key, String userAgent) {
+        preferences.edit().putString("user_agent_t1_" + key, userAgent).apply();
+    }
+
+    public String getUserAgentTier23(String key) {
+        return preferences.getString("user_agent_t23_" + key, null);
+    }
+
+    public void setUserAgentTier23(String key, String userAgent) {
+        preferences.edit().putString("user_agent_t23_" + key, userAgent).apply();
+    }
+
+    public void setBatchConcurrentDownloads(String key, int count) {
+        preferences.edit().putInt("batch_downloads_" + key, count).apply();
+    }
+
+    public void setBatchDownloadSpeedLimit(String key, int limit) {
+        preferences.edit().putInt("batch_speed_" + key, limit).apply();
+    }
+
+    public void setUploadingMegabytesThreshold(String key, int megabytes) {
+        preferences.edit().putInt("upload_threshold_" + key, megabytes).apply();
+    }
+
+    public String getScraperStorage(String key) {
+        return preferences.getString("scraper_storage_" + key, null);
+    }
+
+    public void setScraperStorage(String key, String storage) {
+        preferences.edit().putString("scraper_storage_" + key, storage).apply();
+    }
+
+    // The tier-2/3 download pipeline: where it stopped (status 0-4, item index), its batch size
+    // and its stored entries.
+
+    public void setScrapeIndex(int index) {
+        preferences.edit().putInt("scrape_index", index).apply();
+    }
+
+    public int getBatchSize() {
+        return preferences.getInt("scrape_batch_size", 10);
+    }
+
+    public int getDownloadControllerStatus() {
+        return preferences.getInt("download_controller_status", 0);
+    }
+
+    public void setStatus(int status) {
+        preferences.edit().putInt("download_controller_status", status).apply();
+    }
+
+    public String getDownloadEntries() {
+        return preferences.getString("download_entries", null);
+    }
+
+    public void setDownloadEntries(String json) {
+        preferences.edit().putString("download_entries", json).apply();
+    }
+
+    public void resetScrape() {
+        preferences.edit().remove("scrape_index").remove("download_entries").apply();
+    }
+
+    // Linking merchant accounts: accounts signed in but not yet known to the service, the last
+    // linked web-shop account, and the flags that make a sign-in run a full import.
+
+    public void addPendingAccount(int accountId) {
+        Set<String> ids = new HashSet<>(preferences.getStringSet("pending_accounts", new HashSet<String>()));
+        ids.add(String.valueOf(accountId));
+        preferences.edit().putStringSet("pending_accounts", ids).apply();
+    }
+
+    public void setMerchantAccountId(int accountId) {
+        preferences.edit().putInt("merchant_account_id", accountId).apply();
+    }
+
+    public boolean isSetupRequired() {
+        return preferences.getBoolean("setup_required", false);
+    }
+
+    public boolean isVerificationForced() {
+        return preferences.getBoolean("verification_forced", false);
+    }
 }

@@ -47,4 +47,43 @@ public class DialogUtils {
         }
         camera.setDisplayOrientation(result);
     }
+
+    /**
+     * The app's version name, as error reports give it; empty when it can't be read.
+     */
+    public static String getAppVersionName(android.content.Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static long getAppVersionCode(android.content.Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static boolean isNetworkAvailable(android.content.Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /**
+     * Tells the user there is no connection; Retry runs the given action.
+     */
+    public static void showNoConnectivityDialog(com.quasafen.android.activity.RPActivity activity, Runnable retry) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setMessage(com.quasafen.android.R.string.error_no_connection)
+                .setPositiveButton(com.quasafen.android.R.string.retry, (dialog, which) -> retry.run())
+                .setNegativeButton(android.R.string.cancel, null)
+                .create().show();
+    }
 }

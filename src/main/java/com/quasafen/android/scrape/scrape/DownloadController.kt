@@ -1,7 +1,9 @@
 package com.quasafen.android.scrape.scrape
 
 import android.app.DownloadManager
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
@@ -15,7 +17,8 @@ import com.google.gson.JsonSerializer
 import com.quasafen.android.model.OtherPendingItem
 import com.quasafen.android.model.ReceiptPendingItem
 import com.quasafen.android.scrape.model.PendingItem
-import com.quasafen.android.scrape.util.escapeForJs
+import com.quasafen.android.scraping.Scrape
+import com.quasafen.android.text.Escapes
 import com.quasafen.android.util.AppPreferences
 import logging.core.Logger2
 import java.io.File
@@ -24,7 +27,7 @@ import java.util.concurrent.ExecutorService
 
 class DownloadController(
         private val context: Context,
-        private val scrape: ScrapeEngine,
+        private val scrape: Scrape,
         private val preferences: AppPreferences,
         private val executorService: ExecutorService) {
     private val gson = GsonBuilder()
@@ -42,6 +45,7 @@ class DownloadController(
     private var scrapedCount = 0
     private var batchCallback: ((List<JsonElement>) -> Unit)? = null
     private var finishedCallback: (() -> Unit)? = null
+    private var itemCallback: (() -> Unit)? = null
     private var batchSize: Int? = null
     private var currentBatch: List<DownloadEntry>? = null
 
@@ -77,8 +81,8 @@ class DownloadController(
     }
 
     private fun prepareDownloadEntities(items: List<PendingItem>, tier: String, callback: () -> Unit) {
-        scrape.ensureLoaded {
-            scrape.runOnEngine {
+        scrape.initialize {
+            mainHandler.post {
                 Logger2.debug("prepareDownloadEntities")
                 val downloadItems = arrayListOf<DownloadEntry>()
 
@@ -97,7 +101,7 @@ class DownloadController(
     private fun rewriteUrlsFrom(items: List<PendingItem>, tier: String, index: Int = 0, callback: () -> Unit) {
         try {
             if (index < items.size) {
-                scrape.scrapeUrl(items[index].url, tier) {
+                scrape.rewriteUrl(items[index].url, tier) {
                     // A null or empty JS result stops the rewrite; this and all later items keep
                     // their URLs.
                     if (it != null && it.isNotEmpty()) {
@@ -173,16 +177,17 @@ class DownloadController(
         store.release()
     }
 
-    fun scrapeTier(fresh: Boolean, batchCallback: (List<JsonElement>) -> Unit, finishedCallback: () -> Unit) {
+    fun scrapeTier(fresh: Boolean, batchCallback: (List<JsonElement>) -> Unit, finishedCallback: () -> Unit, itemCallback: (() -> Unit)? = null) {
         Logger2.debug("scrapeTier | controllerActive: $controllerActive")
         if (!controllerActive) { return }
         freshContext = fresh
         store.setFreshContext(freshContext)
 
-        scrape.ensureLoaded {
-            scrape.runOnEngine {
+        scrape.initialize {
+            mainHandler.post {
                 this.batchCallback = batchCallback
                 this.finishedCallback = finishedCallback
+                this.itemCallback = itemCallback
                 executorService.execute {
                     // This first sends any batch that is already finished before work goes on.
                     sendBatchIfReady()
@@ -305,7 +310,7 @@ class DownloadController(
         if (!controllerActive) { return }
         Logger2.debug("sendFileToJs | itemId ${entry.item.id}")
         val html = try {
-            escapeForJs(File("${context.getExternalFilesDir(null)!!.absolutePath}${entry.relativePath}").readText())
+            Escapes.escapeJs(File("${context.getExternalFilesDir(null)!!.absolutePath}${entry.relativePath}").readText())
         } catch (e: Exception) {
             // A missing file, or a null external files dir, is recorded as a scrape error, so the
             // entry still counts as handled.
@@ -331,9 +336,9 @@ class DownloadController(
         mainHandler.post {
             // freshContext picks which JS entry point handles the HTML.
             if (freshContext)
-                scrape.sendHtml(html, pendingItemJson, callback)
+                scrape.scrapeTier22(html, pendingItemJson, callback)
             else
-                scrape.sendHtmlFallback(html, pendingItemJson, callback)
+                scrape.scrapeTier32(html, pendingItemJson, callback)
         }
     }
 
@@ -343,6 +348,7 @@ class DownloadController(
         sendBatchIfReady()
         scrapedCount++
         jsBusy = false
+        itemCallback?.let { mainHandler.post(it) }
 
         // This is true when no entry is still waiting for a result or error, so the tier is
         // complete.
@@ -357,8 +363,8 @@ class DownloadController(
         Logger2.debug("Received $scrapedCount orders, reinitialize JS context")
         if (!controllerActive) { return }
 
-        scrape.shutdown()
-        scrape.ensureLoaded {
+        scrape.reset()
+        scrape.initialize {
             scrapedCount = 0
             jsBusy = false
             batchDone = false
@@ -449,7 +455,7 @@ class DownloadController(
             // This marks the handled batch, drops its download requests and releases the lock so
             // the next batch can go out.
             currentBatch?.forEach {
-                it.failed = true
+                it.sent = true
                 it.requestId?.let { requestId ->
                     store.removeRequest(requestId)
                 }
@@ -506,9 +512,17 @@ class DownloadController(
             mainHandler.post {
                 // The engine is shut down on the main thread before finishedCallback or another
                 // caller's callback runs.
-                scrape.shutdown()
+                scrape.reset()
                 callback?.invoke()
             }
+        }
+    }
+
+    /** Hands each finished download of DownloadManager to downloadFinished. */
+    inner class DownloadReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            val requestId = intent?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) ?: -1L
+            if (requestId != -1L) downloadFinished(requestId)
         }
     }
 
