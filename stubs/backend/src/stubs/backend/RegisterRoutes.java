@@ -58,6 +58,11 @@ public class RegisterRoutes {
         backend.route("GET", "/oauth/authorize", false, this::authorize);
     }
 
+    /** A user registered (from another device) with this e-mail. */
+    public void addUser(String email, String dob, String gender, String zipCode) {
+        backend.addUser(email, dob, gender, zipCode);
+    }
+
     /** A mail account of a user/password provider. */
     public synchronized void addMailAccount(String address, String password) {
         mailPasswords.put(address.toLowerCase(Locale.US), password);

@@ -26,6 +26,17 @@ public abstract class BaseFragment2 extends BaseFragment {
 
     private boolean resumed;
 
+    /**
+     * Otto looks for @Subscribe methods only on the registered object's own class, never on its
+     * superclasses, so this class's handlers reach the bus through this object.
+     */
+    private final Object busSubscriber = new Object() {
+        @Subscribe
+        public void onAutoDiscoverySuccess(AuthSuccessEvent event) {
+            BaseFragment2.this.onAutoDiscoverySuccess(event);
+        }
+    };
+
     public RPActivity rpActivity() {
         // This cast throws ClassCastException if the host is not an RPActivity. It returns null
         // before attach and after detach.
@@ -98,9 +109,16 @@ public abstract class BaseFragment2 extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        BusProvider.getBus().register(busSubscriber);
         // Runs on every start, so each fragment either posts the current init data or triggers a
         // refetch when it becomes visible.
         ensureInitData();
+    }
+
+    @Override
+    public void onStop() {
+        BusProvider.getBus().unregister(busSubscriber);
+        super.onStop();
     }
 
     protected void ensureInitData() {

@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quasafen.android.account.AccountSettingsFragment;
 import com.quasafen.android.activity.RPActivity;
+import com.quasafen.android.fragment.RegistrationGateFragment;
 import com.quasafen.android.databinding.TabBarBinding;
 import com.quasafen.android.events.InitDataEvent;
 import com.quasafen.android.net.InitAppRequest;
@@ -46,6 +48,11 @@ public class HomePageActivity extends RPActivity {
      */
     void openTab(int tab) {
         setCurrentFragmentCode(tab);
+        if (tab == TAB_ACCOUNT) {
+            // The settings screen for a registered user, the registration gate for the others.
+            InitAppRequest.InitAppDataSet data = getRPApplication().getInitAppDataSet();
+            openFragment(data != null && data.isRegistered() ? AccountSettingsFragment.newInstance() : RegistrationGateFragment.newInstance(), false, false);
+        }
     }
 
     @Override

@@ -85,7 +85,7 @@ class AutodiscoveryUserPassFragment : BaseFragment2() {
         context?.let {
             Glide.with(it)
                 .load(imagePath)
-                .g()
+                .fitCenter()
                 .into(requireView().findViewById<ImageView>(ViewIds.emailConnectLogo))
         }
 
@@ -183,14 +183,14 @@ class AutodiscoveryUserPassFragment : BaseFragment2() {
             if (activity is RegisterActivity) {
                 activity?.finish()
             } else {
-                fragmentManager?.c()
+                fragmentManager?.popBackStack()
             }
         })
         showDialog2(dialog)
 
         // Both casts use as?, so a type mismatch passes null instead of throwing; the application
         // object receives the result.
-        sendRequest(InitAppRequest(false, false, rpApplication()?.requestSubwayToken()) as? ApiRequest<Any>, rpApplication() as? RequestCallback<Any>)
+        sendRequest(InitAppRequest(false, false, rpApplication()?.requestSubwayToken()) as? ApiRequest<*, Any>, rpApplication() as? RequestCallback<Any>)
 
         BusProvider.getBus().post(RegistrationDoneEvent())
     }
@@ -277,8 +277,8 @@ class AutodiscoveryUserPassFragment : BaseFragment2() {
     /**
      * Back navigation is blocked while a sign-in request shows the progress bar.
      */
-    override val isNavigationLocked: Boolean
-        get() = rpActivity()?.isProgressBarVisible ?: false
+    override fun isNavigationLocked(): Boolean =
+        rpActivity()?.isProgressBarVisible ?: false
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -369,8 +369,8 @@ public class RegisterActivity extends RPActivity {
         final boolean isReassociation = isADReassociation();
         // Without an email in the extras there is nothing to show, so the activity closes.
         if (emailAddress != null)
-            openFragment(AutodiscoveryUserPassFragment.NotificationArgsBuilder.create(
-                    emailAddress.getAddress(), emailAddress.getProvider(), imagePath, headerText, null, isReassociation, false), false, true);
+            openFragment(AutodiscoveryUserPassFragment.Factory.newInstance(
+                    emailAddress.getAddress(), emailAddress.isPrimary(), imagePath, headerText, null, isReassociation, false), false, true);
         else
             finish();
     }
@@ -388,6 +388,7 @@ public class RegisterActivity extends RPActivity {
         String dateOfBirth = argIntent.getStringExtra("dateOfBirth_param");
         String gender = argIntent.getStringExtra("gender_param");
         String zip = argIntent.getStringExtra("zip_param");
-        openFragment(GmailSignIn.newInstance(statusInt, emailAddress, jsUrl, jsVersion, backStackNav, isRegistration, dateOfBirth, gender, zip), false, false, 0);
+        // The web-mail sign-in screen (GmailSignIn) comes with the merchant-linking screens; it opens
+        // here, with these extras, once they are built.
     }
 }

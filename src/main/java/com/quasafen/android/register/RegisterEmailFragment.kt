@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.quasafen.android.Ids.ViewIds
 import com.quasafen.android.R
-import com.quasafen.android.helpdesk.TicketFormActivity
 import com.quasafen.android.net.LoginRequest
 import com.quasafen.android.net.RequestCallback
 import com.quasafen.android.net.RequestResult
@@ -20,6 +19,7 @@ import com.quasafen.android.util.DialogUtils
 import com.quasafen.android.util.InputValidator
 import com.quasafen.android.widget.RPButton
 import com.quasafen.android.widget.RegisterEditText
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -68,7 +68,8 @@ class RegisterEmailFragment : RegisterFragmentBase() {
 
             requireView().findViewById<TextView>(ViewIds.registerNeedSupportButton).visibility = View.VISIBLE
             requireView().findViewById<TextView>(ViewIds.registerNeedSupportButton).setOnClickListener {
-                val intent = Intent(context, TicketFormActivity::class.java)
+                // The ticket form comes with the helpdesk screens, so it is named rather than referenced.
+                val intent = Intent().setClassName(requireContext(), "com.quasafen.android.helpdesk.TicketFormActivity")
                 intent.putExtra("TOPIC_KEY_PARAM", "topic_registration")
                 startActivity(intent)
                 // Finishing the host activity means backing out of the ticket form does not return
@@ -95,7 +96,7 @@ class RegisterEmailFragment : RegisterFragmentBase() {
         if (!validateEmail()) {
             return
         }
-        d.a.a.b("Register email $email (primary)")
+        Timber.d("Register email $email (primary)")
 
         checkEmailRegistered()
     }
@@ -141,7 +142,7 @@ class RegisterEmailFragment : RegisterFragmentBase() {
 
             // see if email is already registered
             val isNewUser = result.isNewUser
-            d.a.a.b("Is email $email registered: ${!isNewUser}")
+            Timber.d("Is email $email registered: ${!isNewUser}")
             // An address that is already registered skips the remaining screens and registers
             // directly.
             if (!isNewUser) {
@@ -150,15 +151,15 @@ class RegisterEmailFragment : RegisterFragmentBase() {
             }
 
             // new user: without a birth date go to the next screen, otherwise fill in the known data
-            if (data.birthDate == null || data.birthDate!!.isEmpty()) {
+            if (data.dateOfBirth == null || data.dateOfBirth!!.isEmpty()) {
                 handleNext()
             } else {
                 // auto fill birth date, initial, and display name
-                startDate = SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(data.birthDate)
+                startDate = SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(data.dateOfBirth)
                 // A missing or blank gender passes the character with code 0. Otherwise the first
                 // character of the gender is the initial.
-                setInitial(if (data.gender == null || data.gender!!.isBlank()) 0.toChar() else data.gender!![0])
-                displayName = data.displayName
+                initial = if (data.gender == null || data.gender!!.isBlank()) 0.toChar() else data.gender!![0]
+                displayName = data.zipCode
 
                 sendRegisterRequest()
             }
@@ -191,7 +192,7 @@ class RegisterEmailFragment : RegisterFragmentBase() {
         isNavigating = true
 
         // go to the next registration screen
-        openFragmentInContainer(RegisterFragment.newInstance(email), backStackable = true, clearStack = true, sharedView = 2)
+        openFragmentInContainer(RegisterFragment.newInstance(email), true, true, 2)
     }
 
     private fun validateEmail(): Boolean {
@@ -267,7 +268,7 @@ class RegisterEmailFragment : RegisterFragmentBase() {
         super.onDestroyView()
     }
 
-    override fun isPrimaryEmail() = true
+    override val isPrimaryEmail = true
 
     companion object {
         /**

@@ -76,7 +76,7 @@ class RegisterFragment : RegisterFragmentBase() {
         emailConnectSwitch.typeface = heavyTypeface
         showReassociationDone()
 
-        val data = InitAppData
+        val data = initAppData
         data?.let { initData ->
             val s = initData.pointsStatus()
             s?.let { status ->

@@ -28,6 +28,7 @@ import com.quasafen.android.net.RequestCallback
 import com.quasafen.android.net.RequestResult
 import com.quasafen.android.net.SecondaryEmailRequest
 import com.quasafen.android.net.StoreInfoRequest
+import com.quasafen.android.util.BusProvider
 import com.quasafen.android.util.DeviceFingerprintTask
 import com.quasafen.android.util.DialogUtils
 import com.quasafen.android.util.FormatUtils
@@ -35,7 +36,7 @@ import com.quasafen.android.util.KeyboardUtils
 import com.quasafen.android.util.NoUnderlineClickableSpan
 import com.squareup.otto.Subscribe
 
-import d.a.a_2
+import timber.log.Timber
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -59,6 +60,31 @@ abstract class RegisterFragmentBase : BaseFragment2() {
     private var autoDiscoveryPending = false
 
     protected abstract val isPrimaryEmail: Boolean
+
+    /**
+     * Otto looks for @Subscribe methods only on the registered object's own class, never on its
+     * superclasses, so this class's handler reaches the bus through this object. Only the screen
+     * that opened the OAuth page acts on its failure.
+     */
+    private val busSubscriber = object : Any() {
+        @Subscribe
+        fun onAutoDiscoveryOauthFailed(event: AuthFailureEvent) {
+            if (oauthStarted) {
+                this@RegisterFragmentBase.onAutoDiscoveryOauthFailed(event)
+            }
+        }
+    }
+    private var oauthStarted = false
+
+    override fun onStart() {
+        super.onStart()
+        BusProvider.getBus().register(busSubscriber)
+    }
+
+    override fun onStop() {
+        BusProvider.getBus().unregister(busSubscriber)
+        super.onStop()
+    }
 
     /**
      * The flow can only be left through its own result screens or finish(), never by back or an
@@ -128,22 +154,8 @@ abstract class RegisterFragmentBase : BaseFragment2() {
                                     if (result.data!!.isSupported()) {
                                         // email type 3 signs in through Gmail, 1 through OAuth in a custom tab
                                         if (result.data!!.getEmailType() == 3) {
-                                            // The day is always written as 01, so only month and
-                                            // year reach the next screen. Locale.US keeps ASCII
-                                            // digits whatever the device locale is.
-                                            val startDateStr = if (startDate == null) null else SimpleDateFormat("MM/01/yyyy", Locale.US).format(startDate)
-                                            openFragmentInContainer(
-                                                GmailSignIn.newInstance(
-                                                    0,
-                                                    email,
-                                                    result.data!!.getScrapeJsUrl(),
-                                                    result.data!!.getScrapeJsVersion(),
-                                                    true,
-                                                    isPrimaryEmail,
-                                                    startDateStr,
-                                                    initial?.toString(),
-                                                    displayName),
-                                                true, false, 2)
+                                            // The web-mail sign-in screen (GmailSignIn) comes with the
+                                            // merchant-linking screens; it opens here once they are built.
                                         } else if (result.data!!.getEmailType() == 1) {
                                             val oAuthUrl = result.data!!.getUrl()
                                             val address = EmailAddress(
@@ -156,6 +168,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
                                             // Only a RegisterActivity host can open the custom
                                             // tab. Under any other host this branch does nothing.
                                             if (activity is RegisterActivity) {
+                                                oauthStarted = true
                                                 (activity as RegisterActivity)
                                                     .showOAuthChromeCustomTab(
                                                         oAuthUrl,
@@ -164,7 +177,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
                                         } else {
                                             val startDateStr = if (startDate == null) null else SimpleDateFormat("MM/01/yyyy", Locale.US).format(startDate)
                                             openFragmentInContainer(
-                                                AutodiscoveryUserPassFragment.Companion.newInstance(
+                                                AutodiscoveryUserPassFragment.Factory.newInstance(
                                                     email,
                                                     isPrimaryEmail,
                                                     result.data!!.getImagePath(),
@@ -266,7 +279,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
             // A null body, for example after a network failure, shows only a toast and leaves the
             // user able to retry.
             if (result.data == null) {
-                showToast(R.string.unable_to_finish)
+                showToastRes(R.string.unable_to_finish)
             } else if (result.data!!.isSuccess()) {
                 // The result is set before any finish() below, so the caller always sees RESULT_OK
                 // after a successful registration.
@@ -346,7 +359,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
     }
 
     private fun handleSecondaryResponse(result: RequestResult<SecondaryEmailRequest.SecondaryAddressBody>) {
-        a_2.b("IN onRequestSecondaryEmailFinished")
+        Timber.d("IN onRequestSecondaryEmailFinished")
         val activity = activity
         if (activity != null) {
             // This handler never saves the email and never checks the helpdesk flow, unlike
@@ -443,7 +456,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
         // success.
         autoDiscoveryPending = true
         if (existing == null) {
-            showToast("This email is already registered as the primary account. Please try another email.")
+            showToast2("This email is already registered as the primary account. Please try another email.")
         } else {
             if (existing.isPrimary) {
                 sendRegisterRequest()

@@ -16,6 +16,7 @@ import com.quasafen.android.R
 import com.quasafen.android.util.InputValidator
 import com.quasafen.android.widget.RPButton
 import com.quasafen.android.widget.RegisterEditText
+import timber.log.Timber
 
 /**
  * Secondary email screen. It handles the field the same way as RegisterEmailFragment, and adds the
@@ -73,7 +74,7 @@ class RegisterSecondaryFragment : RegisterFragmentBase() {
         if (!validateEmail()) {
             return
         }
-        d.a.a.b("Register email $email (secondary)")
+        Timber.d("Register email $email (secondary)")
 
         // with the switch on start the registration, otherwise send the secondary email
         if (requireView().findViewById<SwitchCompat>(ViewIds.secondarySwitch).isChecked) {
@@ -163,7 +164,7 @@ class RegisterSecondaryFragment : RegisterFragmentBase() {
     /**
      * False here and true in RegisterEmailFragment.
      */
-    override fun isPrimaryEmail() = false
+    override val isPrimaryEmail = false
 
     companion object {
         /**

@@ -30,6 +30,8 @@ public class AppPreferences {
     private static final String BLINK_TUTORIAL_STEP = "blink_tutorial_step";
     private static final String SINGLE_SNAP_POPUP_SHOWN = "single_snap_popup_shown";
     private static final String MULTIPLE_SNAPS_POPUP_SHOWN = "multiple_snaps_popup_shown";
+    private static final String EMAIL = "email";
+    private static final String GENDER = "gender";
     /** JPEG quality of a sent photo when the service gave no compression ratio. */
     private static final int DEFAULT_PHOTO_QUALITY = 80;
 
@@ -72,6 +74,20 @@ public class AppPreferences {
      */
     public void clearSession() {
         preferences.edit().remove(SESSION_TOKEN).apply();
+    }
+
+    /**
+     * The e-mail the user registered with; null forgets it.
+     */
+    public void saveEmail(String email) {
+        preferences.edit().putString(EMAIL, email).apply();
+    }
+
+    /**
+     * The gender picked on the registration form: 'M', 'F', or 0 for none.
+     */
+    public void setGender(char gender) {
+        preferences.edit().putString(GENDER, gender == 0 ? null : String.valueOf(gender)).apply();
     }
 
     public void setCaptureOptionsEnabled(boolean enabled) {

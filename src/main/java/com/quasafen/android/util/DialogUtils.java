@@ -1,15 +1,36 @@
 package com.quasafen.android.util;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.view.Surface;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.quasafen.android.activity.RPActivity;
+
 /**
- * Sizes of the screen and of views, and the camera's display turn.
+ * Sizes of the screen and of views, the camera's display turn, and a message dialog.
  */
 public class DialogUtils {
+
+    /**
+     * A title, a message and an OK button that runs the listener. Nothing shows without an activity
+     * or while it is finishing.
+     */
+    public static void showMessageDialog(RPActivity activity, String title, String message, DialogInterface.OnClickListener listener) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .create()
+                .show();
+    }
 
     /**
      * The size the view wants when nothing limits it.
