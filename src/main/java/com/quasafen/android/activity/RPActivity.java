@@ -27,6 +27,7 @@ import com.quasafen.android.net.ApiRequest;
 import com.quasafen.android.net.RequestCallback;
 import com.quasafen.android.net.RequestResult;
 import com.quasafen.android.net.ServiceStatusRequest;
+import com.quasafen.android.register.RegisterActivity;
 import com.quasafen.android.util.AppPreferences;
 
 import java.util.List;
@@ -192,9 +193,7 @@ public class RPActivity extends AppCompatActivity {
     }
 
     public void startRegisterActivity() {
-        // RegisterActivity is named, not referenced, so the activity starts whichever
-        // registration screen the build has.
-        startActivity(new Intent().setClassName(this, "com.quasafen.android.register.RegisterActivity"));
+        startActivity(new Intent(this, RegisterActivity.class).putExtras(RegisterActivity.createArgsForInitReg(false)));
     }
 
     public boolean isTouchExploreEnabled() {

@@ -57,7 +57,7 @@ public class SettingsTest {
         waitFor(() -> screen(home) instanceof RegSettingsFragment);
         // not registered yet: the accounts screen offers registration
         click(screen(home), R.id.settings_add_email);
-        RegFlow.started(home, RegisterActivity.class);
+        assertTrue(screen(RegFlow.started(home, RegisterActivity.class)) instanceof RegisterEmailFragment);
     }
 
     @Test
