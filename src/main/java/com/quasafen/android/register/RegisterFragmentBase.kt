@@ -482,7 +482,9 @@ abstract class RegisterFragmentBase : BaseFragment2() {
                 val data: InitAppRequest.InitAppDataSet? = initAppData
                 if (data != null) {
                     val f = WebViewFragment.newInstance(data.getTermsOfServiceUrl(), getString(R.string.term_services))
-                    openFragment2(f, true)
+                    // Over the whole window: the details form itself is there, above the default
+                    // container.
+                    openFragmentInContainer(f, true, true, RPActivity.CONTAINER_FULL_SCREEN)
                 }
             }
         }
@@ -491,7 +493,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
                 val data: InitAppRequest.InitAppDataSet? = initAppData
                 if (data != null) {
                     val f = WebViewFragment.newInstance(data.getPrivacyPolicyUrl(), getString(R.string.privacy_policy))
-                    openFragment2(f, true)
+                    openFragmentInContainer(f, true, true, RPActivity.CONTAINER_FULL_SCREEN)
                 }
             }
         }

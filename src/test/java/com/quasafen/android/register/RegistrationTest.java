@@ -25,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
 import com.quasafen.android.fragment.NotificationFragment;
+import com.quasafen.android.homepage.HomePageActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,8 +48,11 @@ public class RegistrationTest {
         RegFlow.stopBackend();
     }
 
+    private static HomePageActivity home;
+
     private static RegisterActivity enterEmail(String email) throws Exception {
-        RegisterActivity register = RegFlow.openRegistration(RegFlow.launch());
+        home = RegFlow.launch();
+        RegisterActivity register = RegFlow.openRegistration(home);
         Fragment emailScreen = screen(register);
         assertTrue(emailScreen instanceof RegisterEmailFragment);
         type(emailScreen, R.id.emailEditText, email);
@@ -84,6 +88,8 @@ public class RegistrationTest {
         RPApplication app = ApplicationProvider.getApplicationContext();
         waitFor(() -> app.getInitAppDataSet().isRegistered());
         assertEquals("new.user@example.com", app.getInitAppDataSet().getEmail());
+        // the home page's account tab no longer marks the user as unregistered
+        assertEquals(View.GONE, home.findViewById(R.id.accountBadge).getVisibility());
     }
 
     @Test

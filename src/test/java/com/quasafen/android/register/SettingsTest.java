@@ -6,8 +6,10 @@ import static com.quasafen.android.register.RegFlow.screen;
 import static com.quasafen.android.register.RegFlow.type;
 import static com.quasafen.android.register.RegFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -71,6 +73,9 @@ public class SettingsTest {
 
         waitFor(() -> screen(register) instanceof WebViewFragment);
         assertEquals(backend.baseUrl() + "legal/privacy", ((WebViewFragment) screen(register)).getUrl2());
+        // the page is on top of the form, not under it
+        ViewGroup window = register.findViewById(android.R.id.content);
+        assertSame(screen(register).requireView(), window.getChildAt(window.getChildCount() - 1));
         assertTrue(backend.register.profile("reader@example.com") == null);
     }
 }
