@@ -158,6 +158,8 @@ public class StubBackend {
     private final Map<Integer, Reward> rewards = new LinkedHashMap<>();
     private int nextId = 1;
     private HttpServer server;
+    /** The home screen's endpoints and per-device state. */
+    public final HomeRoutes home;
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
 
@@ -176,12 +178,7 @@ public class StubBackend {
         route("POST", "/Operations.svc/ClientUtility/InitializeApp", false, this::initializeApp);
         route("POST", "/Operations.svc/ClientUser/ManageUserAccountStatus", true, this::manageUserAccountStatus);
         route("PUT", "/Operations.svc/ClientUser", true, this::registerUser);
-        route("GET", "/Operations.svc/ClientUser/{DeviceID}/CardsData", true, this::cardsData);
-        route("GET", "/Operations.svc/ClientUser/{DeviceID}/SweepsData", true, this::sweepsData);
-        route("GET", "/Operations.svc/ClientUser/{DeviceID}/UserGames", true, call -> {
-            ownDevice(call, call.pathInt("DeviceID"));
-            return new JsonObject();
-        });
+        home = new HomeRoutes(this);
         route("GET", "/Operations.svc/ClientReceipt/Search/{DeviceID}", true, this::searchReceipts);
         route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
         route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
@@ -345,6 +342,7 @@ public class StubBackend {
         }
         data.addProperty("BadgeCount", device.notifications.stream().filter(n -> n.readStatus == 1).count());
         data.add("MerchantAccounts", new JsonArray());
+        home.addInitData(device, data);
         return data;
     }
 
@@ -380,35 +378,6 @@ public class StubBackend {
         call.device.user = user;
         reply.addProperty("Status", "success");
         return reply;
-    }
-
-    private Object cardsData(Call call) {
-        ownDevice(call, call.pathInt("DeviceID"));
-        int pending = 0;
-        if (call.device.user != null) {
-            for (Receipt receipt : call.device.user.receipts) {
-                if (receipt.status == 2) {
-                    pending++;
-                }
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("AvailabilityText", pending == 0 ? "Snap a receipt to earn points" : pending + " receipts in review");
-        return data;
-    }
-
-    private Object sweepsData(Call call) {
-        ownDevice(call, call.pathInt("DeviceID"));
-        JsonObject data = new JsonObject();
-        data.addProperty("Name", "Monthly sweepstake");
-        int entries = 0;
-        if (call.device.user != null) {
-            for (Receipt receipt : call.device.user.receipts) {
-                entries += receipt.status == 3 ? 1 : 0;
-            }
-        }
-        data.addProperty("YourEntries", entries);
-        return data;
     }
 
     private Object searchReceipts(Call call) {

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 import com.quasafen.android.RPApplication;
 import com.quasafen.android.model.MerchantAccount;
+import com.quasafen.android.model.PromoCard;
+import com.quasafen.android.model.feature.CameraEligibility;
+import com.quasafen.android.model.feature.GameResult;
 
 import java.util.List;
 
@@ -88,6 +91,30 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
         @SerializedName("MerchantAccounts")
         private List<MerchantAccount> merchantAccounts;
 
+        @SerializedName("PromoCard")
+        private PromoCard promoCard;
+
+        @SerializedName("AccountType")
+        private int accountType;
+
+        @SerializedName("RegistrationStatus")
+        private int registrationStatus;
+
+        @SerializedName("PointsEnabled")
+        private boolean pointsEnabled;
+
+        @SerializedName("CardToken")
+        private String cardToken;
+
+        @SerializedName("Referral")
+        private Referral referral;
+
+        @SerializedName("GameResult")
+        private GameResult gameResult;
+
+        @SerializedName("CameraEligibility")
+        private CameraEligibility cameraEligibility;
+
         /**
          * Data that carries a session (token and device id) is valid; anything else must be fetched
          * again.
@@ -146,6 +173,59 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         public List<MerchantAccount> getMerchantAccounts() {
             return merchantAccounts;
+        }
+
+        public PromoCard getPromoCard() {
+            return promoCard;
+        }
+
+        public int getAccountType() {
+            return accountType;
+        }
+
+        public int getRegistrationStatus() {
+            return registrationStatus;
+        }
+
+        public boolean isPointsEnabled() {
+            return pointsEnabled;
+        }
+
+        public String getCardToken() {
+            return cardToken;
+        }
+
+        public Referral getReferral() {
+            return referral;
+        }
+
+        public GameResult getGameResult() {
+            return gameResult;
+        }
+
+        public CameraEligibility getCameraEligibility() {
+            return cameraEligibility;
+        }
+    }
+
+    /**
+     * The user's invitation to give friends.
+     */
+    public static class Referral {
+        @SerializedName("Invite")
+        private Invite invite;
+
+        public Invite getInvite() {
+            return invite;
+        }
+    }
+
+    public static class Invite {
+        @SerializedName("Link")
+        private String link;
+
+        public String getLink() {
+            return link;
         }
     }
 }

@@ -1,5 +1,10 @@
 package com.quasafen.android.net;
 
+import com.google.gson.annotations.SerializedName;
+import com.quasafen.android.model.minigames.GameData;
+
+import java.util.List;
+
 import retrofit2.Call;
 
 /**
@@ -21,5 +26,11 @@ public class MiniGamesRequest extends ApiRequest<Void, MiniGamesRequest.MiniGame
     }
 
     public static class MiniGamesData {
+        @SerializedName("Games")
+        private List<GameData> games;
+
+        public List<GameData> getGames() {
+            return games;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.quasafen.android.net;
 
 import com.google.gson.annotations.SerializedName;
+import com.quasafen.android.model.PunchModel;
 
 import retrofit2.Call;
 
@@ -25,6 +26,13 @@ public class SubwayCardsRequest extends ApiRequest<Void, SubwayCardsRequest.Subw
     public static class SubwayCardsData {
         @SerializedName("AvailabilityText")
         private String availabilityText;
+
+        @SerializedName("Cards")
+        private PunchModel[] cards;
+
+        public PunchModel[] getCards() {
+            return cards;
+        }
 
         public String getAvailabilityText() {
             return availabilityText;
