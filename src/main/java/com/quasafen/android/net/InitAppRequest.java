@@ -115,6 +115,39 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
         @SerializedName("CameraEligibility")
         private CameraEligibility cameraEligibility;
 
+        @SerializedName("NeedsDeviceFingerprint")
+        private boolean needsDeviceFingerprint;
+
+        @SerializedName("ReconnectAdRequired")
+        private boolean reconnectAdRequired;
+
+        @SerializedName("RegisterDiscoveryBonus")
+        private String registerDiscoveryBonus;
+
+        @SerializedName("SecondaryDiscoveryBonus")
+        private String secondaryDiscoveryBonus;
+
+        @SerializedName("YahooFaqUrl")
+        private String yahooFaqUrl;
+
+        @SerializedName("AolFaqUrl")
+        private String aolFaqUrl;
+
+        @SerializedName("DOB")
+        private String dateOfBirth;
+
+        @SerializedName("Gender")
+        private String gender;
+
+        @SerializedName("ZipCode")
+        private String zipCode;
+
+        @SerializedName("SecondaryEmails")
+        private List<String> secondaryEmails;
+
+        @SerializedName("PointsStatus")
+        private PointsStatus pointsStatus;
+
         /**
          * Data that carries a session (token and device id) is valid; anything else must be fetched
          * again.
@@ -175,6 +208,107 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
             return merchantAccounts;
         }
 
+        @SerializedName("DisplaySettings")
+        private DisplaySettings displaySettings;
+
+        @SerializedName("EReceiptsProcessingTime")
+        private String eReceiptsProcessingTime;
+
+        @SerializedName("EReceiptsEnabled")
+        private boolean eReceiptsEnabled;
+
+        @SerializedName("EReceiptsConnected")
+        private boolean eReceiptsConnected;
+
+        @SerializedName("EReceiptsPending")
+        private boolean eReceiptsPending;
+
+        @SerializedName("AdsEnabled")
+        private boolean adsEnabled;
+
+        /**
+         * How lists show the user's receipts; null when the service sends none.
+         */
+        public DisplaySettings getDisplaySettings() {
+            return displaySettings;
+        }
+
+        /**
+         * How long imported e-receipts take to process, as text ("24 hours").
+         */
+        public String getEReceiptsProcessingTime() {
+            return eReceiptsProcessingTime;
+        }
+
+        public boolean isEReceiptsEnabled() {
+            return eReceiptsEnabled;
+        }
+
+        public boolean isEReceiptsConnected() {
+            return eReceiptsConnected;
+        }
+
+        public boolean hasEReceiptsPending() {
+            return eReceiptsPending;
+        }
+
+        public boolean areAdsEnabled() {
+            return adsEnabled;
+        }
+
+        /**
+         * Whether a registration must carry the device fingerprint (BlackBox).
+         */
+        public boolean needsDeviceFingerprint() {
+            return needsDeviceFingerprint;
+        }
+
+        /**
+         * Whether the user's connected e-mail must be connected again.
+         */
+        public boolean isReconnectAdRequired() {
+            return reconnectAdRequired;
+        }
+
+        public String getRegisterDiscoveryBonus() {
+            return registerDiscoveryBonus;
+        }
+
+        public String getSecondaryDiscoveryBonus() {
+            return secondaryDiscoveryBonus;
+        }
+
+        public String getYahooFaqUrl() {
+            return yahooFaqUrl;
+        }
+
+        public String getAolFaqUrl() {
+            return aolFaqUrl;
+        }
+
+        /**
+         * The registered user's birth date, "MM/dd/yyyy"; null or empty when not known.
+         */
+        public String getDateOfBirth() {
+            return dateOfBirth;
+        }
+
+        public String getGender() {
+            return gender;
+        }
+
+        public String getZipCode() {
+            return zipCode;
+        }
+
+        public List<String> getSecondaryEmails() {
+            return secondaryEmails;
+        }
+
+        public PointsStatus pointsStatus() {
+            return pointsStatus;
+        }
+
         public PromoCard getPromoCard() {
             return promoCard;
         }
@@ -226,6 +360,46 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         public String getLink() {
             return link;
+        }
+    }
+
+    /**
+     * The points programme's state, with the item (e.g. a referral offer) it currently shows.
+     */
+    public static class PointsStatus {
+        @SerializedName("Enabled")
+        private boolean enabled;
+
+        @SerializedName("CurrentItem")
+        private PointsStatusItem currentItem;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public PointsStatusItem currentItem() {
+            return currentItem;
+        }
+    }
+
+    public static class PointsStatusItem {
+        @SerializedName("Message")
+        private String message;
+
+        public String message() {
+            return message;
+        }
+    }
+
+    public static class DisplaySettings {
+        @SerializedName("ShowReceiptPoints")
+        private boolean showReceiptPoints;
+
+        /**
+         * Whether a receipt's row shows the points it earned.
+         */
+        public boolean showReceiptPoints() {
+            return showReceiptPoints;
         }
     }
 }
