@@ -20,7 +20,10 @@ public class HomeRoutes {
     public static final int TYPE_SWEEPS = 3;
     public static final int SWEEPS_CARD_ID = 99;
 
-    /** What the home screen shows one device. A null field takes the value registration gives. */
+    /**
+     * What the home screen shows one device. A null field takes the value registration gives (the
+     * account type then comes from RewardsRoutes).
+     */
     public static class HomeState {
         public Boolean pointsEnabled;
         public Integer accountType;
@@ -73,7 +76,9 @@ public class HomeRoutes {
         HomeState state = state(device.id);
         boolean registered = device.user != null;
         data.addProperty("PointsEnabled", state.pointsEnabled != null ? state.pointsEnabled : true);
-        data.addProperty("AccountType", state.accountType != null ? state.accountType : registered ? 1 : 2);
+        if (state.accountType != null) {
+            data.addProperty("AccountType", state.accountType);
+        }
         data.addProperty("RegistrationStatus", state.registrationStatus != null ? state.registrationStatus : registered ? 1 : 4);
         data.addProperty("CardToken", state.cardToken);
         if (!registered) {

@@ -121,13 +121,6 @@ public class StubBackend {
         String note;
     }
 
-    static class Reward {
-        int id;
-        String category;
-        String name;
-        int points;
-    }
-
     static class Notification {
         int id;
         String title;
@@ -172,7 +165,6 @@ public class StubBackend {
     private final Map<String, Device> devicesByUuid = new HashMap<>();
     private final Map<String, Device> devicesByToken = new HashMap<>();
     private final Map<String, User> usersByEmail = new HashMap<>();
-    private final Map<Integer, Reward> rewards = new LinkedHashMap<>();
     private int nextId = 1;
     public final ReceiptsRoutes receipts;
     private HttpServer server;
@@ -181,12 +173,9 @@ public class StubBackend {
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
     public final RegisterRoutes register;
+    public final RewardsRoutes rewardsRoutes;
 
     public StubBackend() {
-        addReward("Gift cards", "$5 gift card", 500);
-        addReward("Gift cards", "$10 gift card", 1000);
-        addReward("Sweepstakes", "One sweepstake entry", 50);
-
         route("GET", "/ServiceCheck.svc/GetServiceStatus", false, call -> {
             JsonObject status = new JsonObject();
             status.addProperty("Status", down ? "Down" : "Up");
@@ -202,12 +191,11 @@ public class StubBackend {
         receipts = new ReceiptsRoutes(this);
         route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
         route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
-        route("GET", "/Operations.svc/GetAvailableRewardsByTier", true, this::availableRewards);
-        route("PUT", "/Operations.svc/RedeemRewards", true, this::redeemRewards);
         route("POST", "/Operations.svc/HelpDesk/GetUserTickets", true, this::userTickets);
         route("PUT", "/Operations.svc/HelpDesk/SubmitNewTicket", true, this::submitNewTicket);
         CameraRoutes.register(this);
         register = new RegisterRoutes(this);
+        rewardsRoutes = new RewardsRoutes(this);
     }
 
     /** Adds an endpoint; {Name} in the template matches one path segment. */
@@ -225,6 +213,27 @@ public class StubBackend {
 
     public synchronized void stop() {
         server.stop(0);
+    }
+
+    /** Adds an unread message to the device holding this session token; returns its id. */
+    public synchronized int addNotification(String token, String title, String message) {
+        Notification n = new Notification();
+        n.id = nextId++;
+        n.title = title;
+        n.message = message;
+        n.date = now();
+        devicesByToken.get(token).notifications.add(n);
+        return n.id;
+    }
+
+    /** The read status of that device's message (1 unread, 2 read); 0 once it is deleted. */
+    public synchronized int notificationStatus(String token, int id) {
+        for (Notification n : devicesByToken.get(token).notifications) {
+            if (n.id == id) {
+                return n.readStatus;
+            }
+        }
+        return 0;
     }
 
     public String baseUrl() {
@@ -309,20 +318,11 @@ public class StubBackend {
         return text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
     }
 
-    private void addReward(String category, String name, int points) {
-        Reward reward = new Reward();
-        reward.id = nextId++;
-        reward.category = category;
-        reward.name = name;
-        reward.points = points;
-        rewards.put(reward.id, reward);
-    }
-
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    private static JsonObject message(boolean success, String message) {
+    static JsonObject message(boolean success, String message) {
         JsonObject object = new JsonObject();
         object.addProperty("Success", success);
         object.addProperty("Message", message);
@@ -345,6 +345,10 @@ public class StubBackend {
     static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    User userByEmail(String email) {
+        return usersByEmail.get(email.toLowerCase(Locale.US));
     }
 
     // An unknown device UUID gets a new device; a missing or stale token a new session.
@@ -382,8 +386,9 @@ public class StubBackend {
         }
         data.addProperty("BadgeCount", device.notifications.stream().filter(n -> n.readStatus == 1).count());
         data.add("MerchantAccounts", new JsonArray());
-        home.addInitData(device, data);
         register.addInitData(device, data);
+        rewardsRoutes.addInitData(device, data);
+        home.addInitData(device, data);
         return data;
     }
 
@@ -482,46 +487,6 @@ public class StubBackend {
         }
         JsonObject reply = message(true, null);
         reply.addProperty("BadgeCount", call.device.notifications.stream().filter(n -> n.readStatus == 1).count());
-        return reply;
-    }
-
-    private Object availableRewards(Call call) {
-        Map<String, JsonArray> byCategory = new LinkedHashMap<>();
-        for (Reward reward : rewards.values()) {
-            JsonObject item = new JsonObject();
-            item.addProperty("RewardID", reward.id);
-            item.addProperty("Name", reward.name);
-            item.addProperty("Points", reward.points);
-            byCategory.computeIfAbsent(reward.category, k -> new JsonArray()).add(item);
-        }
-        JsonArray categories = new JsonArray();
-        byCategory.forEach((title, items) -> {
-            JsonObject category = new JsonObject();
-            category.addProperty("Title", title);
-            category.add("Rewards", items);
-            categories.add(category);
-        });
-        JsonObject set = new JsonObject();
-        set.add("RewardCategories", categories);
-        set.add("RewardDisclaimers", new JsonArray());
-        return set;
-    }
-
-    // A redeemed reward costs its points; too few points refuse it.
-    private Object redeemRewards(Call call) {
-        User user = user(call);
-        Reward reward = rewards.get(call.data().get("RewardID").getAsInt());
-        if (reward == null) {
-            throw new HttpError(404, "No such reward");
-        }
-        if (user.points < reward.points) {
-            JsonObject reply = message(false, "Not enough points");
-            reply.addProperty("Points", user.points);
-            return reply;
-        }
-        user.points -= reward.points;
-        JsonObject reply = message(true, reward.name + " redeemed");
-        reply.addProperty("Points", user.points);
         return reply;
     }
 

@@ -94,9 +94,6 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
         @SerializedName("PromoCard")
         private PromoCard promoCard;
 
-        @SerializedName("AccountType")
-        private int accountType;
-
         @SerializedName("RegistrationStatus")
         private int registrationStatus;
 
@@ -108,12 +105,6 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         @SerializedName("Referral")
         private Referral referral;
-
-        @SerializedName("GameResult")
-        private GameResult gameResult;
-
-        @SerializedName("CameraEligibility")
-        private CameraEligibility cameraEligibility;
 
         @SerializedName("NeedsDeviceFingerprint")
         private boolean needsDeviceFingerprint;
@@ -147,6 +138,48 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         @SerializedName("PointsStatus")
         private PointsStatus pointsStatus;
+
+        @SerializedName("AccountType")
+        private int accountType;
+
+        @SerializedName("AccessGranted")
+        private boolean accessGranted;
+
+        @SerializedName("SignUpBonus")
+        private String signUpBonus;
+
+        @SerializedName("SignUpPoints")
+        private int signUpPoints;
+
+        @SerializedName("HasRewards")
+        private boolean hasRewards;
+
+        @SerializedName("HasAdPoints")
+        private boolean hasAdPoints;
+
+        @SerializedName("PointsValue")
+        private int pointsValue;
+
+        @SerializedName("AmazonConnected")
+        private boolean amazonConnected;
+
+        @SerializedName("CanConnectAmazon")
+        private boolean canConnectAmazon;
+
+        @SerializedName("HasRewardPoints")
+        private boolean hasRewardPoints;
+
+        @SerializedName("SurveyPoints")
+        private int surveyPoints;
+
+        @SerializedName("RedeemConfirmRequired")
+        private boolean redeemConfirmRequired;
+
+        @SerializedName("GameResult")
+        private GameResult gameResult;
+
+        @SerializedName("CameraEligibility")
+        private CameraEligibility cameraEligibility;
 
         /**
          * Data that carries a session (token and device id) is valid; anything else must be fetched
@@ -331,6 +364,55 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         public Referral getReferral() {
             return referral;
+        }
+
+        /** False while the rewards tab keeps its registration gate up. */
+        public boolean isAccessGranted() {
+            return accessGranted;
+        }
+
+        public String getSignUpBonus() {
+            return signUpBonus;
+        }
+
+        public int getSignUpPoints() {
+            return signUpPoints;
+        }
+
+        public boolean hasRewards() {
+            return hasRewards;
+        }
+
+        /** True once the e-mail bonus was given. */
+        public boolean hasAdPoints() {
+            return hasAdPoints;
+        }
+
+        /** The points a connected account brings. */
+        public int getPointsValue() {
+            return pointsValue;
+        }
+
+        public boolean isAmazonConnected() {
+            return amazonConnected;
+        }
+
+        public boolean canConnectAmazon() {
+            return canConnectAmazon;
+        }
+
+        /** True once the web-shop bonus was given. */
+        public boolean hasRewardPoints() {
+            return hasRewardPoints;
+        }
+
+        public int getSurveyPoints() {
+            return surveyPoints;
+        }
+
+        /** Redeems then carry the device fingerprint. */
+        public boolean isRedeemConfirmRequired() {
+            return redeemConfirmRequired;
         }
 
         public GameResult getGameResult() {
