@@ -13,6 +13,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.quasafen.android.R
 import com.quasafen.android.camera.CameraActivity
+import com.quasafen.android.databinding.CardsFragmentLayoutBinding
 import com.quasafen.android.fragment.BaseFragment3
 import com.quasafen.android.fragment.RPDialog
 import com.quasafen.android.fragment.WebViewFragment
@@ -31,12 +32,16 @@ import com.quasafen.android.settings.RegSettingsFragment
 import com.quasafen.android.social.SocialFragmentFactory
 import com.quasafen.android.util.AdTracker
 import com.quasafen.android.util.CameraHelper
-import kotlinx.android.synthetic.main.cards_fragment_layout.*
+import timber.log.Timber
 import java.text.DecimalFormat
 
 class CardsFragment : BaseFragment3() {
 
     private var adapter: HomePagerAdapter? = null
+    private var binding: CardsFragmentLayoutBinding? = null
+    private val viewPager get() = binding!!.viewPager
+    private val availabilityText get() = binding!!.availabilityText
+    private val pointsText get() = binding!!.pointsText
     private var cameraRatioX = 0
     private var cameraRatioY = 0
     private var autoAdvance = false
@@ -50,8 +55,8 @@ class CardsFragment : BaseFragment3() {
         savedInstanceState: Bundle?,
     ): View {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.cards_fragment_layout, container, false)
-        return view
+        binding = CardsFragmentLayoutBinding.inflate(inflater, container, false)
+        return binding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -289,7 +294,7 @@ class CardsFragment : BaseFragment3() {
 
     private fun setupAdapterCallbacks() {
         run {
-            adapter?.setPromoCardDelegate(object : PromoCardPage.PromoCardDelegate {
+            adapter?.setPromoCardDelegate(object : PromoCardView.PromoCardDelegate {
                 override fun onLockedClick() {
                     // Clicks that arrive while the fragment is not resumed are dropped, so no
                     // navigation starts from the background.
@@ -391,7 +396,7 @@ class CardsFragment : BaseFragment3() {
 
     private fun setupSweepsCallbacks() {
         run {
-            adapter?.setSweepsCallbacks(object : SweepsPage.SweepsCallbacks {
+            adapter?.setSweepsDelegate(object : SweepsCardView.SweepsCallbacks {
                 override fun onRegisterClick() {
                     if (!isResumed) {
                         return
@@ -481,7 +486,7 @@ class CardsFragment : BaseFragment3() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        d.a.a_2.b("Activity finished with result; resultCode: $resultCode; requestCode: $requestCode")
+        Timber.d("Activity finished with result; resultCode: $resultCode; requestCode: $requestCode")
 
         // Only RESULT_OK (-1) and RESULT_CANCELED (0) go on; any other result code is ignored. A
         // cancelled camera still refreshes init data and clears the stored ratios.
@@ -524,8 +529,8 @@ class CardsFragment : BaseFragment3() {
             return false
         }
 
-        val eligibility = appData.getMiniGameSettings()
-        return eligibility != null && eligibility.isEnabled() && eligibility.isCameraNoticeEnabled()
+        val eligibility = appData.getCameraEligibility()
+        return eligibility != null && eligibility.isEligible() && eligibility.isReady()
     }
 
     private fun loadMiniGame() {
@@ -607,7 +612,7 @@ class CardsFragment : BaseFragment3() {
     }
 
     private fun showTutorial() {
-        AdTracker.track(rpActivity, 3, 4, 7)
+        AdTracker.trackEvent(rpActivity, 3, 4, 7)
     }
 
     private fun onInitDone() {

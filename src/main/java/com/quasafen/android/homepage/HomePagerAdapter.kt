@@ -136,6 +136,6 @@ class HomePagerAdapter(context: Context?,
     }
 
     init {
-        sweepsCard = SweepsCardView(context)
+        sweepsCard = SweepsCardView(this.context)
     }
 }

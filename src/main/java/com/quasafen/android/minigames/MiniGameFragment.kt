@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import com.quasafen.android.Ids
 import com.quasafen.android.R
 import com.quasafen.android.fragment.BaseFragment2
-import com.quasafen.android.model.game.GameResult
+import com.quasafen.android.model.feature.GameResult
 import com.quasafen.android.model.minigames.GameData
 import com.quasafen.android.net.ScrapeRequest
 import com.quasafen.android.util.AdTracker
@@ -72,14 +72,14 @@ abstract class MiniGameFragment : BaseFragment2() {
         requireView().findViewById<RPTextView>(Ids.ViewIds.miniGameDoneButton)
             .setOnClickListener { finishWithResult() }
 
-        gameResult = createInitAppDataSet()?.gameResult
+        gameResult = initAppData?.gameResult
 
         requireView().findViewById<RPTextView>(Ids.ViewIds.miniGameShareButton).visibility =
-            if (gameResult?.isActive == true && gameResult?.isShareable == true) View.VISIBLE else View.GONE
+            if (gameResult?.isShareAllowed == true && gameResult?.isSharePromoted == true) View.VISIBLE else View.GONE
 
         requireView().findViewById<RPTextView>(Ids.ViewIds.miniGameShareButton).setOnClickListener {
             trackShare()
-            openShareSheet(gameResult?.shareMessage, createInitAppDataSet()?.gameResult?.shareChannels)
+            openShareSheet(gameResult?.shareText, initAppData?.gameResult?.shareTargets)
         }
     }
 

@@ -38,32 +38,32 @@ class PinataFragment : MiniGameFragment() {
         // The burst, win and confetti GIFs are loaded here but stopped, so only the idle GIF moves
         // until the button is tapped.
         burstGif = GifDrawable.createFromResource(resources, com.quasafen.android.R.drawable.anim_pinata_2)
-        burstGif?.a(1)
+        burstGif?.setLoopCount(1)
         burstGif?.stop()
 
         winGif = GifDrawable.createFromResource(
             resources,
-            if (isSweeps) com.quasafen.android.R.drawable.anim_pinata_3_sweeps
+            if (sweeps_) com.quasafen.android.R.drawable.anim_pinata_3_sweeps
             else com.quasafen.android.R.drawable.anim_pinata_3_points
         )
-        winGif?.a(1)
+        winGif?.setLoopCount(1)
         winGif?.stop()
 
         confettiGif = GifDrawable.createFromResource(
             resources,
-            if (isSweeps) com.quasafen.android.R.drawable.anim_confetti_sweeps
+            if (sweeps_) com.quasafen.android.R.drawable.anim_confetti_sweeps
             else com.quasafen.android.R.drawable.anim_confetti_points
         )
         confettiGif?.stop()
 
-        requireView().findViewById<TextView>(ViewIds.prizeText).text = numberFormat.format(points)
+        requireView().findViewById<TextView>(ViewIds.prizeText).text = numberFormat_.format(points_)
 
         // Only exactly 1 takes the singular label, so 0 or 2 points get "points" and 0 or 2 sweeps
         // get "sweeps".
         val unitText = when {
-            isSweeps && points == 1 -> R.string.pinata_sweep
-            isSweeps && points != 1 -> R.string.pinata_sweeps
-            !isSweeps && points == 1 -> R.string.pinata_point
+            sweeps_ && points_ == 1 -> R.string.pinata_sweep
+            sweeps_ && points_ != 1 -> R.string.pinata_sweeps
+            !sweeps_ && points_ == 1 -> R.string.pinata_point
             else -> R.string.pinata_points
         }
         requireView().findViewById<TextView>(ViewIds.unitText).setText(unitText)
@@ -74,7 +74,7 @@ class PinataFragment : MiniGameFragment() {
         // Once GONE the button takes no clicks, so a second tap cannot restart the burst.
         requireView().findViewById<View>(ViewIds.pinataButton).visibility = View.GONE
 
-        burstGif?.a(object : AnimationListener {
+        burstGif?.addAnimationListener(object : AnimationListener {
             override fun onAnimationCompleted(loopNumber: Int) {
                 // If the fragment is not resumed when the burst ends, the win stage and its
                 // sendTokenRequest call are skipped and never retried.
@@ -90,7 +90,7 @@ class PinataFragment : MiniGameFragment() {
         // The title fade starts right after the tap, 600 ms delayed and 300 ms long.
         finishWithResult()
 
-        idleGif?.a()
+        idleGif?.recycle()
 
         // Vibrates for 200 ms, starting 200 ms after the tap. The Handler uses the calling
         // thread's looper, which here is the main thread.
@@ -108,14 +108,14 @@ class PinataFragment : MiniGameFragment() {
     }
 
     private fun showWinState() {
-        winGif?.a(object : AnimationListener {
+        winGif?.addAnimationListener(object : AnimationListener {
             override fun onAnimationCompleted(loopNumber: Int) {
                 if (!isResumed) return
 
                 requireView().findViewById<ImageView>(ViewIds.pinataImage).setImageDrawable(confettiGif)
                 confettiGif?.start()
 
-                winGif?.a()
+                winGif?.recycle()
             }
         })
 
@@ -125,7 +125,7 @@ class PinataFragment : MiniGameFragment() {
         requireView().findViewById<ImageView>(ViewIds.pinataImage).setImageDrawable(winGif)
         winGif?.start()
 
-        burstGif?.a()
+        burstGif?.recycle()
 
         sendTokenRequest()
 
