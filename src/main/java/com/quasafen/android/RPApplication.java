@@ -14,6 +14,7 @@ import com.quasafen.android.net.RequestCallback;
 import com.quasafen.android.net.RequestResult;
 import com.quasafen.android.util.AppPreferences;
 import com.quasafen.android.util.AppServices;
+import com.quasafen.android.util.AppState;
 import com.quasafen.android.util.BusProvider;
 import com.squareup.picasso.LruCache;
 
@@ -37,6 +38,7 @@ public class RPApplication extends Application implements RequestCallback<InitAp
     private ReceiptsStatsRequest.ReceiptStatsDataSet[] receiptStats;
     private List notifications;
     private int unreadTicketCount;
+    private final AppState appState = new AppState();
     private LruCache imageCache;
 
     @Override
@@ -125,6 +127,10 @@ public class RPApplication extends Application implements RequestCallback<InitAp
         this.notifications = notifications;
     }
 
+    public AppState getAppState() {
+        return appState;
+    }
+
     public int getUnreadTicketCount() {
         return unreadTicketCount;
     }
@@ -145,6 +151,9 @@ public class RPApplication extends Application implements RequestCallback<InitAp
             if (initAppDataSet.isValid()) {
                 appPreferences.setDeviceId(initAppDataSet.getDeviceId());
                 appPreferences.setSessionToken(initAppDataSet.getSubwayToken());
+                if (initAppDataSet.getCardToken() != null && !initAppDataSet.getCardToken().isEmpty()) {
+                    appPreferences.setSavedCardToken(initAppDataSet.getCardToken());
+                }
             }
             BusProvider.getBus().post(new InitDataEvent(initAppDataSet));
         } else if (data instanceof ReceiptsStatsRequest.ReceiptStatsDataSet[]) {

@@ -31,6 +31,9 @@ public abstract class BaseFragment extends Fragment {
             header.headerBarLeftViewStub.inflate().setOnClickListener(v -> requireActivity().onBackPressed());
         }
         binding.headerBar.setVisibility(isToolbarVisible() ? View.VISIBLE : View.GONE);
+        if (getBackgroundColor() != 0) {
+            binding.getRoot().setBackgroundResource(getBackgroundColor());
+        }
         View content = onCreateContentView(inflater, binding.fragmentContentContainer, savedInstanceState);
         if (content != null && content.getParent() == null) {
             binding.fragmentContentContainer.addView(content);
@@ -62,6 +65,13 @@ public abstract class BaseFragment extends Fragment {
 
     public boolean isToolbarVisible() {
         return true;
+    }
+
+    /**
+     * The screen's background colour; 0 keeps the layout's.
+     */
+    public int getBackgroundColor() {
+        return 0;
     }
 
     public RPActivity getRPActivity() {

@@ -123,7 +123,7 @@ class CardsFragment : BaseFragment3() {
             preferenceValue, false,
             rpApplication?.requestSubwayToken()
         )
-        sendRequest(statsRequest, rpApplication as RequestCallback<Any>)
+        sendRequest(statsRequest, rpApplication as RequestCallback<Array<ReceiptsStatsRequest.ReceiptStatsDataSet>>)
 
 
         run {
@@ -194,7 +194,7 @@ class CardsFragment : BaseFragment3() {
                     // A card token from init data counts as linked; otherwise a non-empty saved
                     // token does.
                     if (cardToken == null || cardToken.isEmpty()) {
-                        val token = preferences.getSavedCardToken()
+                        val token = userSession.getSavedCardToken()
                         hasCardToken = token != null && token.isNotEmpty()
                     } else {
                         hasCardToken = true
@@ -574,10 +574,10 @@ class CardsFragment : BaseFragment3() {
     override fun onStop() {
         // Cleared before super.onStop(). The first-visit flag is switched off after the first time
         // the fragment stops.
-        preferences.setCardsVisible(false)
+        userSession.setCardsVisible(false)
 
-        if (preferences.isFirstCardsVisit()) {
-            preferences.setFirstCardsVisit(false)
+        if (userSession.isFirstCardsVisit()) {
+            userSession.setFirstCardsVisit(false)
         }
 
         super.onStop()
@@ -607,7 +607,7 @@ class CardsFragment : BaseFragment3() {
     }
 
     private fun hasSavedToken(): Boolean {
-        val token = preferences?.getSavedCardToken()
+        val token = userSession?.getSavedCardToken()
         return token != null && token.isNotEmpty()
     }
 

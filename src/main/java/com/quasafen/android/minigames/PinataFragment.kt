@@ -23,7 +23,7 @@ class PinataFragment : MiniGameFragment() {
     private var winGif: GifDrawable? = null
     private var confettiGif: GifDrawable? = null
 
-    override fun createGameView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.minigame_pinata, container, false)
     }
 

@@ -1,17 +1,17 @@
 package com.quasafen.android.util
 
-import android.app.Activity
+import com.quasafen.android.activity.RPActivity
 import logging.core.Logger2
 
 /**
- * Reports an ad-attribution event (category, action, label ids). No attribution network can be
- * had in this build, so each event goes to the app log under the tag "AdTracker".
+ * Conversion events (category, action, label) for ad attribution. No ad network is part of this
+ * build, so each event an activity reports goes to the app log.
  */
 object AdTracker {
-    private val log = Logger2.forTag("AdTracker")
-
-    fun trackEvent(activity: Activity?, category: Int, action: Int, label: Int) {
-        if (activity == null) return
-        log.debug("event %d/%d/%d from %s", category, action, label, activity.javaClass.simpleName)
+    fun trackEvent(activity: RPActivity?, category: Int, action: Int, label: Int) {
+        if (activity == null) {
+            return
+        }
+        Logger2.debug("Ad event %d/%d/%d from %s", category, action, label, activity.javaClass.simpleName)
     }
 }

@@ -30,6 +30,9 @@ public class AppPreferences {
     private static final String BLINK_TUTORIAL_STEP = "blink_tutorial_step";
     private static final String SINGLE_SNAP_POPUP_SHOWN = "single_snap_popup_shown";
     private static final String MULTIPLE_SNAPS_POPUP_SHOWN = "multiple_snaps_popup_shown";
+    private static final String SAVED_CARD_TOKEN = "saved_card_token";
+    private static final String CARDS_VISIBLE = "cards_visible";
+    private static final String FIRST_CARDS_VISIT = "first_cards_visit";
     /** JPEG quality of a sent photo when the service gave no compression ratio. */
     private static final int DEFAULT_PHOTO_QUALITY = 80;
 
@@ -197,5 +200,31 @@ public class AppPreferences {
 
     public void clearNotificationIds() {
         preferences.edit().remove(NOTIFICATION_IDS).apply();
+    }
+
+    /**
+     * The last card token the service gave (init data's CardToken); null if none yet.
+     */
+    public String getSavedCardToken() {
+        return preferences.getString(SAVED_CARD_TOKEN, null);
+    }
+
+    public void setSavedCardToken(String cardToken) {
+        preferences.edit().putString(SAVED_CARD_TOKEN, cardToken).apply();
+    }
+
+    public void setCardsVisible(boolean visible) {
+        preferences.edit().putBoolean(CARDS_VISIBLE, visible).apply();
+    }
+
+    /**
+     * True until the home cards have been left once.
+     */
+    public boolean isFirstCardsVisit() {
+        return preferences.getBoolean(FIRST_CARDS_VISIT, true);
+    }
+
+    public void setFirstCardsVisit(boolean firstVisit) {
+        preferences.edit().putBoolean(FIRST_CARDS_VISIT, firstVisit).apply();
     }
 }
