@@ -168,6 +168,8 @@ public class StubBackend {
     private int nextId = 1;
     public final ReceiptsRoutes receipts;
     private HttpServer server;
+    /** The home screen's endpoints and per-device state. */
+    public final HomeRoutes home;
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
     public final RegisterRoutes register;
@@ -184,12 +186,7 @@ public class StubBackend {
         route("POST", "/Operations.svc/ClientUtility/InitializeApp", false, this::initializeApp);
         route("POST", "/Operations.svc/ClientUser/ManageUserAccountStatus", true, this::manageUserAccountStatus);
         route("PUT", "/Operations.svc/ClientUser", true, this::registerUser);
-        route("GET", "/Operations.svc/ClientUser/{DeviceID}/CardsData", true, this::cardsData);
-        route("GET", "/Operations.svc/ClientUser/{DeviceID}/SweepsData", true, this::sweepsData);
-        route("GET", "/Operations.svc/ClientUser/{DeviceID}/UserGames", true, call -> {
-            ownDevice(call, call.pathInt("DeviceID"));
-            return new JsonObject();
-        });
+        home = new HomeRoutes(this);
         route("GET", "/Operations.svc/ClientReceipt/Search/{DeviceID}", true, this::searchReceipts);
         receipts = new ReceiptsRoutes(this);
         route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
@@ -391,6 +388,7 @@ public class StubBackend {
         data.add("MerchantAccounts", new JsonArray());
         register.addInitData(device, data);
         rewardsRoutes.addInitData(device, data);
+        home.addInitData(device, data);
         return data;
     }
 
@@ -436,48 +434,6 @@ public class StubBackend {
         user.zipCode = zipCode;
         usersByEmail.put(email.trim().toLowerCase(Locale.US), user);
         return user;
-    }
-
-    private Object cardsData(Call call) {
-        ownDevice(call, call.pathInt("DeviceID"));
-        int pending = 0;
-        if (call.device.user != null) {
-            for (Receipt receipt : call.device.user.receipts) {
-                if (receipt.status == 2) {
-                    pending++;
-                }
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("AvailabilityText", pending == 0 ? "Snap a receipt to earn points" : pending + " receipts in review");
-        return data;
-    }
-
-    private Object sweepsData(Call call) {
-        ownDevice(call, call.pathInt("DeviceID"));
-        JsonObject data = new JsonObject();
-        data.addProperty("Name", "Monthly sweepstake");
-        int entries = 0;
-        if (call.device.user != null) {
-            for (Receipt receipt : call.device.user.receipts) {
-                entries += receipt.status == 3 ? 1 : 0;
-            }
-        }
-        data.addProperty("YourEntries", entries);
-        int total = 0;
-        for (User user : usersByEmail.values()) {
-            for (Receipt receipt : user.receipts) {
-                total += receipt.status == 3 ? 1 : 0;
-            }
-        }
-        data.addProperty("TotalEntries", total);
-        data.addProperty("Subtitle", "One entry for each approved receipt");
-        data.addProperty("CurrentPrize", "$1,000");
-        java.util.Calendar closing = java.util.Calendar.getInstance();
-        closing.add(java.util.Calendar.MONTH, 1);
-        data.addProperty("ClosingDate", new SimpleDateFormat("yyyy-MM-01 00:00:00", Locale.US).format(closing.getTime()));
-        data.addProperty("RulesUrl", baseUrl() + "sweeps/rules");
-        return data;
     }
 
     private Object searchReceipts(Call call) {
