@@ -66,6 +66,15 @@ public class StubBackend {
         Object handle(Call call);
     }
 
+    /** An answer that sends the client on to another address (302). */
+    public static class Redirect extends RuntimeException {
+        final String location;
+
+        public Redirect(String location) {
+            this.location = location;
+        }
+    }
+
     /** An answer with an HTTP error status. */
     public static class HttpError extends RuntimeException {
         final int status;
@@ -101,6 +110,21 @@ public class StubBackend {
         String storeName;
         String total;
         String date;
+        int points;
+        int cardId;
+        int punchId;
+        int snapCount;
+        byte[] image;
+        String scanJson;
+        String currency = "$";
+        String statusMessage;
+        String note;
+    }
+
+    static class Reward {
+        int id;
+        String category;
+        String name;
         int points;
     }
 
@@ -148,13 +172,19 @@ public class StubBackend {
     private final Map<String, Device> devicesByUuid = new HashMap<>();
     private final Map<String, Device> devicesByToken = new HashMap<>();
     private final Map<String, User> usersByEmail = new HashMap<>();
+    private final Map<Integer, Reward> rewards = new LinkedHashMap<>();
     private int nextId = 1;
+    public final ReceiptsRoutes receipts;
     private HttpServer server;
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
-    public final RewardsRoutes rewardsRoutes;
+    public final RegisterRoutes register;
 
     public StubBackend() {
+        addReward("Gift cards", "$5 gift card", 500);
+        addReward("Gift cards", "$10 gift card", 1000);
+        addReward("Sweepstakes", "One sweepstake entry", 50);
+
         route("GET", "/ServiceCheck.svc/GetServiceStatus", false, call -> {
             JsonObject status = new JsonObject();
             status.addProperty("Status", down ? "Down" : "Up");
@@ -172,11 +202,15 @@ public class StubBackend {
             return new JsonObject();
         });
         route("GET", "/Operations.svc/ClientReceipt/Search/{DeviceID}", true, this::searchReceipts);
+        receipts = new ReceiptsRoutes(this);
         route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
         route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
+        route("GET", "/Operations.svc/GetAvailableRewardsByTier", true, this::availableRewards);
+        route("PUT", "/Operations.svc/RedeemRewards", true, this::redeemRewards);
         route("POST", "/Operations.svc/HelpDesk/GetUserTickets", true, this::userTickets);
         route("PUT", "/Operations.svc/HelpDesk/SubmitNewTicket", true, this::submitNewTicket);
-        rewardsRoutes = new RewardsRoutes(this);
+        CameraRoutes.register(this);
+        register = new RegisterRoutes(this);
     }
 
     /** Adds an endpoint; {Name} in the template matches one path segment. */
@@ -187,6 +221,7 @@ public class StubBackend {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        server.createContext(ReceiptsRoutes.IMAGES, receipts::serveImage);
         server.start();
         return server.getAddress().getPort();
     }
@@ -199,11 +234,28 @@ public class StubBackend {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
+    synchronized Device device(String token) {
+        return devicesByToken.get(token);
+    }
+
+    synchronized java.util.Collection<Device> devices() {
+        return devicesByUuid.values();
+    }
+
+    synchronized int newId() {
+        return nextId++;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String reply;
         try {
             reply = gson.toJson(dispatch(exchange));
+        } catch (Redirect e) {
+            exchange.getResponseHeaders().set("Location", e.location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
         } catch (HttpError e) {
             status = e.status;
             reply = gson.toJson(message(false, e.getMessage()));
@@ -260,11 +312,20 @@ public class StubBackend {
         return text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
     }
 
+    private void addReward(String category, String name, int points) {
+        Reward reward = new Reward();
+        reward.id = nextId++;
+        reward.category = category;
+        reward.name = name;
+        reward.points = points;
+        rewards.put(reward.id, reward);
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    static JsonObject message(boolean success, String message) {
+    private static JsonObject message(boolean success, String message) {
         JsonObject object = new JsonObject();
         object.addProperty("Success", success);
         object.addProperty("Message", message);
@@ -284,13 +345,9 @@ public class StubBackend {
         return call.device.user;
     }
 
-    private static String string(JsonObject object, String key) {
+    static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    User userByEmail(String email) {
-        return usersByEmail.get(email.toLowerCase(Locale.US));
     }
 
     // An unknown device UUID gets a new device; a missing or stale token a new session.
@@ -328,7 +385,7 @@ public class StubBackend {
         }
         data.addProperty("BadgeCount", device.notifications.stream().filter(n -> n.readStatus == 1).count());
         data.add("MerchantAccounts", new JsonArray());
-        rewardsRoutes.addInitData(device, data);
+        register.addInitData(device, data);
         return data;
     }
 
@@ -350,20 +407,30 @@ public class StubBackend {
             throw new HttpError(400, "A valid e-mail is required");
         }
         JsonObject reply = body.deepCopy();
-        if (usersByEmail.containsKey(email.toLowerCase(Locale.US))) {
-            reply.addProperty("Status", "failure");
-            return reply;
+        // A known e-mail re-associates this device with that user's account.
+        User user = user(email);
+        reply.addProperty("IsReassociation", user != null);
+        if (user == null) {
+            user = addUser(email, string(body, "DOB"), string(body, "Gender"), string(body, "ZipCode"));
         }
-        User user = new User();
-        user.id = nextId++;
-        user.email = email;
-        user.dob = string(body, "DOB");
-        user.gender = string(body, "Gender");
-        user.zipCode = string(body, "ZipCode");
-        usersByEmail.put(email.toLowerCase(Locale.US), user);
         call.device.user = user;
         reply.addProperty("Status", "success");
         return reply;
+    }
+
+    public synchronized User user(String email) {
+        return email == null ? null : usersByEmail.get(email.trim().toLowerCase(Locale.US));
+    }
+
+    synchronized User addUser(String email, String dob, String gender, String zipCode) {
+        User user = new User();
+        user.id = nextId++;
+        user.email = email;
+        user.dob = dob;
+        user.gender = gender;
+        user.zipCode = zipCode;
+        usersByEmail.put(email.trim().toLowerCase(Locale.US), user);
+        return user;
     }
 
     private Object cardsData(Call call) {
@@ -392,19 +459,6 @@ public class StubBackend {
             }
         }
         data.addProperty("YourEntries", entries);
-        int total = 0;
-        for (User user : usersByEmail.values()) {
-            for (Receipt receipt : user.receipts) {
-                total += receipt.status == 3 ? 1 : 0;
-            }
-        }
-        data.addProperty("TotalEntries", total);
-        data.addProperty("Subtitle", "One entry for each approved receipt");
-        data.addProperty("CurrentPrize", "$1,000");
-        java.util.Calendar closing = java.util.Calendar.getInstance();
-        closing.add(java.util.Calendar.MONTH, 1);
-        data.addProperty("ClosingDate", new SimpleDateFormat("yyyy-MM-01 00:00:00", Locale.US).format(closing.getTime()));
-        data.addProperty("RulesUrl", baseUrl() + "sweeps/rules");
         return data;
     }
 
@@ -427,6 +481,7 @@ public class StubBackend {
         object.addProperty("Total", receipt.total);
         object.addProperty("Date", receipt.date);
         object.addProperty("Points", receipt.points);
+        receipts.addFields(receipt, object);
         return object;
     }
 
@@ -458,6 +513,46 @@ public class StubBackend {
         }
         JsonObject reply = message(true, null);
         reply.addProperty("BadgeCount", call.device.notifications.stream().filter(n -> n.readStatus == 1).count());
+        return reply;
+    }
+
+    private Object availableRewards(Call call) {
+        Map<String, JsonArray> byCategory = new LinkedHashMap<>();
+        for (Reward reward : rewards.values()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("RewardID", reward.id);
+            item.addProperty("Name", reward.name);
+            item.addProperty("Points", reward.points);
+            byCategory.computeIfAbsent(reward.category, k -> new JsonArray()).add(item);
+        }
+        JsonArray categories = new JsonArray();
+        byCategory.forEach((title, items) -> {
+            JsonObject category = new JsonObject();
+            category.addProperty("Title", title);
+            category.add("Rewards", items);
+            categories.add(category);
+        });
+        JsonObject set = new JsonObject();
+        set.add("RewardCategories", categories);
+        set.add("RewardDisclaimers", new JsonArray());
+        return set;
+    }
+
+    // A redeemed reward costs its points; too few points refuse it.
+    private Object redeemRewards(Call call) {
+        User user = user(call);
+        Reward reward = rewards.get(call.data().get("RewardID").getAsInt());
+        if (reward == null) {
+            throw new HttpError(404, "No such reward");
+        }
+        if (user.points < reward.points) {
+            JsonObject reply = message(false, "Not enough points");
+            reply.addProperty("Points", user.points);
+            return reply;
+        }
+        user.points -= reward.points;
+        JsonObject reply = message(true, reward.name + " redeemed");
+        reply.addProperty("Points", user.points);
         return reply;
     }
 

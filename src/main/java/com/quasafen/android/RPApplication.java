@@ -43,7 +43,9 @@ public class RPApplication extends Application implements RequestCallback<InitAp
     public void onCreate() {
         super.onCreate();
         appPreferences = new AppPreferences(this);
+        com.microblink.ReceiptSdk.initialize(this);
         services = new AppServices();
+        imageCache = new LruCache(this);
         webService = RPWebService.RPWebServiceFactory.createService(getApiBaseUrl(), "", "",
                 "Quasafen-Android/" + android.os.Build.VERSION.RELEASE, Collections.<String>emptyList(), debugInfoStorage);
     }
@@ -74,18 +76,15 @@ public class RPApplication extends Application implements RequestCallback<InitAp
         return appPreferences.getSessionToken();
     }
 
-    /**
-     * The memory cache the image loader keeps downloaded images in.
-     */
-    public synchronized LruCache getImageCache() {
-        if (imageCache == null) {
-            imageCache = new LruCache(this);
-        }
-        return imageCache;
-    }
-
     public AppPreferences getAppPreferences() {
         return appPreferences;
+    }
+
+    /**
+     * The memory cache of the images ImageLoader loads.
+     */
+    public LruCache getImageCache() {
+        return imageCache;
     }
 
     public AppServices getServices() {

@@ -6,13 +6,11 @@ import com.squareup.picasso.Cache;
 import com.squareup.picasso.Picasso;
 
 /**
- * The app's image loader: one Picasso that keeps downloaded images in the application's cache.
+ * Loads the server's images (reward pictures, the registration gate image) into views, keeping
+ * them in the app's image cache. All callers share one loader.
  */
-public final class ImageLoader {
+public class ImageLoader {
     private static Picasso picasso;
-
-    private ImageLoader() {
-    }
 
     public static synchronized Picasso with(Context context, Cache cache) {
         if (picasso == null) {

@@ -5,8 +5,6 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 import com.quasafen.android.RPApplication;
 import com.quasafen.android.model.MerchantAccount;
-import com.quasafen.android.model.feature.CameraEligibility;
-import com.quasafen.android.model.feature.GameResult;
 
 import java.util.List;
 
@@ -90,47 +88,38 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
         @SerializedName("MerchantAccounts")
         private List<MerchantAccount> merchantAccounts;
 
-        @SerializedName("AccountType")
-        private int accountType;
+        @SerializedName("NeedsDeviceFingerprint")
+        private boolean needsDeviceFingerprint;
 
-        @SerializedName("AccessGranted")
-        private boolean accessGranted;
+        @SerializedName("ReconnectAdRequired")
+        private boolean reconnectAdRequired;
 
-        @SerializedName("SignUpBonus")
-        private String signUpBonus;
+        @SerializedName("RegisterDiscoveryBonus")
+        private String registerDiscoveryBonus;
 
-        @SerializedName("SignUpPoints")
-        private int signUpPoints;
+        @SerializedName("SecondaryDiscoveryBonus")
+        private String secondaryDiscoveryBonus;
 
-        @SerializedName("HasRewards")
-        private boolean hasRewards;
+        @SerializedName("YahooFaqUrl")
+        private String yahooFaqUrl;
 
-        @SerializedName("HasAdPoints")
-        private boolean hasAdPoints;
+        @SerializedName("AolFaqUrl")
+        private String aolFaqUrl;
 
-        @SerializedName("PointsValue")
-        private int pointsValue;
+        @SerializedName("DOB")
+        private String dateOfBirth;
 
-        @SerializedName("AmazonConnected")
-        private boolean amazonConnected;
+        @SerializedName("Gender")
+        private String gender;
 
-        @SerializedName("CanConnectAmazon")
-        private boolean canConnectAmazon;
+        @SerializedName("ZipCode")
+        private String zipCode;
 
-        @SerializedName("HasRewardPoints")
-        private boolean hasRewardPoints;
+        @SerializedName("SecondaryEmails")
+        private List<String> secondaryEmails;
 
-        @SerializedName("SurveyPoints")
-        private int surveyPoints;
-
-        @SerializedName("RedeemConfirmRequired")
-        private boolean redeemConfirmRequired;
-
-        @SerializedName("GameResult")
-        private GameResult gameResult;
-
-        @SerializedName("CameraEligibility")
-        private CameraEligibility cameraEligibility;
+        @SerializedName("PointsStatus")
+        private PointsStatus pointsStatus;
 
         /**
          * Data that carries a session (token and device id) is valid; anything else must be fetched
@@ -192,65 +181,145 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
             return merchantAccounts;
         }
 
-        public int getAccountType() {
-            return accountType;
+        @SerializedName("DisplaySettings")
+        private DisplaySettings displaySettings;
+
+        @SerializedName("EReceiptsProcessingTime")
+        private String eReceiptsProcessingTime;
+
+        @SerializedName("EReceiptsEnabled")
+        private boolean eReceiptsEnabled;
+
+        @SerializedName("EReceiptsConnected")
+        private boolean eReceiptsConnected;
+
+        @SerializedName("EReceiptsPending")
+        private boolean eReceiptsPending;
+
+        @SerializedName("AdsEnabled")
+        private boolean adsEnabled;
+
+        /**
+         * How lists show the user's receipts; null when the service sends none.
+         */
+        public DisplaySettings getDisplaySettings() {
+            return displaySettings;
         }
 
-        /** False while the rewards tab keeps its registration gate up. */
-        public boolean isAccessGranted() {
-            return accessGranted;
+        /**
+         * How long imported e-receipts take to process, as text ("24 hours").
+         */
+        public String getEReceiptsProcessingTime() {
+            return eReceiptsProcessingTime;
         }
 
-        public String getSignUpBonus() {
-            return signUpBonus;
+        public boolean isEReceiptsEnabled() {
+            return eReceiptsEnabled;
         }
 
-        public int getSignUpPoints() {
-            return signUpPoints;
+        public boolean isEReceiptsConnected() {
+            return eReceiptsConnected;
         }
 
-        public boolean hasRewards() {
-            return hasRewards;
+        public boolean hasEReceiptsPending() {
+            return eReceiptsPending;
         }
 
-        /** True once the e-mail bonus was given. */
-        public boolean hasAdPoints() {
-            return hasAdPoints;
+        public boolean areAdsEnabled() {
+            return adsEnabled;
         }
 
-        /** The points a connected account brings. */
-        public int getPointsValue() {
-            return pointsValue;
+        /**
+         * Whether a registration must carry the device fingerprint (BlackBox).
+         */
+        public boolean needsDeviceFingerprint() {
+            return needsDeviceFingerprint;
         }
 
-        public boolean isAmazonConnected() {
-            return amazonConnected;
+        /**
+         * Whether the user's connected e-mail must be connected again.
+         */
+        public boolean isReconnectAdRequired() {
+            return reconnectAdRequired;
         }
 
-        public boolean canConnectAmazon() {
-            return canConnectAmazon;
+        public String getRegisterDiscoveryBonus() {
+            return registerDiscoveryBonus;
         }
 
-        /** True once the web-shop bonus was given. */
-        public boolean hasRewardPoints() {
-            return hasRewardPoints;
+        public String getSecondaryDiscoveryBonus() {
+            return secondaryDiscoveryBonus;
         }
 
-        public int getSurveyPoints() {
-            return surveyPoints;
+        public String getYahooFaqUrl() {
+            return yahooFaqUrl;
         }
 
-        /** Redeems then carry the device fingerprint. */
-        public boolean isRedeemConfirmRequired() {
-            return redeemConfirmRequired;
+        public String getAolFaqUrl() {
+            return aolFaqUrl;
         }
 
-        public GameResult getGameResult() {
-            return gameResult;
+        /**
+         * The registered user's birth date, "MM/dd/yyyy"; null or empty when not known.
+         */
+        public String getDateOfBirth() {
+            return dateOfBirth;
         }
 
-        public CameraEligibility getCameraEligibility() {
-            return cameraEligibility;
+        public String getGender() {
+            return gender;
+        }
+
+        public String getZipCode() {
+            return zipCode;
+        }
+
+        public List<String> getSecondaryEmails() {
+            return secondaryEmails;
+        }
+
+        public PointsStatus pointsStatus() {
+            return pointsStatus;
+        }
+    }
+
+    /**
+     * The points programme's state, with the item (e.g. a referral offer) it currently shows.
+     */
+    public static class PointsStatus {
+        @SerializedName("Enabled")
+        private boolean enabled;
+
+        @SerializedName("CurrentItem")
+        private PointsStatusItem currentItem;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public PointsStatusItem currentItem() {
+            return currentItem;
+        }
+    }
+
+    public static class PointsStatusItem {
+        @SerializedName("Message")
+        private String message;
+
+        public String message() {
+            return message;
+        }
+    }
+
+    public static class DisplaySettings {
+        @SerializedName("ShowReceiptPoints")
+        private boolean showReceiptPoints;
+
+        /**
+         * Whether a receipt's row shows the points it earned.
+         */
+        public boolean showReceiptPoints() {
+            return showReceiptPoints;
         }
     }
 }
