@@ -197,6 +197,11 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
             return points;
         }
 
+        /** What the server last said the user holds (a redeem answers with it). */
+        public void setPoints(int points) {
+            this.points = points;
+        }
+
         public int getBadgeCount() {
             return badgeCount;
         }

@@ -262,6 +262,9 @@ public class RewardDetailFragment2 extends BaseFragment2 implements RequestCallb
             }
 
             // Runs on failure too, so the parent's points text always reflects the server.
+            if (getInitAppData() != null) {
+                getInitAppData().setPoints(redeemResult.getPoints());
+            }
             if (rewardsFragment != null) {
                 rewardsFragment.updatePointsText();
             }

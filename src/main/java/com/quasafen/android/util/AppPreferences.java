@@ -30,6 +30,7 @@ public class AppPreferences {
     private static final String BLINK_TUTORIAL_STEP = "blink_tutorial_step";
     private static final String SINGLE_SNAP_POPUP_SHOWN = "single_snap_popup_shown";
     private static final String MULTIPLE_SNAPS_POPUP_SHOWN = "multiple_snaps_popup_shown";
+    private static final String GATE_DISMISSED = "gate_dismissed";
     /** JPEG quality of a sent photo when the service gave no compression ratio. */
     private static final int DEFAULT_PHOTO_QUALITY = 80;
 
@@ -197,5 +198,16 @@ public class AppPreferences {
 
     public void clearNotificationIds() {
         preferences.edit().remove(NOTIFICATION_IDS).apply();
+    }
+
+    /**
+     * Whether the user dismissed the rewards tab's registration gate.
+     */
+    public boolean isGateDismissed() {
+        return preferences.getBoolean(GATE_DISMISSED, false);
+    }
+
+    public void setGateDismissed(boolean dismissed) {
+        preferences.edit().putBoolean(GATE_DISMISSED, dismissed).apply();
     }
 }
