@@ -22,7 +22,6 @@ import com.quasafen.android.model.ReceiptFilter
 import com.quasafen.android.net.ReceiptsStatsRequest
 import com.quasafen.android.net.RequestCallback
 import com.quasafen.android.net.RequestResult
-import com.quasafen.android.util.BusProvider
 import com.quasafen.android.util.DialogUtils
 import com.quasafen.android.util.DividerItemDecoration
 import com.quasafen.android.widget.FastScroller
@@ -51,15 +50,12 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
 
     override fun onStart() {
         super.onStart()
-        // Otto delivers events only to registered objects, so filter changes are received only
-        // between onStart and onStop.
-        BusProvider.getInstance().register(this)
 
         rpActivity.currentFragmentCode = 6
 
         // The adapter is null until the first stats result, which applies the display settings
         // itself.
-        adapter?.setDisplaySettings(appDataSet!!.getDisplaySettings())
+        adapter?.setDisplaySettings(initAppData!!.getDisplaySettings())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,7 +81,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
             view.findViewById<View>(id).setOnClickListener(onSortClickListener)
         }
 
-        val iaData = appDataSet
+        val iaData = initAppData
         if (iaData != null) {
             requireView().findViewById<TextView>(R.id.eReceiptsProcessingInfo).text = getString(R.string.e_receipts_processing_info, iaData.getEReceiptsProcessingTime())
         }
@@ -120,7 +116,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
      */
     override fun onRequestFinished(result: RequestResult<Array<ReceiptsStatsRequest.ReceiptStatsDataSet>>?) {
         val activity = rpActivity ?: return
-        val iaData = appDataSet ?: return
+        val iaData = initAppData ?: return
 
         if (isRemoving) {
             return
@@ -224,7 +220,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
 
     private fun updateProcessingInfo() {
 
-        val iaData = appDataSet ?: return
+        val iaData = initAppData ?: return
         val v = requireView().findViewById<TextView>(R.id.eReceiptsProcessingInfo);
 
         // Shown when e-receipts are enabled and connected, when some are pending, or when a
@@ -433,7 +429,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
                 // completely no receipts
                 (requireView().findViewById<TextView>(R.id.receiptListEmptyHeader)).setText(R.string.receipt_list_empty_title)
 
-                if (appDataSet?.areAdsEnabled() == true) {
+                if (initAppData?.areAdsEnabled() == true) {
                     (requireView().findViewById<TextView>(R.id.receiptListEmptyMessage)).setText(R.string.receipt_list_empty_message)
                 } else {
                     (requireView().findViewById<TextView>(R.id.receiptListEmptyMessage)).setText(R.string.receipt_list_empty_message_ad_disabled)
@@ -458,7 +454,6 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
 
     override fun onStop() {
         super.onStop()
-        BusProvider.getInstance().unregister(this)
         // Cleared so a restarted fragment does not restore a sort label from before it stopped.
         selectedSortView = null
     }
