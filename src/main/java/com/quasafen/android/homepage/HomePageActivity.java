@@ -9,6 +9,7 @@ import com.quasafen.android.c.NotificationCenterFragment;
 import com.quasafen.android.databinding.TabBarBinding;
 import com.quasafen.android.events.InitDataEvent;
 import com.quasafen.android.net.InitAppRequest;
+import com.quasafen.android.rewards.RewardsFragment;
 import com.quasafen.android.util.BusProvider;
 import com.squareup.otto.Subscribe;
 
@@ -48,6 +49,9 @@ public class HomePageActivity extends RPActivity {
     void openTab(int tab) {
         if (tab == TAB_MESSAGES) {
             openFragment(NotificationCenterFragment.newInstance(false), false);
+        }
+        if (tab == TAB_REWARDS) {
+            openFragment(new RewardsFragment(), false);
         }
         setCurrentFragmentCode(tab);
     }

@@ -28,7 +28,6 @@ import com.quasafen.android.net.RequestCallback;
 import com.quasafen.android.net.RequestResult;
 import com.quasafen.android.net.RewardsRequest;
 import com.quasafen.android.net.SweepsRequest;
-import com.quasafen.android.register.AmazonActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -353,7 +352,9 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
 
             case 4:
                 if (getActivity() != null) {
-                    startActivity(new Intent(getActivity(), AmazonActivity.class));
+                    // The web-shop screen (register.AmazonActivity) comes into the build with its own
+                    // issue; until then it is started by name.
+                    startActivity(new Intent().setClassName(getActivity(), "com.quasafen.android.register.AmazonActivity"));
                 }
                 break;
 

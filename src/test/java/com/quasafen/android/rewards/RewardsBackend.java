@@ -2,14 +2,25 @@ package com.quasafen.android.rewards;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.activity.AppStartTest;
+import com.quasafen.android.c.NotificationCenterTest;
+import com.quasafen.android.homepage.HomePageActivity;
 import com.quasafen.android.net.ApiRequest;
 import com.quasafen.android.net.InitAppRequest;
 import com.quasafen.android.net.RequestResult;
+
+import org.robolectric.Robolectric;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -54,16 +65,45 @@ final class RewardsBackend {
         RPApplication app = ApplicationProvider.getApplicationContext();
         AtomicReference<RequestResult<T>> result = new AtomicReference<>();
         request.prepare(app, app.getWebService(), result::set);
-        idleUntil(() -> result.get() != null);
+        AppStartTest.waitFor(() -> result.get() != null);
         return result.get();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
-    static void idleUntil(java.util.function.BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+    /** Starts the app from its launcher and opens the rewards tab. */
+    static HomePageActivity openRewards() throws Exception {
+        RPApplication app = ApplicationProvider.getApplicationContext();
+        Activity splash = NotificationCenterTest.followSplash(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.rewardsTab).performClick();
+        return home;
+    }
+
+    /** The list row (reward or sweepstakes item) showing this title, once the list has it. */
+    static View row(Activity activity, String title) {
+        View[] found = new View[1];
+        AppStartTest.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+            ListView list = activity.findViewById(R.id.listView);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                View category = list.getChildAt(i);
+                LinearLayout items = category.findViewById(R.id.rewardsContainer);
+                for (int j = 0; items != null && j < items.getChildCount(); j++) {
+                    TextView name = items.getChildAt(j).findViewById(R.id.rewardTitle);
+                    if (title.contentEquals(name.getText())) {
+                        found[0] = items.getChildAt(j);
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static RewardsFragment tab(HomePageActivity home) {
+        return (RewardsFragment) home.getSupportFragmentManager().findFragmentByTag("RewardsFragment");
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
