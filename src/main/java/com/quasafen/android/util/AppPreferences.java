@@ -35,6 +35,7 @@ public class AppPreferences {
     private static final String SAVED_CARD_TOKEN = "saved_card_token";
     private static final String CARDS_VISIBLE = "cards_visible";
     private static final String FIRST_CARDS_VISIT = "first_cards_visit";
+    private static final String GATE_DISMISSED = "gate_dismissed";
     /** JPEG quality of a sent photo when the service gave no compression ratio. */
     private static final int DEFAULT_PHOTO_QUALITY = 80;
 
@@ -242,5 +243,16 @@ public class AppPreferences {
 
     public void setFirstCardsVisit(boolean firstVisit) {
         preferences.edit().putBoolean(FIRST_CARDS_VISIT, firstVisit).apply();
+    }
+
+    /**
+     * Whether the user dismissed the rewards tab's registration gate.
+     */
+    public boolean isGateDismissed() {
+        return preferences.getBoolean(GATE_DISMISSED, false);
+    }
+
+    public void setGateDismissed(boolean dismissed) {
+        preferences.edit().putBoolean(GATE_DISMISSED, dismissed).apply();
     }
 }
