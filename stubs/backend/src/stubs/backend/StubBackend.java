@@ -92,7 +92,6 @@ public class StubBackend {
         String zipCode;
         int points;
         final List<Receipt> receipts = new ArrayList<>();
-        final List<Ticket> tickets = new ArrayList<>();
     }
 
     static class Receipt {
@@ -117,15 +116,6 @@ public class StubBackend {
         String message;
         String date;
         int readStatus = 1;
-    }
-
-    static class Ticket {
-        int id;
-        String subject;
-        String state;
-        String status = "open";
-        String date;
-        final JsonArray comments = new JsonArray();
     }
 
     private static class Route {
@@ -160,6 +150,8 @@ public class StubBackend {
     private HttpServer server;
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
+    /** The helpdesk endpoints and the tickets they keep. */
+    public final HelpdeskRoutes helpdesk;
 
     public StubBackend() {
         addReward("Gift cards", "$5 gift card", 500);
@@ -187,8 +179,7 @@ public class StubBackend {
         route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
         route("GET", "/Operations.svc/GetAvailableRewardsByTier", true, this::availableRewards);
         route("PUT", "/Operations.svc/RedeemRewards", true, this::redeemRewards);
-        route("POST", "/Operations.svc/HelpDesk/GetUserTickets", true, this::userTickets);
-        route("PUT", "/Operations.svc/HelpDesk/SubmitNewTicket", true, this::submitNewTicket);
+        helpdesk = new HelpdeskRoutes(this);
     }
 
     /** Adds an endpoint; {Name} in the template matches one path segment. */
@@ -207,6 +198,14 @@ public class StubBackend {
         server.stop(0);
     }
 
+    synchronized Device deviceByToken(String token) {
+        return devicesByToken.get(token);
+    }
+
+    synchronized int newId() {
+        return nextId++;
+    }
+
     public String baseUrl() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
@@ -215,7 +214,12 @@ public class StubBackend {
         int status = 200;
         String reply;
         try {
-            reply = gson.toJson(dispatch(exchange));
+            Object result = dispatch(exchange);
+            if (result instanceof byte[]) {
+                send(exchange, 200, "application/octet-stream", (byte[]) result);
+                return;
+            }
+            reply = gson.toJson(result);
         } catch (HttpError e) {
             status = e.status;
             reply = gson.toJson(message(false, e.getMessage()));
@@ -223,8 +227,11 @@ public class StubBackend {
             status = 400;
             reply = gson.toJson(message(false, String.valueOf(e)));
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -281,18 +288,18 @@ public class StubBackend {
         rewards.put(reward.id, reward);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    private static JsonObject message(boolean success, String message) {
+    static JsonObject message(boolean success, String message) {
         JsonObject object = new JsonObject();
         object.addProperty("Success", success);
         object.addProperty("Message", message);
         return object;
     }
 
-    private static void ownDevice(Call call, int deviceId) {
+    static void ownDevice(Call call, int deviceId) {
         if (call.device.id != deviceId) {
             throw new HttpError(403, "DeviceID does not belong to the session");
         }
@@ -305,7 +312,7 @@ public class StubBackend {
         return call.device.user;
     }
 
-    private static String string(JsonObject object, String key) {
+    static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
@@ -502,40 +509,6 @@ public class StubBackend {
         JsonObject reply = message(true, reward.name + " redeemed");
         reply.addProperty("Points", user.points);
         return reply;
-    }
-
-    private Object userTickets(Call call) {
-        JsonArray tickets = new JsonArray();
-        if (call.device.user != null) {
-            for (Ticket t : call.device.user.tickets) {
-                JsonObject ticket = new JsonObject();
-                ticket.addProperty("TicketID", t.id);
-                ticket.addProperty("Subject", t.subject);
-                ticket.addProperty("State", t.state);
-                ticket.addProperty("Status", t.status);
-                ticket.addProperty("TicketDisplayDateString", t.date);
-                ticket.add("Comments", t.comments);
-                tickets.add(ticket);
-            }
-        }
-        JsonObject reply = message(true, null);
-        reply.add("Tickets", tickets);
-        return reply;
-    }
-
-    private Object submitNewTicket(Call call) {
-        User user = user(call);
-        JsonObject body = call.data();
-        Ticket ticket = new Ticket();
-        ticket.id = nextId++;
-        ticket.subject = string(body, "Subject");
-        ticket.state = string(body, "State");
-        ticket.date = now();
-        if (body.has("Description") && !body.get("Description").isJsonNull()) {
-            ticket.comments.add(body.get("Description"));
-        }
-        user.tickets.add(ticket);
-        return message(true, "Ticket " + ticket.id + " submitted");
     }
 
     public static void main(String[] args) throws Exception {

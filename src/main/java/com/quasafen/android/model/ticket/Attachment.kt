@@ -21,7 +21,7 @@ class Attachment {
 
     var localPath: String? = null
 
-    fun isAvailable(): Boolean {
+    val isAvailable: Boolean get() {
         return true
     }
 }

@@ -8,8 +8,9 @@ import java.util.Locale
 class Ticket {
     /**
      * SimpleDateFormat is not thread-safe, so each Ticket keeps its own. It spells out the English
-     * month and writes the day without a leading zero.
+     * month and writes the day without a leading zero. Transient: Gson leaves it out.
      */
+    @Transient
     private val dateFormat = SimpleDateFormat("MMMM d, yyyy", Locale.US)
 
     @SerializedName("TicketID")
@@ -21,7 +22,7 @@ class Ticket {
         private set
 
     @SerializedName("Success")
-    var success: Boolean = false
+    var isSuccess: Boolean = false
         private set
 
     @SerializedName("TicketDisplayDateString")
@@ -47,23 +48,23 @@ class Ticket {
     /**
      * Case is ignored, and a null status matches nothing, so the ticket counts as open.
      */
-    fun isClosed(): Boolean {
+    val isClosed: Boolean get() {
         return status.equals("solved", ignoreCase = true) || status.equals("closed", ignoreCase = true)
     }
 
-    fun isRead(): Boolean {
+    val isRead: Boolean get() {
         return readStatus.equals("read", ignoreCase = true)
     }
 
-    fun isPending(): Boolean {
+    val isPending: Boolean get() {
         return status.equals("pending", ignoreCase = true)
     }
 
     /**
      * Closed wins over hasUpdate. Every branch formats the same displayDate.
      */
-    fun getStatusText(): String {
-        return if (isClosed()) {
+    val statusText: String get() {
+        return if (isClosed) {
             "Closed " + dateFormat.format(displayDate)
         } else if (hasUpdate) {
             "Last updated " + dateFormat.format(displayDate)

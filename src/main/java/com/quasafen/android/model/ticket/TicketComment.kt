@@ -32,7 +32,7 @@ class TicketComment {
         private set
 
     @SerializedName("IsUserMessage")
-    var userMessage: Boolean? = null
+    var isUserMessage: Boolean? = null
         private set
 
     @SerializedName("Attachments")
