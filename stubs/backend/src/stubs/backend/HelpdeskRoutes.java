@@ -73,7 +73,7 @@ public class HelpdeskRoutes {
 
     /** The tickets of the session's user (or device while unregistered), oldest first. */
     public synchronized List<Ticket> tickets(String subwayToken) {
-        return owned(backend.deviceByToken(subwayToken));
+        return owned(backend.device(subwayToken));
     }
 
     /** Support answers a ticket: the user now has an unread reply to answer. */

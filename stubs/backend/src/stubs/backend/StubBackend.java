@@ -66,6 +66,15 @@ public class StubBackend {
         Object handle(Call call);
     }
 
+    /** An answer that sends the client on to another address (302). */
+    public static class Redirect extends RuntimeException {
+        final String location;
+
+        public Redirect(String location) {
+            this.location = location;
+        }
+    }
+
     /** An answer with an HTTP error status. */
     public static class HttpError extends RuntimeException {
         final int status;
@@ -101,6 +110,14 @@ public class StubBackend {
         String total;
         String date;
         int points;
+        int cardId;
+        int punchId;
+        int snapCount;
+        byte[] image;
+        String scanJson;
+        String currency = "$";
+        String statusMessage;
+        String note;
     }
 
     static class Reward {
@@ -147,9 +164,11 @@ public class StubBackend {
     private final Map<String, User> usersByEmail = new HashMap<>();
     private final Map<Integer, Reward> rewards = new LinkedHashMap<>();
     private int nextId = 1;
+    public final ReceiptsRoutes receipts;
     private HttpServer server;
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
+    public final RegisterRoutes register;
     /** The helpdesk endpoints and the tickets they keep. */
     public final HelpdeskRoutes helpdesk;
 
@@ -175,10 +194,13 @@ public class StubBackend {
             return new JsonObject();
         });
         route("GET", "/Operations.svc/ClientReceipt/Search/{DeviceID}", true, this::searchReceipts);
+        receipts = new ReceiptsRoutes(this);
         route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
         route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
         route("GET", "/Operations.svc/GetAvailableRewardsByTier", true, this::availableRewards);
         route("PUT", "/Operations.svc/RedeemRewards", true, this::redeemRewards);
+        CameraRoutes.register(this);
+        register = new RegisterRoutes(this);
         helpdesk = new HelpdeskRoutes(this);
     }
 
@@ -190,6 +212,7 @@ public class StubBackend {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        server.createContext(ReceiptsRoutes.IMAGES, receipts::serveImage);
         server.start();
         return server.getAddress().getPort();
     }
@@ -198,16 +221,20 @@ public class StubBackend {
         server.stop(0);
     }
 
-    synchronized Device deviceByToken(String token) {
+    public String baseUrl() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    synchronized Device device(String token) {
         return devicesByToken.get(token);
+    }
+
+    synchronized java.util.Collection<Device> devices() {
+        return devicesByUuid.values();
     }
 
     synchronized int newId() {
         return nextId++;
-    }
-
-    public String baseUrl() {
-        return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -220,6 +247,11 @@ public class StubBackend {
                 return;
             }
             reply = gson.toJson(result);
+        } catch (Redirect e) {
+            exchange.getResponseHeaders().set("Location", e.location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
         } catch (HttpError e) {
             status = e.status;
             reply = gson.toJson(message(false, e.getMessage()));
@@ -305,7 +337,7 @@ public class StubBackend {
         }
     }
 
-    private static User user(Call call) {
+    static User user(Call call) {
         if (call.device.user == null) {
             throw new HttpError(403, "Not registered");
         }
@@ -352,6 +384,7 @@ public class StubBackend {
         }
         data.addProperty("BadgeCount", device.notifications.stream().filter(n -> n.readStatus == 1).count());
         data.add("MerchantAccounts", new JsonArray());
+        register.addInitData(device, data);
         return data;
     }
 
@@ -373,20 +406,30 @@ public class StubBackend {
             throw new HttpError(400, "A valid e-mail is required");
         }
         JsonObject reply = body.deepCopy();
-        if (usersByEmail.containsKey(email.toLowerCase(Locale.US))) {
-            reply.addProperty("Status", "failure");
-            return reply;
+        // A known e-mail re-associates this device with that user's account.
+        User user = user(email);
+        reply.addProperty("IsReassociation", user != null);
+        if (user == null) {
+            user = addUser(email, string(body, "DOB"), string(body, "Gender"), string(body, "ZipCode"));
         }
-        User user = new User();
-        user.id = nextId++;
-        user.email = email;
-        user.dob = string(body, "DOB");
-        user.gender = string(body, "Gender");
-        user.zipCode = string(body, "ZipCode");
-        usersByEmail.put(email.toLowerCase(Locale.US), user);
         call.device.user = user;
         reply.addProperty("Status", "success");
         return reply;
+    }
+
+    public synchronized User user(String email) {
+        return email == null ? null : usersByEmail.get(email.trim().toLowerCase(Locale.US));
+    }
+
+    synchronized User addUser(String email, String dob, String gender, String zipCode) {
+        User user = new User();
+        user.id = nextId++;
+        user.email = email;
+        user.dob = dob;
+        user.gender = gender;
+        user.zipCode = zipCode;
+        usersByEmail.put(email.trim().toLowerCase(Locale.US), user);
+        return user;
     }
 
     private Object cardsData(Call call) {
@@ -437,6 +480,7 @@ public class StubBackend {
         object.addProperty("Total", receipt.total);
         object.addProperty("Date", receipt.date);
         object.addProperty("Points", receipt.points);
+        receipts.addFields(receipt, object);
         return object;
     }
 

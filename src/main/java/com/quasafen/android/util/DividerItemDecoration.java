@@ -10,26 +10,27 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A line drawn under each row of a vertical list. Rows of another view type than 0 (category
- * headers) get the category divider when one is given (0 = none: they get the plain divider).
+ * Draws a divider under each row of a vertical list: the category divider under rows of a view type
+ * other than 0 (headers), the plain divider under the others. A drawable resource of 0 draws none.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Drawable divider;
     private final Drawable categoryDivider;
 
     public DividerItemDecoration(Context context, int dividerRes, int categoryDividerRes) {
-        divider = ContextCompat.getDrawable(context, dividerRes);
-        categoryDivider = categoryDividerRes == 0 ? divider : ContextCompat.getDrawable(context, categoryDividerRes);
+        divider = dividerRes == 0 ? null : ContextCompat.getDrawable(context, dividerRes);
+        categoryDivider = categoryDividerRes == 0 ? null : ContextCompat.getDrawable(context, categoryDividerRes);
     }
 
-    private Drawable dividerFor(View view, RecyclerView parent) {
-        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
-        return holder.getItemViewType() == 0 ? divider : categoryDivider;
+    private Drawable dividerFor(View child, RecyclerView parent) {
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
+        return holder != null && holder.getItemViewType() != 0 ? categoryDivider : divider;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, dividerFor(view, parent).getIntrinsicHeight());
+        Drawable drawable = dividerFor(view, parent);
+        outRect.set(0, 0, 0, drawable == null ? 0 : Math.max(drawable.getIntrinsicHeight(), 1));
     }
 
     @Override
@@ -39,8 +40,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             Drawable drawable = dividerFor(child, parent);
+            if (drawable == null) {
+                continue;
+            }
             int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
-            drawable.setBounds(left, top, right, top + drawable.getIntrinsicHeight());
+            drawable.setBounds(left, top, right, top + Math.max(drawable.getIntrinsicHeight(), 1));
             drawable.draw(canvas);
         }
     }
