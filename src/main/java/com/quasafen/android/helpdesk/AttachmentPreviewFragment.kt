@@ -40,7 +40,7 @@ class AttachmentPreviewFragment : BaseFragment2() {
                 Glide
                         .with(context)
                         .load(Uri.parse(path))
-                        .g()
+                        .fitCenter()
                         .into(requireView().findViewById<ImageView>(R.id.attachmentImageView))
 
             } else {
@@ -49,8 +49,8 @@ class AttachmentPreviewFragment : BaseFragment2() {
                 Glide
                         .with(context)
                         .load(path)
-                        .g()
-                        .a(object: RequestListener<Drawable> {
+                        .fitCenter()
+                        .listener(object: RequestListener<Drawable> {
                             // Returning false lets Glide go on to set the drawable on the
                             // ImageView itself.
                             override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
@@ -59,6 +59,7 @@ class AttachmentPreviewFragment : BaseFragment2() {
                             }
 
                             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                                hideProgressBar()
                                 return false
                             }
                         })

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.quasafen.android.R
 import com.quasafen.android.widget.RPButton
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Asks why a ticket is being closed. Each of the three buttons passes its label text to
@@ -39,7 +39,7 @@ class CloseTicketDialogFragment: DialogFragment() {
     }
 
     private fun reportReason(reason: String) {
-        a_2.b("Close ticket reason: $reason")
+        Timber.d("Close ticket reason: $reason")
         reasonCallback?.invoke(reason)
         // The allowing-state-loss variant lets dismissal proceed even after the host has saved its
         // state.

@@ -116,7 +116,7 @@ class HelpdeskFragment : BaseFragment2() {
             )
         }
         // Make the "Send a message" placeholder link navigate to create ticket.
-        ViewUtils.linkText(
+        ViewUtils.makeTextClickable(
             context,
             requireView().findViewById<TextView>(ViewIds.helpdeskEmptyMessage),
             "Send a message"

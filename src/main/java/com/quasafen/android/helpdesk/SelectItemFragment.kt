@@ -14,12 +14,12 @@ import com.quasafen.android.model.ticket.KeyValueList
 import com.quasafen.android.util.DividerItemDecoration
 
 /**
- * Shows a KeyValueList as a list, reports the tapped item through itemSelectedListener, then calls
- * c() on the fragment manager.
+ * Shows a KeyValueList as a list, reports the tapped item through itemSelectedListener, then pops
+ * the fragment manager's back stack.
  */
 class SelectItemFragment: BaseFragment2() {
     private var adapter: SelectItemAdapter? = null
-    var itemSelectedListener: ((KeyValue) -> Unit)? = null
+    var itemSelectedListener: ((KeyValue?) -> Unit)? = null
 
     /**
      * Falls back to 0 when arguments are missing. Instances built by newInstance always carry a
@@ -49,11 +49,11 @@ class SelectItemFragment: BaseFragment2() {
         }
 
         // Taps that arrive while the fragment is being removed or has no activity are ignored. The
-        // listener runs before c() is called.
-        adapter?.setOnItemSelected {
+        // listener runs before the back stack is popped.
+        adapter?.onItemSelected = {
             if (!isRemoving && activity != null) {
                 itemSelectedListener?.invoke(it)
-                fragmentManager?.c()
+                fragmentManager?.popBackStack()
             }
         }
     }
