@@ -258,4 +258,10 @@ public abstract class BaseFragment2 extends BaseFragment {
         }
     }
 
+    /**
+     * The screen's header bar action (a button at its right end).
+     */
+    public ActionBarController getActionBarController() {
+        return new ActionBarController(this);
+    }
 }

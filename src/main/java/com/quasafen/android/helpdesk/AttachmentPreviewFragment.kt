@@ -70,6 +70,13 @@ class AttachmentPreviewFragment : BaseFragment2() {
     }
 
     /**
+     * The image is described by the attachment's name (read out by screen readers).
+     */
+    private fun setupViews() {
+        requireView().findViewById<ImageView>(R.id.attachmentImageView).contentDescription = displayName
+    }
+
+    /**
      * Falls back to "Attachment" when newInstance was given a null name. getTitle shows this
      * value.
      */

@@ -27,7 +27,7 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
      * lazy defers reading the abstract layoutResId until first use, after the subclass has
      * finished initialising its own properties.
      */
-    protected val attachmentsAdapter by lazy { AttachmentsAdapter(layoutResId) }
+    protected val attachmentsAdapter by lazy { AttachmentAdapter(layoutResId) }
     private var progressDialog: CameraUploadDialog? = null
 
     protected abstract val layoutResId: Int
@@ -35,9 +35,9 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        attachmentsAdapter.setItemClickListener { attachment ->
+        attachmentsAdapter.itemClickListener = { attachment ->
             openFragmentInContainer(AttachmentPreviewFragment.newInstance(attachment.fileName, attachment.localPath, true),
-                    addToBackStack = true, isAnimated = true, 2)
+                    true, true, 2)
         }
     }
 
@@ -71,7 +71,7 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
                         }
                     })
 
-                    showDialog(dialog)
+                    showDialog2(dialog)
                 } else {
                     requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 15)
                 }
@@ -89,7 +89,7 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchFilePicker()
             } else {
-                showDialog(RPDialog.newInstance(getString(R.string.read_external_storage_denied_title), getString(R.string.read_external_storage_denied_message),
+                showDialog2(RPDialog.newInstance(getString(R.string.read_external_storage_denied_title), getString(R.string.read_external_storage_denied_message),
                         getString(R.string.action_ok), null))
             }
         }
@@ -147,7 +147,7 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
     }
 
     private fun showAttachmentLimitDialog() {
-        showDialog(RPDialog.newInstance(getString(R.string.oops), getString(R.string.attachments_limit_message), getString(R.string.action_okay), null).also {
+        showDialog2(RPDialog.newInstance(getString(R.string.oops), getString(R.string.attachments_limit_message), getString(R.string.action_okay), null).also {
             it.setPositiveListener(CancelClickListener(it))
         })
     }
@@ -158,8 +158,8 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
         // request is still stored and sent either way, so it can still be cancelled.
         if (attachmentsAdapter.attachments.isNotEmpty()) {
             progressDialog = CameraUploadDialog.newInstance(getString(R.string.uploading_photos))
-            progressDialog?.show(fragmentManager, "")
-            progressDialog?.setListener(object : CameraUploadDialog.CameraUploadListener {
+            progressDialog?.show(parentFragmentManager, "")
+            progressDialog?.listener = object : CameraUploadDialog.CameraUploadListener {
                 override fun onCancel() {
                     cancelUpload()
                 }
@@ -169,7 +169,7 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
                     // Retry resends the same request object.
                     onUploadRequest(request)
                 }
-            })
+            }
 
             request.setRequestListener(object : RequestListener {
                 override fun onProgress(apiRequest: ApiRequest<*, *>, progress: Int, connectionStatus: Int) {

@@ -97,7 +97,7 @@ class HelpdeskFragment : BaseFragment2() {
                     val intent = Intent(context, RegisterActivity::class.java)
                     // An account counts as existing when the profile is complete or a non-empty
                     // token is stored; TextUtils.isEmpty treats null as empty.
-                    val hasAccount = app.isProfileComplete || !TextUtils.isEmpty(preferences.storedToken)
+                    val hasAccount = app.isProfileComplete || !TextUtils.isEmpty(preferences.sessionToken)
                     intent.putExtras(RegisterActivity.createArgsForRegFromHelpdesk(hasAccount, true))
                     startActivity(intent)
                 }
@@ -130,7 +130,7 @@ class HelpdeskFragment : BaseFragment2() {
             } else {
                 val intent = Intent(context, RegisterActivity::class.java)
                 val app = initAppData!!
-                val hasAccount = app.isProfileComplete || !TextUtils.isEmpty(preferences.storedToken)
+                val hasAccount = app.isProfileComplete || !TextUtils.isEmpty(preferences.sessionToken)
                 intent.putExtras(RegisterActivity.createArgsForRegFromHelpdesk(hasAccount, true))
                 startActivity(intent)
             }

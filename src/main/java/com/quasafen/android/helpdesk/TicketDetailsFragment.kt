@@ -62,7 +62,7 @@ class TicketDetailsFragment : BaseFragment2() {
                     val intent = Intent(context, RegisterActivity::class.java)
                     // Treated as logged in when an account exists or an email is stored in
                     // preferences.
-                    val isLoggedIn = if (initAppData.hasAccount()) true else !TextUtils.isEmpty(preferences.email)
+                    val isLoggedIn = if (initAppData.isProfileComplete) true else !TextUtils.isEmpty(initAppData.email)
                     intent.putExtras(RegisterActivity.createArgsForRegFromHelpdesk(isLoggedIn, true))
                     startActivity(intent)
                 }
@@ -71,7 +71,7 @@ class TicketDetailsFragment : BaseFragment2() {
             actionBarController.setActionButton(R.layout.actionbar_button, R.string.close_request, object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val dialog = CloseTicketDialogFragment()
-                    dialog.setReasonCallback { closeReason ->
+                    dialog.reasonCallback = { closeReason ->
                         closeRequest(closeReason)
                     }
                     showDialog2(dialog)
@@ -94,7 +94,7 @@ class TicketDetailsFragment : BaseFragment2() {
         }
         requireView().findViewById<RecyclerView>(R.id.commentsRecycler).addItemDecoration(itemDecoration)
 
-        commentsAdapter?.setItemClickListener { commentAttachment ->
+        commentsAdapter?.itemClickListener = { commentAttachment ->
             Logger2.debug("Open comment attachment by url: " + commentAttachment.url)
 
             // Available attachments are previewed in-app; others open their URL in a web view.
@@ -122,7 +122,7 @@ class TicketDetailsFragment : BaseFragment2() {
         requireView().findViewById<NestedScrollView>(R.id.ticketDetailsScrollView).post {
             // The view may already be gone when this runs
             view?.findViewById<NestedScrollView>(R.id.ticketDetailsScrollView)
-                ?.d(View.FOCUS_DOWN)
+                ?.fullScroll(View.FOCUS_DOWN)
         }
     }
 
@@ -137,7 +137,7 @@ class TicketDetailsFragment : BaseFragment2() {
 
     private fun loadTicketDetails() {
         val id = ticketId
-        val userId = preferences.userId
+        val userId = preferences.deviceId
         val subwayToken = rpApplication.requestSubwayToken()
 
         // The last flag is true until one load has succeeded, so reloads on later onStart calls
@@ -164,7 +164,7 @@ class TicketDetailsFragment : BaseFragment2() {
     }
 
     private fun applyTicketDetails(ticket: Ticket?) {
-        commentsAdapter?.setTicket(ticket)
+        commentsAdapter?.ticket = ticket
         scrollCommentsIntoView()
         updateStatusBanner(ticket)
     }
@@ -194,7 +194,7 @@ class TicketDetailsFragment : BaseFragment2() {
             comment.text = text
 
             val id = ticketId
-            val userId = rpApplication.userId
+            val userId = activity.preferences.deviceId
             val subwayToken = rpApplication.requestSubwayToken()
             // Closing is sent as a comment with status "solved" that carries the chosen reason as
             // its text.
@@ -205,7 +205,7 @@ class TicketDetailsFragment : BaseFragment2() {
                     // is used only while an activity is attached.
                     if (getActivity() != null) {
                         val fragmentManager = getFragmentManager()
-                        fragmentManager?.c()
+                        fragmentManager?.popBackStack()
                     }
                 }
             })

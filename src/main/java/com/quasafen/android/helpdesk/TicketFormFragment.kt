@@ -45,8 +45,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
     override val layoutResId: Int
         get() = R.layout.form_attachment_item
 
-    override val isCancelable: Boolean
-        get() = false
+    override fun isCancelable(): Boolean = false
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
@@ -58,19 +57,19 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
         // Two columns, so even positions form the left column and odd positions the right; both
         // dividers depend on this.
         requireView().findViewById<RecyclerView>(Ids.ticketFormRecycler).layoutManager = object : GridLayoutManager(context, 2 , RecyclerView.VERTICAL, false) {
-            override fun f(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
-        requireView().findViewById<RecyclerView>(Ids.ticketFormRecycler).adapter = attachmentsAdapter2
+        requireView().findViewById<RecyclerView>(Ids.ticketFormRecycler).adapter = attachmentsAdapter
 
         //Add divider for list
         val dividerVert = createVerticalDivider()
         if(dividerVert != null)
-            requireView().findViewById<RecyclerView>(Ids.ticketFormRecycler).a(dividerVert)
+            requireView().findViewById<RecyclerView>(Ids.ticketFormRecycler).addItemDecoration(dividerVert)
         val dividerHorizontal = createHorizontalDivider()
         if(dividerHorizontal != null)
-            requireView().findViewById<RecyclerView>(Ids.ticketFormRecycler).a(dividerHorizontal)
+            requireView().findViewById<RecyclerView>(Ids.ticketFormRecycler).addItemDecoration(dividerHorizontal)
 
         requireView().findViewById<TextView>(Ids.ticketFormAttachFile).setOnClickListener {
             requestStoragePermission()
@@ -87,7 +86,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
                 val selectItemFragment = SelectItemFragment.newInstance(R.string.ticket_form_state, states!!, stateId)
 
                 // Set up callback for when an item is selected.
-                selectItemFragment.setCloseListener { itemSelected ->
+                selectItemFragment.itemSelectedListener = { itemSelected ->
                     // Make sure we're only trying to update the UI when the user is interacting with the app if the activity isn't null
                     if (!isRemoving && activity != null) {
                         // A null selection clears both id and name, which hides the submit button
@@ -100,7 +99,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
                 }
 
                 // Add the fragment to the current view
-                openFragmentInContainer(selectItemFragment, addToBackStack = true, animate = false, 0)
+                openFragmentInContainer(selectItemFragment, true, false, 0)
             }
         }
 
@@ -115,7 +114,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
                 val selectItemFragment = SelectItemFragment.newInstance(R.string.ticket_form_topic, topics!!, topicId)
 
                 // Set up callback for when an item is selected.
-                selectItemFragment.setCloseListener { itemSelected ->
+                selectItemFragment.itemSelectedListener = { itemSelected ->
                     // Make sure we're only trying to update the UI when the user is interacting with the app if the activity isn't null
                     if (!isRemoving && activity != null) {
                         topicId = itemSelected?.key
@@ -126,7 +125,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
                 }
 
                 // Add the fragment to the current view
-                openFragmentInContainer(selectItemFragment, addToBackStack = true, animate = false, 0)
+                openFragmentInContainer(selectItemFragment, true, false, 0)
             }
         }
 
@@ -155,7 +154,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
      */
     private fun launchFilePicker(){
         // Retrieve from server the states so the user can choose which/what ticket type to submit as well as its location.
-        sendRequest(FieldDictionaryRequest(preferences.userId, rpApplication.requestSubwayToken()), object :
+        sendRequest(FieldDictionaryRequest(preferences.deviceId, rpApplication.requestSubwayToken()), object :
             RequestCallback<FieldDictionaryRequest.FieldDictionaryResponse> {
             override fun onRequestFinished(result: RequestResult<FieldDictionaryRequest.FieldDictionaryResponse>?) {
                 if (rpActivity != null && !isRemoving && result != null) {
@@ -220,9 +219,9 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
 
         val ticket = TicketComment()
         ticket.text = requireView().findViewById<EditText>(Ids.ticketDescriptionEditText).text?.toString()
-        ticket.attachments = attachmentsAdapter2.attachments
+        ticket.attachments = attachmentsAdapter.attachments
 
-        val request = SubmitTicketRequest(stateId, topicId, ticket, preferences.userId, rpApplication.requestSubwayToken())
+        val request = SubmitTicketRequest(stateId, topicId, ticket, preferences.deviceId, rpApplication.requestSubwayToken())
 
         if(NetworkUtils.isNetworkAvailable(context)) {
             startUpload(request)
@@ -265,7 +264,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
         else
             ArrayList()
         // Cleared before serializing, so the stored copy does not wait for attachments.
-        request.isAwaitingAttachments = false
+        request.awaitingAttachments = false
         listRequest.add(request)
         preferences.savedTicketRequests = gson.toJson(listRequest)
     }
@@ -275,11 +274,11 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
         if (dividerDrawable != null) {
             val divider = object : DividerItemDecoration(context, RecyclerView.VERTICAL) {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                    val itemPosition = parent.f(view)
+                    val itemPosition = parent.getChildAdapterPosition(view)
                     val adapter = parent.adapter
                     // With no adapter the count is 0, so no position matches and every item gets
                     // the normal offset.
-                    val itemCount = adapter?.a() ?: 0
+                    val itemCount = adapter?.itemCount ?: 0
                     //No divider on the last row
                     if(itemPosition+1 == itemCount || itemPosition+2 == itemCount){
                         outRect.set(0, 0, 0, 0)
@@ -299,7 +298,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
         if (dividerDrawable != null) {
             val divider = object : DividerItemDecoration(context, RecyclerView.HORIZONTAL) {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                    val itemPosition = parent.f(view)
+                    val itemPosition = parent.getChildAdapterPosition(view)
                     //No divider after items in the second column
                     if(itemPosition % 2 == 1){
                         outRect.set(0, 0, 0, 0)
@@ -318,16 +317,15 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
      * Reading this has a side effect: it either finishes the activity or shows the confirm dialog,
      * and it always reports locked so this fragment decides how to leave.
      */
-    override val isNavigationLocked: Boolean
-        get() {
-            confirmLeave()
-            return true
-        }
+    override fun isNavigationLocked(): Boolean {
+        confirmLeave()
+        return true
+    }
 
     private fun confirmLeave(){
         // An untouched form (no state, topic, text or attachments) closes at once without asking.
         if(stateId == null && topicId == null && requireView().findViewById<EditText>(Ids.ticketDescriptionEditText).text?.length ?: 0 <= 0 &&
-            attachmentsAdapter2.a() <= 0){
+            attachmentsAdapter.itemCount <= 0){
             activity?.finish()
             return
         }
@@ -335,7 +333,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
         // The positive button confirms leaving and discards the form.
         dialog.setPositiveListener(DialogInterface.OnClickListener { dialog1, which -> this@TicketFormFragment.activity?.finish() })
         dialog.setNegativeListener(DismissListener)
-        showDialog(dialog)
+        showDialog2(dialog)
     }
 
     companion object {

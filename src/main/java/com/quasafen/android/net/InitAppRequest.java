@@ -66,6 +66,9 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
         @SerializedName("IsRegistered")
         private boolean registered;
 
+        @SerializedName("IsProfileComplete")
+        private boolean profileComplete;
+
         @SerializedName("Email")
         private String email;
 
@@ -187,6 +190,13 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         public boolean isRegistered() {
             return registered;
+        }
+
+        /**
+         * The user gave a complete profile (an account exists) though registration is not done.
+         */
+        public boolean isProfileComplete() {
+            return profileComplete;
         }
 
         public String getEmail() {

@@ -30,6 +30,7 @@ public class AppPreferences {
     private static final String BLINK_TUTORIAL_STEP = "blink_tutorial_step";
     private static final String SINGLE_SNAP_POPUP_SHOWN = "single_snap_popup_shown";
     private static final String MULTIPLE_SNAPS_POPUP_SHOWN = "multiple_snaps_popup_shown";
+    private static final String SAVED_TICKET_REQUESTS = "saved_ticket_requests";
     /** JPEG quality of a sent photo when the service gave no compression ratio. */
     private static final int DEFAULT_PHOTO_QUALITY = 80;
 
@@ -197,5 +198,16 @@ public class AppPreferences {
 
     public void clearNotificationIds() {
         preferences.edit().remove(NOTIFICATION_IDS).apply();
+    }
+
+    /**
+     * The helpdesk tickets written while offline, as a JSON list of requests; null when none.
+     */
+    public String getSavedTicketRequests() {
+        return preferences.getString(SAVED_TICKET_REQUESTS, null);
+    }
+
+    public void setSavedTicketRequests(String requests) {
+        preferences.edit().putString(SAVED_TICKET_REQUESTS, requests).apply();
     }
 }
