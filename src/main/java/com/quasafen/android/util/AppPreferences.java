@@ -36,6 +36,7 @@ public class AppPreferences {
     private static final String CARDS_VISIBLE = "cards_visible";
     private static final String FIRST_CARDS_VISIT = "first_cards_visit";
     private static final String GATE_DISMISSED = "gate_dismissed";
+    private static final String SAVED_TICKET_REQUESTS = "saved_ticket_requests";
     /** JPEG quality of a sent photo when the service gave no compression ratio. */
     private static final int DEFAULT_PHOTO_QUALITY = 80;
 
@@ -254,5 +255,16 @@ public class AppPreferences {
 
     public void setGateDismissed(boolean dismissed) {
         preferences.edit().putBoolean(GATE_DISMISSED, dismissed).apply();
+    }
+
+    /**
+     * The helpdesk tickets written while offline, as a JSON list of requests; null when none.
+     */
+    public String getSavedTicketRequests() {
+        return preferences.getString(SAVED_TICKET_REQUESTS, null);
+    }
+
+    public void setSavedTicketRequests(String requests) {
+        preferences.edit().putString(SAVED_TICKET_REQUESTS, requests).apply();
     }
 }
