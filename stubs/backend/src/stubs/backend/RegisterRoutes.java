@@ -58,6 +58,11 @@ public class RegisterRoutes {
         backend.route("GET", "/oauth/authorize", false, this::authorize);
     }
 
+    /** A user registered (from another device) with this e-mail. */
+    public void addUser(String email, String dob, String gender, String zipCode) {
+        backend.addUser(email, dob, gender, zipCode);
+    }
+
     /** A mail account of a user/password provider. */
     public synchronized void addMailAccount(String address, String password) {
         mailPasswords.put(address.toLowerCase(Locale.US), password);
@@ -202,7 +207,10 @@ public class RegisterRoutes {
         connect(call.device, email, body.has("IsRegistration") && body.get("IsRegistration").getAsBoolean(),
                 StubBackend.string(body, "DOB"), StubBackend.string(body, "Gender"), StubBackend.string(body, "ZipCode"));
         reply.addProperty("Success", true);
-        reply.add("MerchantDiscoveryAccounts", new JsonArray());
+        if (body.has("StoreID")) {
+            backend.scrapeRoutes.link(call.device.user, body.get("StoreID").getAsInt(), email);
+        }
+        reply.add("MerchantDiscoveryAccounts", backend.scrapeRoutes.initData(call.device));
         return reply;
     }
 

@@ -27,6 +27,7 @@ import com.quasafen.android.net.ApiRequest;
 import com.quasafen.android.net.RequestCallback;
 import com.quasafen.android.net.RequestResult;
 import com.quasafen.android.net.ServiceStatusRequest;
+import com.quasafen.android.register.RegisterActivity;
 import com.quasafen.android.util.AppPreferences;
 
 import java.util.List;
@@ -54,6 +55,24 @@ public class RPActivity extends AppCompatActivity {
         setContentView(baseLayout.getRoot());
         baseLayout.tabBar.setVisibility(View.GONE);
         setProgressBarVisible(false);
+    }
+
+    /**
+     * The scrapes of linked accounts run with the activity in front (they show dialogs and send
+     * requests through it); the last one to go stops them.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getRPApplication().getScrapingManager().attachActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getRPApplication().getScrapingManager().getActivity() == this) {
+            getRPApplication().getScrapingManager().detachActivityAndStopScraping();
+        }
+        super.onDestroy();
     }
 
     public RPApplication getRPApplication() {
@@ -192,9 +211,7 @@ public class RPActivity extends AppCompatActivity {
     }
 
     public void startRegisterActivity() {
-        // RegisterActivity is named, not referenced, so the activity starts whichever
-        // registration screen the build has.
-        startActivity(new Intent().setClassName(this, "com.quasafen.android.register.RegisterActivity"));
+        startActivity(new Intent(this, RegisterActivity.class).putExtras(RegisterActivity.createArgsForInitReg(false)));
     }
 
     public boolean isTouchExploreEnabled() {

@@ -248,7 +248,7 @@ public class AmazonSignIn extends BaseFragment2{
             // This uses the field username, which came from the arguments, not the typed local
             // one. It is sent only when init data already holds a merchant account with that
             // username; otherwise null is sent.
-            final String path = getInitAppData() != null && Escapes.findByUsername(getInitAppData().getMerchantAccounts(),
+            final String path = getInitAppData() != null && Escapes.Companion.findByUsername(getInitAppData().getMerchantAccounts(),
                     AmazonSignIn.this.username) != null ? AmazonSignIn.this.username : null;
 
             final MerchantDiscoveryBody body = new MerchantDiscoveryBody(rpApplication().getAppPreferences().getDeviceId(), username,
@@ -277,7 +277,7 @@ public class AmazonSignIn extends BaseFragment2{
 
                         // The account is matched against the username typed in this attempt, not
                         // the argument username.
-                        final MerchantAccount account = Escapes.findByUsername(result.getData().getMerchantAccounts(), username);
+                        final MerchantAccount account = Escapes.Companion.findByUsername(result.getData().getMerchantDiscoveryAccounts(), username);
                         rpApplication().getMerchantAccountStore().save(account);
 
                         if (account != null) {
@@ -361,7 +361,7 @@ public class AmazonSignIn extends BaseFragment2{
 
         final ScrapingController controller = new ScrapingController(rpApplication(), account);
         // Verification is required in state 3 or when the preference forces it.
-        controller.setVerificationRequired(isVerificationMode() || isMerchantAccount());
+        controller.setRequestEnabled(isVerificationMode() || isMerchantAccount());
 
         sessionStore.requestForegroundScraping(controller);
 
@@ -391,7 +391,7 @@ public class AmazonSignIn extends BaseFragment2{
             }
         });
 
-        controller.setOnFailed(new Function0() {
+        controller.setOnException(new Function0() {
             @Override
             public Object invoke() {
                 showSignInError(null);
@@ -413,7 +413,7 @@ public class AmazonSignIn extends BaseFragment2{
 
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        openFragmentInContainer(new AmazonSignInComplete(),true,true,
+        openFragmentInContainer(new AmazonTierFragment(),true,true,
                 2);
 
     }

@@ -46,7 +46,7 @@ public class AmazonSignInWebFragment extends WebViewFragment {
         }
         ScrapingManager manager = rpApplication().getScrapingManager();
         if (manager != null) {
-            Scrapable scrapable = manager.getCurrentScrapable();
+            Scrapable scrapable = manager.getScrapable();
             // interactionHandler stays null unless the current scrapable is a ScrapingController.
             // In that case navigations are not checked.
             if (scrapable instanceof ScrapingController)
@@ -77,7 +77,7 @@ public class AmazonSignInWebFragment extends WebViewFragment {
                     interactionHandler.checkOrders(url, new Function1<Boolean, Unit>() {
                         @Override
                         public Unit invoke(Boolean confirmOrdersPage) {
-                            d.a.a_2.b("confirmOrdersPage: " + confirmOrdersPage);
+                            timber.log.Timber.d("confirmOrdersPage: " + confirmOrdersPage);
                             if (confirmOrdersPage && isVisible() && getActivity() != null) {
                                 openFragmentInContainer(AmazonSignIn.newInstance(1, username),
                                         true, true, 2);
@@ -158,7 +158,7 @@ public class AmazonSignInWebFragment extends WebViewFragment {
                     html = String.format("%s%s%s%s", prefix, logContent, suffix, html);
 
                     UserUpdateRequest.UserUpdateBody body = new UserUpdateRequest.UserUpdateBody(
-                            getUserSession().getUserId(),
+                            getUserSession().getDeviceId(),
                             username,
                             200087,
                             4,

@@ -51,11 +51,11 @@ class AmazonTierFragment : BaseFragment2() {
     }
 
     private fun bindScraper() {
-        val rPApplication = getRPApplication()
+        val rPApplication = rpApplication()
         if (rPApplication != null) {
-            val scrapingManager = rPApplication.getScrapingManager()
+            val scrapingManager = rPApplication.scrapingManager
             if (scrapingManager != null) {
-                val scrapable = scrapingManager.getCurrentScrapable()
+                val scrapable = scrapingManager.scrapable
                 // Any other scrapable leaves scraper null, so the screen goes straight to the done
                 // state.
                 if (scrapable is ScrapingController) {
@@ -76,35 +76,35 @@ class AmazonTierFragment : BaseFragment2() {
         requireView().findViewById<ProgressBar>(R.id.tierProgressBar).max = 100
         updateProgressNote(1, 3)
         // With nothing running there is nothing to import, so the screen shows done.
-        if (scraper == null || !scraper!!.isRunning()) {
+        if (scraper == null || !scraper!!.scrapingActive) {
             showDone()
         } else if (!importStarted) {
-            scraper!!.setOnFinished {
+            scraper!!.onFinished = {
                 if (stopRequested) {
-                    scraper?.setRunning(false)
+                    scraper?.scrapingActive = false
                     showTimeout()
                 } else {
                     stopRequested = true
                     showRetrying()
                 }
             }
-            scraper!!.setOnProgress { progress, currentStep, totalSteps ->
+            scraper!!.onProgress = { progress, currentStep, totalSteps ->
                 if (!isRemoving) {
                     requireView().findViewById<ProgressBar>(R.id.tierProgressBar).progress = progress
                     updateProgressNote(currentStep, totalSteps)
                 }
             }
-            scraper!!.setOnWebSignInDone { _, _ ->
+            scraper!!.onWebSignInDone = { _, _ ->
                 showDone()
-                scraper?.setRunning(false)
+                scraper?.scrapingActive = false
             }
-            scraper!!.setOnTierProgress { current, total ->
+            scraper!!.onTierProgress = { current, total ->
                 requireView().findViewById<ProgressBar>(R.id.tierProgressBar).progress = 0
                 if (current == total) {
                     // A finished tier with more tiers pending keeps the screen waiting.
                     if (!hasPendingWork()) {
                         showDone()
-                        scraper?.setRunning(false)
+                        scraper?.scrapingActive = false
                     }
                 } else {
                     updateProgressNote(current + 1, total)
@@ -113,7 +113,7 @@ class AmazonTierFragment : BaseFragment2() {
             // The timeout handler is only registered if tiers were pending when the import
             // started.
             if (hasPendingWork()) {
-                scraper!!.setOnTimeout {
+                scraper!!.onReset = {
                     showDone()
                 }
             }
@@ -229,13 +229,13 @@ class AmazonTierFragment : BaseFragment2() {
 
     private fun hasPendingWork(): Boolean {
         if (scraper != null) {
-            return scraper!!.hasPendingTiers()
+            return scraper!!.requestEnabled
         }
         return false
     }
 
     private fun closeScreen() {
-        val rpactivity = getRPActivity()
+        val rpactivity = rpActivity()
         if (rpactivity != null) {
             // Init data is refetched before the activity closes.
             fetchInitData()
@@ -256,7 +256,7 @@ class AmazonTierFragment : BaseFragment2() {
     override fun isNavigationLocked(): Boolean {
         // Always reports navigation as locked. It only closes the screen when no import is running
         // and the activity's progress bar is hidden.
-        if (!importStarted && getRPActivity() != null && !(getRPActivity()).isProgressBarVisible) {
+        if (!importStarted && rpActivity() != null && !(rpActivity()).isProgressBarVisible) {
             closeScreen()
         }
         return true

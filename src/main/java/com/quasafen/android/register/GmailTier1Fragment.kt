@@ -24,7 +24,10 @@ import com.quasafen.android.fragment.RPInfoDialog
 import com.quasafen.android.fragment.WebViewFragment
 import com.quasafen.android.helpdesk.TicketFormActivity
 import com.quasafen.android.util.BusProvider
-import kotlinx.android.synthetic.main.gmail_tier1.*
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 
 class GmailTier1Fragment : BaseFragment2() {
 
@@ -43,6 +46,15 @@ class GmailTier1Fragment : BaseFragment2() {
             return fragment
         }
     }
+
+    // The views of gmail_tier1, by id.
+    private val tierTitle: TextView get() = requireView().findViewById(R.id.tierTitle)
+    private val tierText: TextView get() = requireView().findViewById(R.id.tierText)
+    private val tierProgressBorder: View get() = requireView().findViewById(R.id.tierProgressBorder)
+    private val tierProgressBar: ProgressBar get() = requireView().findViewById(R.id.tierProgressBar)
+    private val tierProgressIcon: ImageView get() = requireView().findViewById(R.id.tierProgressIcon)
+    private val tierProgressNote: TextView get() = requireView().findViewById(R.id.tierProgressNote)
+    private val tierDone: Button get() = requireView().findViewById(R.id.tierDone)
 
     private var importManager: GmailScrapingController? = null
     private var listenersAttached = false
@@ -95,7 +107,7 @@ class GmailTier1Fragment : BaseFragment2() {
         val manager = importManager
         // With no Gmail controller or no running import, there is nothing to wait for, so the
         // finished state shows at once.
-        if (manager == null || !manager.isScrapingActive) {
+        if (manager == null || !manager.scrapingActive) {
             showSuccessState()
             return
         }
@@ -107,9 +119,9 @@ class GmailTier1Fragment : BaseFragment2() {
         }
 
         // The first completion triggers a retry, the second one ends in the timeout state
-        manager.setOnTier1Complete {
+        manager.onTimeout = {
             if (importFinished) {
-                importManager?.isScrapingActive = false
+                importManager?.scrapingActive = false
                 showTimeoutState()
             } else {
                 importFinished = true
@@ -117,32 +129,31 @@ class GmailTier1Fragment : BaseFragment2() {
             }
         }
 
-        manager.setOnProgress { progress, done, total ->
-            if (isRemoving) {
-                return@setOnProgress
+        manager.onProgress = { progress, done, total ->
+            if (!isRemoving) {
+                tierProgressBar.progress = progress
+
+                updateProgressNote(done, total)
             }
-            tierProgressBar.progress = progress
-
-            updateProgressNote(done, total)
         }
 
-        manager.setOnCredentialsReady { _, _ ->
+        manager.onCredentialsReady = { _, _ ->
             showSuccessState()
-            importManager?.isScrapingActive = false
+            importManager?.scrapingActive = false
         }
 
-        manager.setOnServiceProgress { done, total ->
+        manager.onServiceFinished = { done, total ->
             updateProgressNote(done, total)
             // A full service count ends the flow only when no request is pending; otherwise the
             // scrape-complete callback below ends it.
             if (done == total && !hasPendingImport()) {
                 showSuccessState()
-                importManager?.isScrapingActive = false
+                importManager?.scrapingActive = false
             }
         }
 
         if (hasPendingImport()) {
-            manager.setOnScrapeComplete {
+            manager.onTier2Finished = {
                 showSuccessState()
             }
         }
@@ -260,9 +271,9 @@ class GmailTier1Fragment : BaseFragment2() {
     }
 
     private fun bindImportSession() {
-        val app = rpApplication
+        val app = rpApplication()
         val manager = app?.scrapingManager
-        val scrapable = manager?.currentScrapable
+        val scrapable = manager?.scrapable
 
         if (scrapable is GmailScrapingController) {
             importManager = scrapable
@@ -271,7 +282,7 @@ class GmailTier1Fragment : BaseFragment2() {
 
     private fun hasPendingImport(): Boolean {
         val manager = importManager
-        return manager != null && manager.isRequestEnabled
+        return manager != null && manager.requestEnabled
     }
 
     override fun isNavigationLocked(): Boolean {

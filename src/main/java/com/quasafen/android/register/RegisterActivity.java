@@ -369,8 +369,8 @@ public class RegisterActivity extends RPActivity {
         final boolean isReassociation = isADReassociation();
         // Without an email in the extras there is nothing to show, so the activity closes.
         if (emailAddress != null)
-            openFragment(AutodiscoveryUserPassFragment.NotificationArgsBuilder.create(
-                    emailAddress.getAddress(), emailAddress.getProvider(), imagePath, headerText, null, isReassociation, false), false, true);
+            openFragment(AutodiscoveryUserPassFragment.Factory.newInstance(
+                    emailAddress.getAddress(), emailAddress.isPrimary(), imagePath, headerText, null, isReassociation, false), false, true);
         else
             finish();
     }

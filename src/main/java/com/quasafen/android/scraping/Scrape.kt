@@ -67,7 +67,7 @@ class Scrape(
      */
     private val nextStepFormat = "nextStep(`%s`)"
     private val configFormat = "config(`%s`, `%s`)"
-    private val tier1Format = "startTier1Scrape(`%s`, `%s`, `%s`, `%s`, `%s`)"
+    private val tier1Format = "startTier1Scrape(`%s`, `%s`, `%s`, `%s`, `%s`, `%s`)"
     private val confirmFormat = "confirmOrderListPageUrl(`%s`)"
     private val tier2Format = "scrapeTier2(`%s`, %s)"
     private val tier3Format = "scrapeTier3(`%s`, %s)"

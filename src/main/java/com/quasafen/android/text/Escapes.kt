@@ -30,6 +30,12 @@ class Escapes {
             return a != null && b != null && a.toLowerCase() == b.toLowerCase()
         }
         /**
+         * The account with that user name (case ignored); null when there is none.
+         */
+        fun findByUsername(accounts: List<MerchantAccount>?, username: String?): MerchantAccount? {
+            return accounts?.firstOrNull { equalsIgnoreCase(it.username, username) }
+        }
+        /**
          * Returns null when accounts is null or when no account matches, because first throws if
          * nothing matches. Only accountType 200087 qualifies.
          */

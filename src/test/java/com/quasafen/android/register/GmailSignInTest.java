@@ -1,0 +1,130 @@
+package com.quasafen.android.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.quasafen.android.R;
+import com.quasafen.android.RPApplication;
+import com.quasafen.android.activity.AppStartTest;
+import com.quasafen.android.fragment.RPInfoDialog;
+import com.quasafen.android.homepage.HomePageActivity;
+import com.quasafen.android.net.InitAppRequest;
+import com.quasafen.android.scraping.FakeAndroidKeyStore;
+import com.quasafen.android.scraping.GmailScrapingController;
+import com.quasafen.android.scraping.MerchantScraper;
+import com.quasafen.android.scraping.Scrape;
+import com.quasafen.android.scraping.ScrapingManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import stubs.backend.ScrapeRoutes;
+import stubs.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class GmailSignInTest {
+    private static final String CONFIG = "{\"serviceGroups\":[{\"name\":\"Inbox\",\"lastScrapedKey\":\"lastScraped\",\"exclusionKey\":\"exclusions\"}]}";
+    private static StubBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new StubBackend();
+        backend.start(0);
+        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty(RPApplication.API_BASE_URL);
+    }
+
+    private static ShadowWebView scriptContext(ScrapingManager manager) throws Exception {
+        Field scrape = MerchantScraper.class.getDeclaredField("scrapeController");
+        scrape.setAccessible(true);
+        Field context = Scrape.class.getDeclaredField("wvContext");
+        context.setAccessible(true);
+        return shadowOf((WebView) context.get(scrape.get(manager.getScrapable())));
+    }
+
+    /** Answers the script's next call of that function with the given JSON. */
+    private static void answer(ShadowWebView context, String function, String json) {
+        AppStartTest.waitFor(() -> context.getLastEvaluatedJavascript() != null && context.getLastEvaluatedJavascript().startsWith(function + "("));
+        context.getLastEvaluatedJavascriptCallback().onReceiveValue(json);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T shown(RegisterActivity activity, Class<T> type) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    // Registration's web-mail branch: the password is stored encrypted, the scrape signs in as the
+    // script says, the server links the account, and the import screen runs tier 1 to "all set";
+    // Done ends the registration with its success dialog.
+    @Test
+    public void signingInLinksTheAccountAndTheImportScreenRunsToAllSet() throws Exception {
+        FakeAndroidKeyStore.install();
+        Scrape.Companion.setInitInProgress(false);
+        RPApplication app = ApplicationProvider.getApplicationContext();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.startRequest(new InitAppRequest(false, true, null), app);
+        AppStartTest.waitFor(() -> app.getInitAppDataSet() != null);
+
+        Intent intent = new Intent(app, RegisterActivity.class).putExtras(RegisterActivity.createArgsForGmail(0, "ann@gmail.com",
+                backend.baseUrl() + "scripts/webmail.js", 1, true, true, "01/01/1990", "F", "10001"));
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        assertNotNull(shown(activity, GmailSignIn.class));
+        ((EditText) activity.findViewById(R.id.gmail_password)).setText("pw");
+        activity.findViewById(R.id.gmail_signin_button).performClick();
+
+        ScrapingManager manager = app.getScrapingManager();
+        AppStartTest.waitFor(() -> manager.getScrapable() instanceof GmailScrapingController);
+        assertNotNull(app.getStorage().getEncryptedPassword("1097211_ann@gmail.com"));
+        ShadowWebView context = scriptContext(manager);
+        AppStartTest.waitFor(() -> context.getLastLoadedUrl() != null);
+        context.getWebViewClient().onPageFinished(null, context.getLastLoadedUrl());
+        answer(context, "config", CONFIG);
+        answer(context, "config", CONFIG);
+        answer(context, "startUp", "{\"command\":\"loggedIn\",\"accountName\":\"ann@gmail.com\"}");
+
+        AppStartTest.waitFor(() -> shown(activity, GmailTier1Fragment.class) != null);
+        List<ScrapeRoutes.Account> linked = backend.scrapeRoutes.accounts("ann@gmail.com");
+        assertEquals(1, linked.size());
+        assertEquals(ScrapeRoutes.WEB_MAIL, linked.get(0).storeId);
+
+        // Tier 1 of the one service: the exclusion list reaches the script as its sixth argument.
+        AppStartTest.waitFor(() -> context.getLastEvaluatedJavascript().startsWith("startTier1Scrape("));
+        assertEquals(6, context.getLastEvaluatedJavascript().split("`, `").length);
+        answer(context, "startTier1Scrape", "{\"command\":\"finished\",\"items\":[{\"OrderID\":\"A1\",\"URL\":\"https://mail.google.com/orders/A1\"}]}");
+        AppStartTest.waitFor(() -> linked.get(0).tier1Items.size() == 1);
+        TextView title = activity.findViewById(R.id.tierTitle);
+        AppStartTest.waitFor(() -> title.getText().toString().equals(activity.getString(R.string.you_are_all_set)));
+
+        activity.findViewById(R.id.tierDone).performClick();
+        AppStartTest.waitFor(() -> shown(activity, RPInfoDialog.class) != null);
+    }
+}
