@@ -42,6 +42,8 @@ public class RegisterRoutes {
     private final Map<StubBackend.User, Set<String>> connectedEmails = new HashMap<>();
     /** Addresses waiting for OAuth consent: address to the device that asked. */
     private final Map<String, StubBackend.Device> pendingOAuth = new HashMap<>();
+    /** The device fingerprint (BlackBox) each registering address came with. */
+    private final Map<String, String> fingerprints = new HashMap<>();
     /** Whether InitializeApp asks for the device fingerprint on registration. */
     public volatile boolean needsDeviceFingerprint;
 
@@ -70,6 +72,10 @@ public class RegisterRoutes {
 
     public synchronized Set<String> secondaryEmails(String primaryEmail) {
         return secondaryEmails.getOrDefault(backend.user(primaryEmail), new LinkedHashSet<>());
+    }
+
+    public synchronized String fingerprint(String email) {
+        return fingerprints.get(key(email));
     }
 
     public synchronized Set<String> connectedEmails(String primaryEmail) {
@@ -166,6 +172,9 @@ public class RegisterRoutes {
             return reply;
         }
         Provider provider = provider(email);
+        if (!StubBackend.string(body, "BlackBox").isEmpty()) {
+            fingerprints.put(email, StubBackend.string(body, "BlackBox"));
+        }
         reply.addProperty("Success", true);
         reply.addProperty("IsSupported", provider != null);
         reply.addProperty("PossibleReAssociation", backend.user(email) != null);

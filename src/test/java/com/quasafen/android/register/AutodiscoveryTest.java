@@ -137,9 +137,13 @@ public class AutodiscoveryTest {
 
     @Test
     public void anAddressNobodyCanConnectIsNotAvailable() throws Exception {
+        // this server also asks registrations for the device's fingerprint
+        backend.register.needsDeviceFingerprint = true;
         RegisterActivity register = registerConnecting("someone@example.org").get();
+        backend.register.needsDeviceFingerprint = false;
 
         waitFor(() -> dialog(register) instanceof RPDialog);
+        assertFalse(backend.register.fingerprint("someone@example.org").isEmpty());
         assertTrue(RegFlow.shows(dialog(register).requireView(), register.getString(R.string.registration_autodiscovery_not_available_instructions)));
         assertTrue(screen(register) instanceof RegisterFragment);
     }
