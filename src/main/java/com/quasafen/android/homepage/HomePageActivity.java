@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.quasafen.android.account.AccountSettingsFragment;
 import com.quasafen.android.activity.RPActivity;
+import com.quasafen.android.c.NotificationCenterFragment;
 import com.quasafen.android.fragment.RegistrationGateFragment;
 import com.quasafen.android.databinding.TabBarBinding;
 import com.quasafen.android.events.InitDataEvent;
@@ -47,6 +48,9 @@ public class HomePageActivity extends RPActivity {
      * yet only becomes the selected tab.
      */
     void openTab(int tab) {
+        if (tab == TAB_MESSAGES) {
+            openFragment(NotificationCenterFragment.newInstance(false), false);
+        }
         setCurrentFragmentCode(tab);
         if (tab == TAB_ACCOUNT) {
             // The settings screen for a registered user, the registration gate for the others.
