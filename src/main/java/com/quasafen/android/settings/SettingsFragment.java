@@ -66,8 +66,11 @@ public class SettingsFragment extends BaseFragment2 {
         show(binding.settingsPrivacyPolicy, R.string.privacy_policy);
         show(binding.settingsFaq, R.string.faq);
         binding.helpdeskBanner.setVisibility(View.VISIBLE);
-        binding.versionLabel.setVisibility(View.VISIBLE);
-        binding.versionLabel.setText(getString(R.string.settings_version, versionName()));
+        // A build without a version name shows no version.
+        if (versionName() != null) {
+            binding.versionLabel.setVisibility(View.VISIBLE);
+            binding.versionLabel.setText(getString(R.string.settings_version, versionName()));
+        }
 
         binding.settingsAccounts.setOnClickListener(v -> open(new RegSettingsFragment()));
         binding.settingsTermsServices.setOnClickListener(v -> {
@@ -106,7 +109,7 @@ public class SettingsFragment extends BaseFragment2 {
         try {
             return requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            return "";
+            return null;
         }
     }
 }
