@@ -102,11 +102,6 @@ public class StubBackend {
         String total;
         String date;
         int points;
-        int cardId;
-        int punchId;
-        int snapCount;
-        byte[] image;
-        String scanJson;
     }
 
     static class Reward {
@@ -217,6 +212,18 @@ public class StubBackend {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
+    synchronized Device device(String token) {
+        return devicesByToken.get(token);
+    }
+
+    synchronized java.util.Collection<Device> devices() {
+        return devicesByUuid.values();
+    }
+
+    synchronized int newId() {
+        return nextId++;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String reply;
@@ -302,10 +309,6 @@ public class StubBackend {
         if (call.device.id != deviceId) {
             throw new HttpError(403, "DeviceID does not belong to the session");
         }
-    }
-
-    synchronized int newId() {
-        return nextId++;
     }
 
     static User user(Call call) {

@@ -1,0 +1,50 @@
+package com.quasafen.android.util;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.view.Surface;
+import android.view.View;
+
+/**
+ * Sizes of the screen and of views, and the camera's display turn.
+ */
+public class DialogUtils {
+
+    /**
+     * The size the view wants when nothing limits it.
+     */
+    public static Point measureView(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return new Point(view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    public static Point getScreenSize(Activity activity) {
+        Point size = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(size);
+        return size;
+    }
+
+    /**
+     * Turns the camera's preview to match the screen's rotation (the documented rule for a camera
+     * facing either way).
+     */
+    public static void setCameraDisplayOrientation(Activity activity, int cameraId, Camera camera) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        int degrees = 0;
+        switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
+            case Surface.ROTATION_90: degrees = 90; break;
+            case Surface.ROTATION_180: degrees = 180; break;
+            case Surface.ROTATION_270: degrees = 270; break;
+        }
+        int result;
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            result = (360 - (info.orientation + degrees) % 360) % 360;
+        } else {
+            result = (info.orientation - degrees + 360) % 360;
+        }
+        camera.setDisplayOrientation(result);
+    }
+}
