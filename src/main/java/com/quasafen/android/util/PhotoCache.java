@@ -5,36 +5,38 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * The folder in the app's cache where the camera keeps the photos it takes until they are sent.
+ * The folder in the app's cache where receipt photos wait until they are sent.
  */
 public class PhotoCache {
-    private static final String DIR = "photos";
+
+    private static final String PHOTO_DIR = "photos";
 
     /**
-     * The folder's path; the folder is made when missing.
+     * The folder's path, creating the folder when it is missing.
      */
     public static String getPhotoCacheDir(Context context) {
-        File dir = new File(context.getCacheDir(), DIR);
+        File dir = photoDir(context);
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
 
     public static boolean isPhotoDirMissing(Context context) {
-        return context == null || !new File(context.getCacheDir(), DIR).isDirectory();
+        return !photoDir(context).isDirectory();
     }
 
     /**
-     * Deletes every photo in the folder; without a context nothing happens.
+     * Deletes every photo in the folder.
      */
     public static void clearPhotoCache(Context context) {
-        if (context == null) {
-            return;
-        }
-        File[] files = new File(context.getCacheDir(), DIR).listFiles();
+        File[] files = photoDir(context).listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();
             }
         }
+    }
+
+    private static File photoDir(Context context) {
+        return new File(context.getCacheDir(), PHOTO_DIR);
     }
 }
