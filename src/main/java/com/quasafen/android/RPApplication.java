@@ -37,6 +37,8 @@ public class RPApplication extends Application implements RequestCallback<InitAp
     private List notifications;
     private int unreadTicketCount;
 
+    private final com.quasafen.android.util.SoundHelper soundHelper = new com.quasafen.android.util.SoundHelper();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -71,6 +73,10 @@ public class RPApplication extends Application implements RequestCallback<InitAp
      */
     public String requestSubwayToken() {
         return appPreferences.getSessionToken();
+    }
+
+    public com.quasafen.android.util.SoundHelper getSoundHelper() {
+        return soundHelper;
     }
 
     public AppPreferences getAppPreferences() {

@@ -593,7 +593,7 @@ public class BlinkPhotoFragment extends BaseFragment2 implements CameraRecognize
         Logger2.debug("finishTakingSnaps");
         disableCapture();
         disableFlash();
-        onFinished();
+        showProgressBar();
         // The scan results arrive later through onRecognizerDone.
         mRecognizerView.finishedScanning();
     }
@@ -607,7 +607,7 @@ public class BlinkPhotoFragment extends BaseFragment2 implements CameraRecognize
         Logger2.debug("onRecognizerDone: %s", results.toString());
         finishWithResults(results);
         enableCapture();
-        onDialogDismissed();
+        hideProgressBar();
     }
 
     private void finishWithResults(final ScanResults results) {
@@ -626,7 +626,7 @@ public class BlinkPhotoFragment extends BaseFragment2 implements CameraRecognize
                     if (activity != null) {
                         Intent intent = new Intent();
                         intent.putExtra("FILEPATH", filePath);
-                        intent.putExtra("SCAN_RESULTS", BlinkPhotoPreviewFragment.toJson2(results, false));
+                        intent.putExtra("SCAN_RESULTS", BlinkPhotoPreviewFragment.toJson(results, false));
                         intent.putExtra("SNAP_COUNT", snapPaths.size());
                         activity.setResult(-1, intent);
                         activity.finish();
@@ -722,7 +722,7 @@ public class BlinkPhotoFragment extends BaseFragment2 implements CameraRecognize
     public void onRecognizerException(Throwable throwable) {
         Logger2.debug("onRecognizerException");
         enableCapture();
-        onDialogDismissed();
+        hideProgressBar();
     }
 
     @Override

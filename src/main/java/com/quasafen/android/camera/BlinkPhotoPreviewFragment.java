@@ -36,7 +36,9 @@ import com.quasafen.android.fragment.ConfirmDialogFragment;
 import com.quasafen.android.util.BitmapUtils;
 import com.quasafen.android.util.PhotoCache;
 import com.quasafen.android.widget.BlinkPopupView;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
+
+import timber.log.Timber;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -105,7 +107,7 @@ public class BlinkPhotoPreviewFragment extends BaseFragment2 implements ConfirmP
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		d.a.a_2.a("BlinkPhotoPreviewFrag").b("onCreateContentView");
+		Timber.tag("BlinkPhotoPreviewFrag").d("onCreateContentView");
 		View v = inflater.inflate(R.layout.blink_photo_preview, container, false);
 		ButterKnife.bind(this, v);
 		return v;
@@ -114,7 +116,7 @@ public class BlinkPhotoPreviewFragment extends BaseFragment2 implements ConfirmP
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		d.a.a_2.a("BlinkPhotoPreviewFrag").b("onViewCreated");
+		Timber.tag("BlinkPhotoPreviewFrag").d("onViewCreated");
 
 		// Hide toolbar
 		getToolbarController().hide();
@@ -148,10 +150,10 @@ public class BlinkPhotoPreviewFragment extends BaseFragment2 implements ConfirmP
 
 			// A single snap skips the list and is shown in the zoom view.
 			String imageUrl = "file:///" + imagePaths.get(0);
-			t.b()
-					.a(imageUrl)
-					.a(android.R.color.transparent)
-					.a(mZoomImageView);
+			Picasso.get()
+					.load(imageUrl)
+					.placeholder(android.R.color.transparent)
+					.into(mZoomImageView);
 		}
 
 		// Start over
@@ -174,7 +176,7 @@ public class BlinkPhotoPreviewFragment extends BaseFragment2 implements ConfirmP
 	 * leaves the screen.
 	 */
 	private void submitImages(View view) {
-		mRecyclerView.f();
+		mRecyclerView.stopScroll();
 		showProgressBar();
 		stitchAndSave(getContext(), imagePaths, getResultWidth(), getResultHeight(), getSnapOverlap(), getSampleSize(),
 				getUserSession().getPhotoQuality(), new BitmapUtils.SaveCallback() {
@@ -368,7 +370,7 @@ public class BlinkPhotoPreviewFragment extends BaseFragment2 implements ConfirmP
 
 	private void popBackStack() {
 		if (getFragmentManager() != null) {
-			getFragmentManager().c();
+			getFragmentManager().popBackStack();
 		}
 	}
 

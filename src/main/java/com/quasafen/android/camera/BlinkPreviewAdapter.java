@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.quasafen.android.R;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Rows show one snap each, with a redo button. A transparent placeholder of row size shows while
  * an image loads.
  */
-public class BlinkPreviewAdapter extends RecyclerView.a_2 {
+public class BlinkPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private Context context;
 
 	/**
@@ -34,12 +34,12 @@ public class BlinkPreviewAdapter extends RecyclerView.a_2 {
 	private boolean redoEnabled = true;
 
 	@Override
-	public RecyclerView.w a(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createItemViewHolder(parent, viewType);
 	}
 
 	@Override
-	public void a(RecyclerView.w holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItem((ViewHolder) holder, position);
 	}
 
@@ -57,7 +57,7 @@ public class BlinkPreviewAdapter extends RecyclerView.a_2 {
 	}
 
 
-	public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 		View cardView = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.blink_preview_list_item, parent, false);
 		ViewHolder viewHolder = new ViewHolder(cardView);
@@ -66,10 +66,10 @@ public class BlinkPreviewAdapter extends RecyclerView.a_2 {
 
 	public void bindItem(ViewHolder holder, int position) {
 		String url = "file:///" + paths.get(position);
-		t.b()
-				.a(url)
-				.a(placeholderDrawable)
-				.a(holder.mImageView);
+		Picasso.get()
+				.load(url)
+				.placeholder(placeholderDrawable)
+				.into(holder.mImageView);
 
 		// The last row has no dashed line below it.
 		if (position == paths.size() - 1) {
@@ -82,7 +82,7 @@ public class BlinkPreviewAdapter extends RecyclerView.a_2 {
 
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return paths.size();
 	}
 
@@ -95,8 +95,8 @@ public class BlinkPreviewAdapter extends RecyclerView.a_2 {
 	}
 
 	private void invalidateImage(int position) {
-		t.b()
-				.b("file:///" + paths.get(position));
+		Picasso.get()
+				.invalidate("file:///" + paths.get(position));
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class BlinkPreviewAdapter extends RecyclerView.a_2 {
 
 	void setRedoEnabled(boolean enabled) {
 		this.redoEnabled = enabled;
-		c();
+		notifyDataSetChanged();
 	}
 
 	public interface OnRedoListener {
@@ -125,7 +125,7 @@ public class BlinkPreviewAdapter extends RecyclerView.a_2 {
 		void onRedo(int position);
 	}
 
-	class ViewHolder extends RecyclerView.w {
+	class ViewHolder extends RecyclerView.ViewHolder {
 		ImageView mImageView;
 		View mDashedLineDark;
 		Button mRedoButton;
@@ -136,7 +136,7 @@ public class BlinkPreviewAdapter extends RecyclerView.a_2 {
 			mRedoButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					BlinkPreviewAdapter.this.notifyRedo(ViewHolder.this.e());
+					BlinkPreviewAdapter.this.notifyRedo(ViewHolder.this.getAdapterPosition());
 				}
 			});
 		}

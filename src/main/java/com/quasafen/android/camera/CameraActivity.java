@@ -84,7 +84,7 @@ public class CameraActivity extends RPActivity {
     boolean retakeMode = intent.getBooleanExtra(RETAKE_MODE, false);
     // The fragments are opened only when this container check yields null; otherwise init opens
     // nothing.
-    if (getSupportFragmentManager().a(R.id.fragment_container) == null) {
+    if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
       AppPreferences appPreferences = getPreferences();
       // The Blink fragment needs all three: the preference, recognizer support on this device and
       // an initialized SDK. If any one fails, the plain CameraFragment is used.

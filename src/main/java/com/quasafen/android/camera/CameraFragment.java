@@ -211,7 +211,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 		cameraPreviewSwipeInstruction.setVisibility(View.GONE);
 
 		layoutManager = new LinearLayoutManager(getActivity());
-		layoutManager.b(true);
+		layoutManager.setReverseLayout(true);
 
 		receiptPreviewList.setLayoutManager(layoutManager);
 
@@ -280,7 +280,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 			cameraPreviewSwipeInstruction.setVisibility(View.GONE);
 
 			if (capturedPaths.size() > 0) {
-				layoutManager.e(0);
+				layoutManager.scrollToPosition(0);
 				LayoutAnimator.fadeTo(receiptPreviewList, 0.75f, 700);
 				receiptPreviewList.setAlpha(0.67f);
 				RelativeLayout.LayoutParams newLayoutParams = (RelativeLayout.LayoutParams) receiptTemplateView.getLayoutParams();
@@ -553,7 +553,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 				restartCapture();
 
 				String imageUrl = "file:///" + filePath;
-				final ConfirmPhotoDialog photoProgressDialog = ConfirmPhotoDialog.newInstance(imageUrl, getUploadContext(), getCardId(), getPunchId(), snapCount);
+				final ConfirmPhotoDialog photoProgressDialog = ConfirmPhotoDialog.newInstance(imageUrl, getPreferenceValue(), getCardId(), getPunchId(), snapCount);
 				// Makes the dialog report back to onFinished and onDialogDismissed here.
 				photoProgressDialog.setTargetFragment(CameraFragment.this, 0);
 				photoProgressDialog.show(getFragmentManager(), "");
@@ -811,7 +811,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 		RPActivity activity = rpActivity();
 		if (activity != null) {
 			try {
-				activity.getSoundHelper().play(6);
+				activity.getRPApplication().getSoundHelper().play(6);
 			} catch (Throwable error) {
 				error.printStackTrace();
 			}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quasafen.android.R;
@@ -63,11 +63,11 @@ public class CameraInstructionsFragment extends DialogFragment {
         InstructionsPagerAdapter adapter = new InstructionsPagerAdapter
                 (getChildFragmentManager());
         vp.setAdapter(adapter);
-        adapter.c();
-        // b returns the number of pages, six, so the indicator shows one dot per page.
-        vpi.setPageCount(adapter.b());
+        adapter.notifyDataSetChanged();
+        // getCount returns the number of pages, six, so the indicator shows one dot per page.
+        vpi.setPageCount(adapter.getCount());
 
-        vp.a(vpi);
+        vp.addOnPageChangeListener(vpi);
     }
 
 
@@ -111,7 +111,7 @@ public class CameraInstructionsFragment extends DialogFragment {
         }
     }
 
-    private class InstructionsPagerAdapter extends i {
+    private class InstructionsPagerAdapter extends FragmentPagerAdapter {
 
         private List<InstructionPage> instructions;
 
@@ -144,12 +144,12 @@ public class CameraInstructionsFragment extends DialogFragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return instructions.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // A new page fragment is built each time, with the page's data as its arguments.
             return InstructionPageFragment.newInstance(instructions.get(position));
         }

@@ -118,7 +118,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements ConfirmPhotoD
 		if (getFragmentManager() != null) {
 			// Disables both buttons so a second tap cannot act while the screen is closing.
 			setButtonsEnabled(false);
-			getFragmentManager().c();
+			getFragmentManager().popBackStack();
 		}
 	}
 
@@ -158,7 +158,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements ConfirmPhotoD
 
 			String imageUrl = getImageUrl();
 
-			final ConfirmPhotoDialog photoProgressDialog = ConfirmPhotoDialog.newInstance(imageUrl, getUploadContext(), getCardId(), getPunchId(), 1);
+			final ConfirmPhotoDialog photoProgressDialog = ConfirmPhotoDialog.newInstance(imageUrl, getPreferenceValue(), getCardId(), getPunchId(), 1);
 			photoProgressDialog.setTargetFragment(selfFragment, 0);
 			photoProgressDialog.show(getFragmentManager(), "");
 		}

@@ -8,7 +8,7 @@ import android.view.View;
 import com.microblink.Media;
 import com.microblink.ScanResults;
 import com.quasafen.android.R;
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * A retake writes the new photo to the current path and shows the previous photo as a guide.
@@ -43,7 +43,7 @@ public class RetakePhotoFragment extends BlinkPhotoFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    a_2.a("BlinkRetakePhotoFrag").b("onViewCreated");
+    Timber.tag("BlinkRetakePhotoFrag").d("onViewCreated");
 
     // Hide capture UI
     mDoneButton.setVisibility(View.INVISIBLE);
@@ -92,7 +92,7 @@ public class RetakePhotoFragment extends BlinkPhotoFragment {
 
   @Override
   public void onPictureConfirmed() {
-    a_2.a("BlinkRetakePhotoFrag").b("onPictureConfirmed");
+    Timber.tag("BlinkRetakePhotoFrag").d("onPictureConfirmed");
     // This does not call the inherited confirmation. It only tells the recognizer view that
     // scanning is finished.
     initRecognizer();
@@ -107,7 +107,7 @@ public class RetakePhotoFragment extends BlinkPhotoFragment {
 
   @Override
   public void onRecognizerDone(ScanResults scanResults, Media media) {
-    a_2.b("onRecognizerDone: %s", scanResults.toString());
+    Timber.d("onRecognizerDone: %s", scanResults.toString());
 
     // Make sure that the Activity still exist.
     if (getActivity() == null)
@@ -130,12 +130,12 @@ public class RetakePhotoFragment extends BlinkPhotoFragment {
     // Allow user to take additional snap.
     enableCapture();
 
-    resetRecognizer();
+    hideProgressBar();
   }
 
   @Override
   protected void confirmCancel() {
-    getFragmentManager().c();
+    getFragmentManager().popBackStack();
   }
 
   // Getters & Setters
