@@ -66,6 +66,15 @@ public class StubBackend {
         Object handle(Call call);
     }
 
+    /** An answer that sends the client on to another address (302). */
+    public static class Redirect extends RuntimeException {
+        final String location;
+
+        public Redirect(String location) {
+            this.location = location;
+        }
+    }
+
     /** An answer with an HTTP error status. */
     public static class HttpError extends RuntimeException {
         final int status;
@@ -106,13 +115,6 @@ public class StubBackend {
         String currency = "$";
         String statusMessage;
         String note;
-    }
-
-    static class Reward {
-        int id;
-        String category;
-        String name;
-        int points;
     }
 
     static class Notification {
@@ -159,18 +161,15 @@ public class StubBackend {
     private final Map<String, Device> devicesByUuid = new HashMap<>();
     private final Map<String, Device> devicesByToken = new HashMap<>();
     private final Map<String, User> usersByEmail = new HashMap<>();
-    private final Map<Integer, Reward> rewards = new LinkedHashMap<>();
     private int nextId = 1;
     public final ReceiptsRoutes receipts;
     private HttpServer server;
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
+    public final RegisterRoutes register;
+    public final RewardsRoutes rewardsRoutes;
 
     public StubBackend() {
-        addReward("Gift cards", "$5 gift card", 500);
-        addReward("Gift cards", "$10 gift card", 1000);
-        addReward("Sweepstakes", "One sweepstake entry", 50);
-
         route("GET", "/ServiceCheck.svc/GetServiceStatus", false, call -> {
             JsonObject status = new JsonObject();
             status.addProperty("Status", down ? "Down" : "Up");
@@ -191,11 +190,11 @@ public class StubBackend {
         receipts = new ReceiptsRoutes(this);
         route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
         route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
-        route("GET", "/Operations.svc/GetAvailableRewardsByTier", true, this::availableRewards);
-        route("PUT", "/Operations.svc/RedeemRewards", true, this::redeemRewards);
         route("POST", "/Operations.svc/HelpDesk/GetUserTickets", true, this::userTickets);
         route("PUT", "/Operations.svc/HelpDesk/SubmitNewTicket", true, this::submitNewTicket);
         CameraRoutes.register(this);
+        register = new RegisterRoutes(this);
+        rewardsRoutes = new RewardsRoutes(this);
     }
 
     /** Adds an endpoint; {Name} in the template matches one path segment. */
@@ -213,6 +212,27 @@ public class StubBackend {
 
     public synchronized void stop() {
         server.stop(0);
+    }
+
+    /** Adds an unread message to the device holding this session token; returns its id. */
+    public synchronized int addNotification(String token, String title, String message) {
+        Notification n = new Notification();
+        n.id = nextId++;
+        n.title = title;
+        n.message = message;
+        n.date = now();
+        devicesByToken.get(token).notifications.add(n);
+        return n.id;
+    }
+
+    /** The read status of that device's message (1 unread, 2 read); 0 once it is deleted. */
+    public synchronized int notificationStatus(String token, int id) {
+        for (Notification n : devicesByToken.get(token).notifications) {
+            if (n.id == id) {
+                return n.readStatus;
+            }
+        }
+        return 0;
     }
 
     public String baseUrl() {
@@ -236,6 +256,11 @@ public class StubBackend {
         String reply;
         try {
             reply = gson.toJson(dispatch(exchange));
+        } catch (Redirect e) {
+            exchange.getResponseHeaders().set("Location", e.location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
         } catch (HttpError e) {
             status = e.status;
             reply = gson.toJson(message(false, e.getMessage()));
@@ -292,20 +317,11 @@ public class StubBackend {
         return text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
     }
 
-    private void addReward(String category, String name, int points) {
-        Reward reward = new Reward();
-        reward.id = nextId++;
-        reward.category = category;
-        reward.name = name;
-        reward.points = points;
-        rewards.put(reward.id, reward);
-    }
-
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    private static JsonObject message(boolean success, String message) {
+    static JsonObject message(boolean success, String message) {
         JsonObject object = new JsonObject();
         object.addProperty("Success", success);
         object.addProperty("Message", message);
@@ -328,6 +344,10 @@ public class StubBackend {
     static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    User userByEmail(String email) {
+        return usersByEmail.get(email.toLowerCase(Locale.US));
     }
 
     // An unknown device UUID gets a new device; a missing or stale token a new session.
@@ -365,6 +385,8 @@ public class StubBackend {
         }
         data.addProperty("BadgeCount", device.notifications.stream().filter(n -> n.readStatus == 1).count());
         data.add("MerchantAccounts", new JsonArray());
+        register.addInitData(device, data);
+        rewardsRoutes.addInitData(device, data);
         return data;
     }
 
@@ -386,20 +408,30 @@ public class StubBackend {
             throw new HttpError(400, "A valid e-mail is required");
         }
         JsonObject reply = body.deepCopy();
-        if (usersByEmail.containsKey(email.toLowerCase(Locale.US))) {
-            reply.addProperty("Status", "failure");
-            return reply;
+        // A known e-mail re-associates this device with that user's account.
+        User user = user(email);
+        reply.addProperty("IsReassociation", user != null);
+        if (user == null) {
+            user = addUser(email, string(body, "DOB"), string(body, "Gender"), string(body, "ZipCode"));
         }
-        User user = new User();
-        user.id = nextId++;
-        user.email = email;
-        user.dob = string(body, "DOB");
-        user.gender = string(body, "Gender");
-        user.zipCode = string(body, "ZipCode");
-        usersByEmail.put(email.toLowerCase(Locale.US), user);
         call.device.user = user;
         reply.addProperty("Status", "success");
         return reply;
+    }
+
+    public synchronized User user(String email) {
+        return email == null ? null : usersByEmail.get(email.trim().toLowerCase(Locale.US));
+    }
+
+    synchronized User addUser(String email, String dob, String gender, String zipCode) {
+        User user = new User();
+        user.id = nextId++;
+        user.email = email;
+        user.dob = dob;
+        user.gender = gender;
+        user.zipCode = zipCode;
+        usersByEmail.put(email.trim().toLowerCase(Locale.US), user);
+        return user;
     }
 
     private Object cardsData(Call call) {
@@ -428,6 +460,19 @@ public class StubBackend {
             }
         }
         data.addProperty("YourEntries", entries);
+        int total = 0;
+        for (User user : usersByEmail.values()) {
+            for (Receipt receipt : user.receipts) {
+                total += receipt.status == 3 ? 1 : 0;
+            }
+        }
+        data.addProperty("TotalEntries", total);
+        data.addProperty("Subtitle", "One entry for each approved receipt");
+        data.addProperty("CurrentPrize", "$1,000");
+        java.util.Calendar closing = java.util.Calendar.getInstance();
+        closing.add(java.util.Calendar.MONTH, 1);
+        data.addProperty("ClosingDate", new SimpleDateFormat("yyyy-MM-01 00:00:00", Locale.US).format(closing.getTime()));
+        data.addProperty("RulesUrl", baseUrl() + "sweeps/rules");
         return data;
     }
 
@@ -482,46 +527,6 @@ public class StubBackend {
         }
         JsonObject reply = message(true, null);
         reply.addProperty("BadgeCount", call.device.notifications.stream().filter(n -> n.readStatus == 1).count());
-        return reply;
-    }
-
-    private Object availableRewards(Call call) {
-        Map<String, JsonArray> byCategory = new LinkedHashMap<>();
-        for (Reward reward : rewards.values()) {
-            JsonObject item = new JsonObject();
-            item.addProperty("RewardID", reward.id);
-            item.addProperty("Name", reward.name);
-            item.addProperty("Points", reward.points);
-            byCategory.computeIfAbsent(reward.category, k -> new JsonArray()).add(item);
-        }
-        JsonArray categories = new JsonArray();
-        byCategory.forEach((title, items) -> {
-            JsonObject category = new JsonObject();
-            category.addProperty("Title", title);
-            category.add("Rewards", items);
-            categories.add(category);
-        });
-        JsonObject set = new JsonObject();
-        set.add("RewardCategories", categories);
-        set.add("RewardDisclaimers", new JsonArray());
-        return set;
-    }
-
-    // A redeemed reward costs its points; too few points refuse it.
-    private Object redeemRewards(Call call) {
-        User user = user(call);
-        Reward reward = rewards.get(call.data().get("RewardID").getAsInt());
-        if (reward == null) {
-            throw new HttpError(404, "No such reward");
-        }
-        if (user.points < reward.points) {
-            JsonObject reply = message(false, "Not enough points");
-            reply.addProperty("Points", user.points);
-            return reply;
-        }
-        user.points -= reward.points;
-        JsonObject reply = message(true, reward.name + " redeemed");
-        reply.addProperty("Points", user.points);
         return reply;
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 import com.quasafen.android.RPApplication;
 import com.quasafen.android.model.MerchantAccount;
+import com.quasafen.android.model.feature.CameraEligibility;
+import com.quasafen.android.model.feature.GameResult;
 
 import java.util.List;
 
@@ -87,6 +89,81 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         @SerializedName("MerchantAccounts")
         private List<MerchantAccount> merchantAccounts;
+
+        @SerializedName("NeedsDeviceFingerprint")
+        private boolean needsDeviceFingerprint;
+
+        @SerializedName("ReconnectAdRequired")
+        private boolean reconnectAdRequired;
+
+        @SerializedName("RegisterDiscoveryBonus")
+        private String registerDiscoveryBonus;
+
+        @SerializedName("SecondaryDiscoveryBonus")
+        private String secondaryDiscoveryBonus;
+
+        @SerializedName("YahooFaqUrl")
+        private String yahooFaqUrl;
+
+        @SerializedName("AolFaqUrl")
+        private String aolFaqUrl;
+
+        @SerializedName("DOB")
+        private String dateOfBirth;
+
+        @SerializedName("Gender")
+        private String gender;
+
+        @SerializedName("ZipCode")
+        private String zipCode;
+
+        @SerializedName("SecondaryEmails")
+        private List<String> secondaryEmails;
+
+        @SerializedName("PointsStatus")
+        private PointsStatus pointsStatus;
+
+        @SerializedName("AccountType")
+        private int accountType;
+
+        @SerializedName("AccessGranted")
+        private boolean accessGranted;
+
+        @SerializedName("SignUpBonus")
+        private String signUpBonus;
+
+        @SerializedName("SignUpPoints")
+        private int signUpPoints;
+
+        @SerializedName("HasRewards")
+        private boolean hasRewards;
+
+        @SerializedName("HasAdPoints")
+        private boolean hasAdPoints;
+
+        @SerializedName("PointsValue")
+        private int pointsValue;
+
+        @SerializedName("AmazonConnected")
+        private boolean amazonConnected;
+
+        @SerializedName("CanConnectAmazon")
+        private boolean canConnectAmazon;
+
+        @SerializedName("HasRewardPoints")
+        private boolean hasRewardPoints;
+
+        @SerializedName("SurveyPoints")
+        private int surveyPoints;
+
+        @SerializedName("RedeemConfirmRequired")
+        private boolean redeemConfirmRequired;
+
+        @SerializedName("GameResult")
+        private GameResult gameResult;
+
+        @SerializedName("CameraEligibility")
+        private CameraEligibility cameraEligibility;
 
         /**
          * Data that carries a session (token and device id) is valid; anything else must be fetched
@@ -194,6 +271,148 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         public boolean areAdsEnabled() {
             return adsEnabled;
+        }
+
+        /**
+         * Whether a registration must carry the device fingerprint (BlackBox).
+         */
+        public boolean needsDeviceFingerprint() {
+            return needsDeviceFingerprint;
+        }
+
+        /**
+         * Whether the user's connected e-mail must be connected again.
+         */
+        public boolean isReconnectAdRequired() {
+            return reconnectAdRequired;
+        }
+
+        public String getRegisterDiscoveryBonus() {
+            return registerDiscoveryBonus;
+        }
+
+        public String getSecondaryDiscoveryBonus() {
+            return secondaryDiscoveryBonus;
+        }
+
+        public String getYahooFaqUrl() {
+            return yahooFaqUrl;
+        }
+
+        public String getAolFaqUrl() {
+            return aolFaqUrl;
+        }
+
+        /**
+         * The registered user's birth date, "MM/dd/yyyy"; null or empty when not known.
+         */
+        public String getDateOfBirth() {
+            return dateOfBirth;
+        }
+
+        public String getGender() {
+            return gender;
+        }
+
+        public String getZipCode() {
+            return zipCode;
+        }
+
+        public List<String> getSecondaryEmails() {
+            return secondaryEmails;
+        }
+
+        public PointsStatus pointsStatus() {
+            return pointsStatus;
+        }
+
+        public int getAccountType() {
+            return accountType;
+        }
+
+        /** False while the rewards tab keeps its registration gate up. */
+        public boolean isAccessGranted() {
+            return accessGranted;
+        }
+
+        public String getSignUpBonus() {
+            return signUpBonus;
+        }
+
+        public int getSignUpPoints() {
+            return signUpPoints;
+        }
+
+        public boolean hasRewards() {
+            return hasRewards;
+        }
+
+        /** True once the e-mail bonus was given. */
+        public boolean hasAdPoints() {
+            return hasAdPoints;
+        }
+
+        /** The points a connected account brings. */
+        public int getPointsValue() {
+            return pointsValue;
+        }
+
+        public boolean isAmazonConnected() {
+            return amazonConnected;
+        }
+
+        public boolean canConnectAmazon() {
+            return canConnectAmazon;
+        }
+
+        /** True once the web-shop bonus was given. */
+        public boolean hasRewardPoints() {
+            return hasRewardPoints;
+        }
+
+        public int getSurveyPoints() {
+            return surveyPoints;
+        }
+
+        /** Redeems then carry the device fingerprint. */
+        public boolean isRedeemConfirmRequired() {
+            return redeemConfirmRequired;
+        }
+
+        public GameResult getGameResult() {
+            return gameResult;
+        }
+
+        public CameraEligibility getCameraEligibility() {
+            return cameraEligibility;
+        }
+    }
+
+    /**
+     * The points programme's state, with the item (e.g. a referral offer) it currently shows.
+     */
+    public static class PointsStatus {
+        @SerializedName("Enabled")
+        private boolean enabled;
+
+        @SerializedName("CurrentItem")
+        private PointsStatusItem currentItem;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public PointsStatusItem currentItem() {
+            return currentItem;
+        }
+    }
+
+    public static class PointsStatusItem {
+        @SerializedName("Message")
+        private String message;
+
+        public String message() {
+            return message;
         }
     }
 
