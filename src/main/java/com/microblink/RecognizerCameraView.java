@@ -18,19 +18,25 @@ import android.widget.FrameLayout;
 
 import com.microblink.camera.hardware.DeviceManager;
 import com.microblink.camera.hardware.SuccessCallback;
+import com.microblink.camera.hardware.camera.CameraFrameFactory;
 import com.microblink.camera.hardware.camera.CameraListener;
 import com.microblink.camera.hardware.camera.CameraSettings;
 import com.microblink.camera.hardware.camera.CameraSurface;
 import com.microblink.camera.hardware.camera.ICameraManager;
 import com.microblink.camera.hardware.camera.VideoResolutionPreset;
+import com.microblink.camera.hardware.camera.camera1.Camera1Manager;
 import com.microblink.camera.hardware.camera.camera1.frame.Camera1PreviewFrame;
+import com.microblink.camera.hardware.camera.camera1.frame.Camera1PreviewFramePool;
 import com.microblink.camera.hardware.camera.camera2.Camera2Manager;
+import com.microblink.camera.hardware.camera.camera2.frame.Camera2Frame;
+import com.microblink.camera.hardware.camera.camera2.frame.Camera2FramePool;
 import com.microblink.camera.hardware.camera.factory.CameraManagerFactory;
 import com.microblink.hardware.orientation.Orientation;
 import com.microblink.internal.EdgeDetectionProcessor;
 import com.microblink.internal.EdgeDetectionRepository;
 import com.microblink.internal.Logger;
 import com.microblink.internal.NativeRecognizer;
+import com.microblink.camera.util.pool.PoolObject;
 import com.microblink.view.CameraEventsListener;
 
 import java.nio.ByteBuffer;
@@ -74,6 +80,17 @@ public abstract class RecognizerCameraView extends FrameLayout implements Camera
 
     public RecognizerCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        cameraSettings.setCameraFrameFactory(new CameraFrameFactory() {
+            @Override
+            public PoolObject createCamera2Frame(Camera2FramePool pool) {
+                return new Camera2Frame(pool);
+            }
+
+            @Override
+            public PoolObject createCamera1Frame(int width, int height, int frameSize, Camera1PreviewFramePool pool, Camera1Manager manager) {
+                return new Camera1PreviewFrame(width, height, frameSize, pool, manager);
+            }
+        });
     }
 
     /*package*/ abstract boolean shouldRunEdgeDetection();

@@ -119,7 +119,7 @@ public class BlinkPhotoPreviewFragment extends BaseFragment2 implements ConfirmP
 		Timber.tag("BlinkPhotoPreviewFrag").d("onViewCreated");
 
 		// Hide toolbar
-		getToolbarController().hide();
+		view.findViewById(R.id.header_bar).setVisibility(View.GONE);
 
 		// Multiple snaps or single snap
 		if (isMultipleSnaps()) {
@@ -365,7 +365,7 @@ public class BlinkPhotoPreviewFragment extends BaseFragment2 implements ConfirmP
 				popBackStack();
 			}
 		});
-		showDialogFragment(dialog);
+		showDialog2(dialog);
 	}
 
 	private void popBackStack() {

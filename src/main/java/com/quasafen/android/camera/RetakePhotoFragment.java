@@ -145,6 +145,13 @@ public class RetakePhotoFragment extends BlinkPhotoFragment {
     return getArguments().getString(PREVIOUS_PHOTO_PATH);
   }
 
+  /**
+   * The new snap replaces the one being retaken, so only it counts as taken.
+   */
+  private void prepareSnapReplacement() {
+    snapPaths.clear();
+  }
+
   public String getCurrentPhotoPath() {
     return getArguments().getString(CURRENT_PHOTO_PATH);
   }
