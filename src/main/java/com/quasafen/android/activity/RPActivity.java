@@ -83,7 +83,7 @@ public class RPActivity extends AppCompatActivity {
             return;
         }
         if (!isForward) {
-            manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         FragmentTransaction transaction = manager.beginTransaction();
         if (isAnimated) {

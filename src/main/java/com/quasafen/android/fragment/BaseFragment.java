@@ -65,6 +65,21 @@ public abstract class BaseFragment extends Fragment {
         return true;
     }
 
+    /**
+     * Colour resource of the status bar while this screen shows; 0 keeps the theme's.
+     */
+    protected int getStatusBarColor() {
+        return 0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getStatusBarColor() != 0) {
+            requireActivity().getWindow().setStatusBarColor(requireContext().getColor(getStatusBarColor()));
+        }
+    }
+
     public RPActivity getRPActivity() {
         return (RPActivity) getActivity();
     }

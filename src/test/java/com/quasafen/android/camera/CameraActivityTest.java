@@ -1,0 +1,155 @@
+package com.quasafen.android.camera;
+
+import static com.quasafen.android.camera.CameraTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.microblink.ReceiptSdk;
+import com.quasafen.android.R;
+import com.quasafen.android.RPApplication;
+import com.quasafen.android.tutorial.CameraTutorialFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import stubs.backend.CameraRoutes;
+import stubs.backend.StubBackend;
+
+/** The plain receipt camera against the stub backend, the Camera shadow standing in for the device's camera. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = CameraTestSupport.CameraWithPicture.class)
+public class CameraActivityTest {
+    private static StubBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = new StubBackend();
+        backend.start(0);
+        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty(RPApplication.API_BASE_URL);
+    }
+
+    private static RPApplication app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    private static CameraActivity open(int cardId, int punchId, boolean retake) {
+        Intent intent = CameraActivity.buildIntent(cardId, punchId, retake, app());
+        return Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+    }
+
+    /** Starts the preview on the capture screen's surface and presses the shutter. */
+    private static void shoot(CameraActivity activity) {
+        SurfaceView surface = activity.findViewById(R.id.surface_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        activity.findViewById(R.id.photo_button).performClick();
+    }
+
+    @Test
+    public void aShotIsPreviewedTakenAgainAndSentAsANewReceiptOfTheCard() throws IOException {
+        CameraTestSupport.installBackCamera();
+        CameraTestSupport.signIn(backend);
+        CameraActivity activity = open(3, 7, false);
+
+        // First use: the tutorial pages lie over the camera; next on the last page closes them.
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CameraTutorialFragment));
+        for (int page = 0; page < 6; page++) {
+            activity.findViewById(R.id.tutorial_next_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(activity.findViewById(R.id.view_pager));
+        assertFalse(app().getAppPreferences().shouldShowCameraInstructions());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.flash_button).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.info_button).getVisibility());
+
+        shoot(activity);
+        waitFor(() -> activity.findViewById(R.id.send_it) != null);
+        activity.findViewById(R.id.snap_again_button).performClick();
+        waitFor(() -> activity.findViewById(R.id.send_it) == null && activity.findViewById(R.id.photo_button) != null);
+
+        shoot(activity);
+        waitFor(() -> activity.findViewById(R.id.send_it) != null);
+        activity.findViewById(R.id.send_it).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<CameraRoutes.Upload> uploads = CameraRoutes.of(backend).uploads();
+        assertEquals(1, uploads.size());
+        assertEquals(3, uploads.get(0).cardId);
+        assertEquals(7, uploads.get(0).punchId);
+        assertEquals(1, uploads.get(0).snapCount);
+        assertNull(uploads.get(0).scanJson);
+    }
+
+    @Test
+    public void inRetakeModeTheShotGoesBackToTheCaller() {
+        CameraTestSupport.installBackCamera();
+        app().getAppPreferences().setShowCameraInstructions(false);
+        CameraActivity activity = open(0, 0, true);
+
+        shoot(activity);
+        waitFor(activity::isFinishing);
+
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, result.getIntExtra(CameraActivity.SNAP_COUNT, 0));
+        assertTrue(new File(result.getStringExtra(CameraActivity.FILEPATH)).length() > 0);
+    }
+
+    @Test
+    public void withoutACameraTheErrorShowsAndTheScreenCloses() {
+        CameraActivity activity = open(3, 7, false);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(app().getString(R.string.err_no_camera_feature), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutALicenceThePlainCameraIsTaken() {
+        CameraTestSupport.installBackCamera();
+        assertTrue(app().getAppPreferences().isBlinkCameraEnabled());
+        assertTrue(ReceiptSdk.isRecognizerSupported(app()));
+
+        CameraActivity activity = open(3, 7, false);
+
+        assertFalse(ReceiptSdk.isInitialized());
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        assertTrue(fragments.stream().anyMatch(f -> f instanceof CameraFragment));
+        assertFalse(fragments.stream().anyMatch(f -> f instanceof BlinkPhotoFragment));
+    }
+}
