@@ -16,7 +16,6 @@ public class Recognizer {
 
     private static Recognizer instance = new Recognizer();
 
-    private ScanOptions options;
     private String receiptId;
     private EdgeDetectionProcessor edgeDetection;
     private NativeRecognizer detector;
@@ -44,7 +43,6 @@ public class Recognizer {
      * Starts the scan: a new receipt id, and edge detection when the options ask for it.
      */
     protected final void start(ScanOptions options) {
-        this.options = options;
         receiptId = UUID.randomUUID().toString();
         edgeDetection = options.detectEdges() ? new EdgeDetectionProcessor() : null;
         detector = new NativeRecognizer();
@@ -83,13 +81,8 @@ public class Recognizer {
     }
 
     public void terminate() {
-        options = null;
         receiptId = null;
         edgeDetection = null;
         detector = null;
-    }
-
-    ScanOptions options() {
-        return options;
     }
 }

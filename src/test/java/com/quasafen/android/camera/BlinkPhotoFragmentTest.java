@@ -96,6 +96,7 @@ public class BlinkPhotoFragmentTest {
         // them until asked, so Picasso's is started here.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.quasafen.android.com.squareup.picasso");
         try {
+            int uploadsBefore = CameraRoutes.of(backend).uploads().size();
             CameraActivity activity = openCamera();
             activity.openFragment(BlinkPhotoFragment.newInstance(3, 7, false), true);
             shadowOf(Looper.getMainLooper()).idle();
@@ -119,10 +120,10 @@ public class BlinkPhotoFragmentTest {
             waitFor(activity::isFinishing);
 
             List<CameraRoutes.Upload> uploads = CameraRoutes.of(backend).uploads();
-            assertEquals(1, uploads.size());
-            assertEquals(3, uploads.get(0).cardId);
-            assertEquals(2, uploads.get(0).snapCount);
-            JsonObject scan = JsonParser.parseString(uploads.get(0).scanJson).getAsJsonObject();
+            assertEquals(uploadsBefore + 1, uploads.size());
+            assertEquals(3, uploads.get(uploadsBefore).cardId);
+            assertEquals(2, uploads.get(uploadsBefore).snapCount);
+            JsonObject scan = JsonParser.parseString(uploads.get(uploadsBefore).scanJson).getAsJsonObject();
             assertEquals("UNKNOWN", scan.get("retailerId").getAsString());
             assertTrue(scan.has("blinkReceiptId"));
         } finally {

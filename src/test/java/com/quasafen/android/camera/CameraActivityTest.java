@@ -16,6 +16,8 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.microblink.ReceiptSdk;
@@ -84,6 +86,7 @@ public class CameraActivityTest {
     public void aShotIsPreviewedTakenAgainAndSentAsANewReceiptOfTheCard() throws IOException {
         CameraTestSupport.installBackCamera();
         CameraTestSupport.signIn(backend);
+        int uploadsBefore = CameraRoutes.of(backend).uploads().size();
         CameraActivity activity = open(3, 7, false);
 
         // First use: the tutorial pages lie over the camera; next on the last page closes them.
@@ -109,11 +112,40 @@ public class CameraActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         List<CameraRoutes.Upload> uploads = CameraRoutes.of(backend).uploads();
-        assertEquals(1, uploads.size());
-        assertEquals(3, uploads.get(0).cardId);
-        assertEquals(7, uploads.get(0).punchId);
-        assertEquals(1, uploads.get(0).snapCount);
-        assertNull(uploads.get(0).scanJson);
+        assertEquals(uploadsBefore + 1, uploads.size());
+        CameraRoutes.Upload upload = uploads.get(uploadsBefore);
+        assertEquals(3, upload.cardId);
+        assertEquals(7, upload.punchId);
+        assertEquals(1, upload.snapCount);
+        assertNull(upload.scanJson);
+        // The receipts tab lists it as processing.
+        JsonArray receipts = CameraTestSupport.receipts(backend);
+        assertEquals(1, receipts.size());
+        assertEquals(upload.receiptId, receipts.get(0).getAsJsonObject().get("ReceiptID").getAsInt());
+        assertEquals(2, receipts.get(0).getAsJsonObject().get("Status").getAsInt());
+    }
+
+    @Test
+    public void aFailedUploadOffersRetry() throws IOException {
+        CameraTestSupport.installBackCamera();
+        CameraTestSupport.startSession(backend);
+        app().getAppPreferences().setShowCameraInstructions(false);
+        CameraActivity activity = open(3, 7, false);
+        shoot(activity);
+        waitFor(() -> activity.findViewById(R.id.send_it) != null);
+
+        // Not registered yet: the server refuses the receipt, and the panel offers Retry.
+        activity.findViewById(R.id.send_it).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConfirmPhotoDialog).findFirst().get().requireView();
+        waitFor(() -> dialog.findViewById(R.id.camera_fail_content_container).getVisibility() == View.VISIBLE);
+        assertEquals(0, CameraTestSupport.receipts(backend).size());
+
+        CameraTestSupport.register(backend);
+        dialog.findViewById(R.id.retry_button).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(1, CameraTestSupport.receipts(backend).size());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.microblink.Recognizer;
 import com.microblink.ScanOptions;
@@ -104,13 +105,32 @@ public final class CameraTestSupport {
 
     /** Starts the app's session on the backend and registers its user, as sign-up would. */
     public static void signIn(StubBackend backend) throws IOException {
-        RPApplication app = ApplicationProvider.getApplicationContext();
-        AppPreferences preferences = app.getAppPreferences();
+        startSession(backend);
+        register(backend);
+    }
+
+    /** Starts the app's session on the backend, as the launcher does. */
+    public static void startSession(StubBackend backend) throws IOException {
+        AppPreferences preferences = ((RPApplication) ApplicationProvider.getApplicationContext()).getAppPreferences();
         JsonObject init = call(backend, "POST", "Operations.svc/ClientUtility/InitializeApp?DUUID=" + preferences.getDeviceUUID(), "{}");
-        String token = init.get("SubwayToken").getAsString();
         preferences.setDeviceId(init.get("DeviceID").getAsInt());
-        preferences.setSessionToken(token);
-        call(backend, "PUT", "Operations.svc/ClientUser?SubwayToken=" + token, "{\"Data\":{\"Email\":\"snap@example.com\"}}");
+        preferences.setSessionToken(init.get("SubwayToken").getAsString());
+    }
+
+    /** Registers the session's user (one e-mail address per device). */
+    public static void register(StubBackend backend) throws IOException {
+        AppPreferences preferences = ((RPApplication) ApplicationProvider.getApplicationContext()).getAppPreferences();
+        call(backend, "PUT", "Operations.svc/ClientUser?SubwayToken=" + preferences.getSessionToken(), "{\"Data\":{\"Email\":\"snap-" + preferences.getDeviceUUID() + "@example.com\"}}");
+    }
+
+    /** The signed-in user's receipts as the receipts tab asks for them. */
+    public static JsonArray receipts(StubBackend backend) throws IOException {
+        AppPreferences preferences = ((RPApplication) ApplicationProvider.getApplicationContext()).getAppPreferences();
+        URL url = new URL(backend.baseUrl() + "Operations.svc/ClientReceipt/Search/" + preferences.getDeviceId()
+                + "?SubwayToken=" + preferences.getSessionToken());
+        try (InputStream in = url.openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
+        }
     }
 
     private static JsonObject call(StubBackend backend, String method, String path, String body) throws IOException {
