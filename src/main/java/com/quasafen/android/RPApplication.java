@@ -41,6 +41,8 @@ public class RPApplication extends Application implements RequestCallback<InitAp
     private final AppState appState = new AppState();
     private LruCache imageCache;
 
+    private final com.quasafen.android.util.SoundHelper soundHelper = new com.quasafen.android.util.SoundHelper();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -76,6 +78,10 @@ public class RPApplication extends Application implements RequestCallback<InitAp
      */
     public String requestSubwayToken() {
         return appPreferences.getSessionToken();
+    }
+
+    public com.quasafen.android.util.SoundHelper getSoundHelper() {
+        return soundHelper;
     }
 
     public AppPreferences getAppPreferences() {
