@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.quasafen.android.debug.DebugInfoStorage;
 import com.quasafen.android.events.InitDataEvent;
+import com.quasafen.android.model.FilterSettings;
 import com.quasafen.android.net.InitAppRequest;
 import com.quasafen.android.net.RPWebService;
 import com.quasafen.android.net.ReceiptsStatsRequest;
@@ -36,6 +37,7 @@ public class RPApplication extends Application implements RequestCallback<InitAp
     private ReceiptsStatsRequest.ReceiptStatsDataSet[] receiptStats;
     private List notifications;
     private int unreadTicketCount;
+    private final FilterSettings filterSettings = new FilterSettings();
 
     @Override
     public void onCreate() {
@@ -102,6 +104,10 @@ public class RPApplication extends Application implements RequestCallback<InitAp
 
     public void setReceiptStats(ReceiptsStatsRequest.ReceiptStatsDataSet[] receiptStats) {
         this.receiptStats = receiptStats;
+    }
+
+    public FilterSettings getFilterSettings() {
+        return filterSettings;
     }
 
     /**

@@ -62,6 +62,9 @@ public class ReceiptsStatsRequest extends ApiRequest<Void, ReceiptsStatsRequest.
         @SerializedName("StatusMessage")
         private String statusMessage;
 
+        @SerializedName("Note")
+        private String note;
+
         public int getReceiptId() {
             return receiptId;
         }
@@ -106,6 +109,13 @@ public class ReceiptsStatsRequest extends ApiRequest<Void, ReceiptsStatsRequest.
          */
         public String getStatusMessage() {
             return statusMessage;
+        }
+
+        /**
+         * The user's own note on the receipt.
+         */
+        public String getNote() {
+            return note;
         }
     }
 }
