@@ -15,6 +15,7 @@ import com.quasafen.android.net.RequestCallback;
 import com.quasafen.android.net.RequestResult;
 import com.quasafen.android.util.AppPreferences;
 import com.quasafen.android.util.AppServices;
+import com.quasafen.android.util.AppState;
 import com.quasafen.android.util.BusProvider;
 import com.squareup.picasso.LruCache;
 
@@ -38,6 +39,7 @@ public class RPApplication extends Application implements RequestCallback<InitAp
     private ReceiptsStatsRequest.ReceiptStatsDataSet[] receiptStats;
     private List notifications;
     private int unreadTicketCount;
+    private final AppState appState = new AppState();
     private LruCache imageCache;
     private final FilterSettings filterSettings = new FilterSettings();
 
@@ -131,6 +133,10 @@ public class RPApplication extends Application implements RequestCallback<InitAp
         this.notifications = notifications;
     }
 
+    public AppState getAppState() {
+        return appState;
+    }
+
     public int getUnreadTicketCount() {
         return unreadTicketCount;
     }
@@ -151,6 +157,9 @@ public class RPApplication extends Application implements RequestCallback<InitAp
             if (initAppDataSet.isValid()) {
                 appPreferences.setDeviceId(initAppDataSet.getDeviceId());
                 appPreferences.setSessionToken(initAppDataSet.getSubwayToken());
+                if (initAppDataSet.getCardToken() != null && !initAppDataSet.getCardToken().isEmpty()) {
+                    appPreferences.setSavedCardToken(initAppDataSet.getCardToken());
+                }
             }
             BusProvider.getBus().post(new InitDataEvent(initAppDataSet));
         } else if (data instanceof ReceiptsStatsRequest.ReceiptStatsDataSet[]) {
