@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.quasafen.android.debug.DebugInfoStorage;
 import com.quasafen.android.events.InitDataEvent;
+import com.quasafen.android.model.FilterSettings;
 import com.quasafen.android.net.InitAppRequest;
 import com.quasafen.android.net.RPWebService;
 import com.quasafen.android.net.ReceiptsStatsRequest;
@@ -40,6 +41,7 @@ public class RPApplication extends Application implements RequestCallback<InitAp
     private int unreadTicketCount;
     private final AppState appState = new AppState();
     private LruCache imageCache;
+    private final FilterSettings filterSettings = new FilterSettings();
 
     private final com.quasafen.android.util.SoundHelper soundHelper = new com.quasafen.android.util.SoundHelper();
 
@@ -120,6 +122,10 @@ public class RPApplication extends Application implements RequestCallback<InitAp
 
     public void setReceiptStats(ReceiptsStatsRequest.ReceiptStatsDataSet[] receiptStats) {
         this.receiptStats = receiptStats;
+    }
+
+    public FilterSettings getFilterSettings() {
+        return filterSettings;
     }
 
     /**
