@@ -101,7 +101,6 @@ public class StubBackend {
         String zipCode;
         int points;
         final List<Receipt> receipts = new ArrayList<>();
-        final List<Ticket> tickets = new ArrayList<>();
     }
 
     static class Receipt {
@@ -111,11 +110,7 @@ public class StubBackend {
         String total;
         String date;
         int points;
-        int cardId;
-        int punchId;
-        int snapCount;
         byte[] image;
-        String scanJson;
         String currency = "$";
         String statusMessage;
         String note;
@@ -127,15 +122,6 @@ public class StubBackend {
         String message;
         String date;
         int readStatus = 1;
-    }
-
-    static class Ticket {
-        int id;
-        String subject;
-        String state;
-        String status = "open";
-        String date;
-        final JsonArray comments = new JsonArray();
     }
 
     private static class Route {
@@ -168,10 +154,14 @@ public class StubBackend {
     private int nextId = 1;
     public final ReceiptsRoutes receipts;
     private HttpServer server;
+    /** The home screen's endpoints and per-device state. */
+    public final HomeRoutes home;
     /** While true, the service check reports the service as down. */
     public volatile boolean down;
     public final RegisterRoutes register;
     public final RewardsRoutes rewardsRoutes;
+    /** The helpdesk endpoints and the tickets they keep. */
+    public final HelpdeskRoutes helpdesk;
 
     public StubBackend() {
         route("GET", "/ServiceCheck.svc/GetServiceStatus", false, call -> {
@@ -184,21 +174,15 @@ public class StubBackend {
         route("POST", "/Operations.svc/ClientUtility/InitializeApp", false, this::initializeApp);
         route("POST", "/Operations.svc/ClientUser/ManageUserAccountStatus", true, this::manageUserAccountStatus);
         route("PUT", "/Operations.svc/ClientUser", true, this::registerUser);
-        route("GET", "/Operations.svc/ClientUser/{DeviceID}/CardsData", true, this::cardsData);
-        route("GET", "/Operations.svc/ClientUser/{DeviceID}/SweepsData", true, this::sweepsData);
-        route("GET", "/Operations.svc/ClientUser/{DeviceID}/UserGames", true, call -> {
-            ownDevice(call, call.pathInt("DeviceID"));
-            return new JsonObject();
-        });
+        home = new HomeRoutes(this);
         route("GET", "/Operations.svc/ClientReceipt/Search/{DeviceID}", true, this::searchReceipts);
         receipts = new ReceiptsRoutes(this);
         route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
         route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
-        route("POST", "/Operations.svc/HelpDesk/GetUserTickets", true, this::userTickets);
-        route("PUT", "/Operations.svc/HelpDesk/SubmitNewTicket", true, this::submitNewTicket);
         CameraRoutes.register(this);
         register = new RegisterRoutes(this);
         rewardsRoutes = new RewardsRoutes(this);
+        helpdesk = new HelpdeskRoutes(this);
     }
 
     /** Adds an endpoint; {Name} in the template matches one path segment. */
@@ -259,7 +243,12 @@ public class StubBackend {
         int status = 200;
         String reply;
         try {
-            reply = gson.toJson(dispatch(exchange));
+            Object result = dispatch(exchange);
+            if (result instanceof byte[]) {
+                send(exchange, 200, "application/octet-stream", (byte[]) result);
+                return;
+            }
+            reply = gson.toJson(result);
         } catch (Redirect e) {
             exchange.getResponseHeaders().set("Location", e.location);
             exchange.sendResponseHeaders(302, -1);
@@ -272,8 +261,11 @@ public class StubBackend {
             status = 400;
             reply = gson.toJson(message(false, String.valueOf(e)));
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -391,6 +383,7 @@ public class StubBackend {
         data.add("MerchantAccounts", new JsonArray());
         register.addInitData(device, data);
         rewardsRoutes.addInitData(device, data);
+        home.addInitData(device, data);
         return data;
     }
 
@@ -436,48 +429,6 @@ public class StubBackend {
         user.zipCode = zipCode;
         usersByEmail.put(email.trim().toLowerCase(Locale.US), user);
         return user;
-    }
-
-    private Object cardsData(Call call) {
-        ownDevice(call, call.pathInt("DeviceID"));
-        int pending = 0;
-        if (call.device.user != null) {
-            for (Receipt receipt : call.device.user.receipts) {
-                if (receipt.status == 2) {
-                    pending++;
-                }
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("AvailabilityText", pending == 0 ? "Snap a receipt to earn points" : pending + " receipts in review");
-        return data;
-    }
-
-    private Object sweepsData(Call call) {
-        ownDevice(call, call.pathInt("DeviceID"));
-        JsonObject data = new JsonObject();
-        data.addProperty("Name", "Monthly sweepstake");
-        int entries = 0;
-        if (call.device.user != null) {
-            for (Receipt receipt : call.device.user.receipts) {
-                entries += receipt.status == 3 ? 1 : 0;
-            }
-        }
-        data.addProperty("YourEntries", entries);
-        int total = 0;
-        for (User user : usersByEmail.values()) {
-            for (Receipt receipt : user.receipts) {
-                total += receipt.status == 3 ? 1 : 0;
-            }
-        }
-        data.addProperty("TotalEntries", total);
-        data.addProperty("Subtitle", "One entry for each approved receipt");
-        data.addProperty("CurrentPrize", "$1,000");
-        java.util.Calendar closing = java.util.Calendar.getInstance();
-        closing.add(java.util.Calendar.MONTH, 1);
-        data.addProperty("ClosingDate", new SimpleDateFormat("yyyy-MM-01 00:00:00", Locale.US).format(closing.getTime()));
-        data.addProperty("RulesUrl", baseUrl() + "sweeps/rules");
-        return data;
     }
 
     private Object searchReceipts(Call call) {
@@ -532,40 +483,6 @@ public class StubBackend {
         JsonObject reply = message(true, null);
         reply.addProperty("BadgeCount", call.device.notifications.stream().filter(n -> n.readStatus == 1).count());
         return reply;
-    }
-
-    private Object userTickets(Call call) {
-        JsonArray tickets = new JsonArray();
-        if (call.device.user != null) {
-            for (Ticket t : call.device.user.tickets) {
-                JsonObject ticket = new JsonObject();
-                ticket.addProperty("TicketID", t.id);
-                ticket.addProperty("Subject", t.subject);
-                ticket.addProperty("State", t.state);
-                ticket.addProperty("Status", t.status);
-                ticket.addProperty("TicketDisplayDateString", t.date);
-                ticket.add("Comments", t.comments);
-                tickets.add(ticket);
-            }
-        }
-        JsonObject reply = message(true, null);
-        reply.add("Tickets", tickets);
-        return reply;
-    }
-
-    private Object submitNewTicket(Call call) {
-        User user = user(call);
-        JsonObject body = call.data();
-        Ticket ticket = new Ticket();
-        ticket.id = nextId++;
-        ticket.subject = string(body, "Subject");
-        ticket.state = string(body, "State");
-        ticket.date = now();
-        if (body.has("Description") && !body.get("Description").isJsonNull()) {
-            ticket.comments.add(body.get("Description"));
-        }
-        user.tickets.add(ticket);
-        return message(true, "Ticket " + ticket.id + " submitted");
     }
 
     public static void main(String[] args) throws Exception {

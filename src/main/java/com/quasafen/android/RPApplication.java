@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.quasafen.android.debug.DebugInfoStorage;
 import com.quasafen.android.events.InitDataEvent;
+import com.quasafen.android.model.FilterSettings;
 import com.quasafen.android.net.InitAppRequest;
 import com.quasafen.android.net.RPWebService;
 import com.quasafen.android.net.ReceiptsStatsRequest;
@@ -14,6 +15,7 @@ import com.quasafen.android.net.RequestCallback;
 import com.quasafen.android.net.RequestResult;
 import com.quasafen.android.util.AppPreferences;
 import com.quasafen.android.util.AppServices;
+import com.quasafen.android.util.AppState;
 import com.quasafen.android.util.BusProvider;
 import com.squareup.picasso.LruCache;
 
@@ -37,7 +39,11 @@ public class RPApplication extends Application implements RequestCallback<InitAp
     private ReceiptsStatsRequest.ReceiptStatsDataSet[] receiptStats;
     private List notifications;
     private int unreadTicketCount;
+    private final AppState appState = new AppState();
     private LruCache imageCache;
+    private final FilterSettings filterSettings = new FilterSettings();
+
+    private final com.quasafen.android.util.SoundHelper soundHelper = new com.quasafen.android.util.SoundHelper();
 
     @Override
     public void onCreate() {
@@ -74,6 +80,10 @@ public class RPApplication extends Application implements RequestCallback<InitAp
      */
     public String requestSubwayToken() {
         return appPreferences.getSessionToken();
+    }
+
+    public com.quasafen.android.util.SoundHelper getSoundHelper() {
+        return soundHelper;
     }
 
     public AppPreferences getAppPreferences() {
@@ -114,6 +124,10 @@ public class RPApplication extends Application implements RequestCallback<InitAp
         this.receiptStats = receiptStats;
     }
 
+    public FilterSettings getFilterSettings() {
+        return filterSettings;
+    }
+
     /**
      * The cached notification-center messages (NotificationRequest.NotificationDataSet).
      */
@@ -123,6 +137,10 @@ public class RPApplication extends Application implements RequestCallback<InitAp
 
     public void setNotifications(List notifications) {
         this.notifications = notifications;
+    }
+
+    public AppState getAppState() {
+        return appState;
     }
 
     public int getUnreadTicketCount() {
@@ -145,6 +163,9 @@ public class RPApplication extends Application implements RequestCallback<InitAp
             if (initAppDataSet.isValid()) {
                 appPreferences.setDeviceId(initAppDataSet.getDeviceId());
                 appPreferences.setSessionToken(initAppDataSet.getSubwayToken());
+                if (initAppDataSet.getCardToken() != null && !initAppDataSet.getCardToken().isEmpty()) {
+                    appPreferences.setSavedCardToken(initAppDataSet.getCardToken());
+                }
             }
             BusProvider.getBus().post(new InitDataEvent(initAppDataSet));
         } else if (data instanceof ReceiptsStatsRequest.ReceiptStatsDataSet[]) {

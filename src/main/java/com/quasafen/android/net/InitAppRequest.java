@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 import com.quasafen.android.RPApplication;
 import com.quasafen.android.model.MerchantAccount;
+import com.quasafen.android.model.PromoCard;
 import com.quasafen.android.model.feature.CameraEligibility;
 import com.quasafen.android.model.feature.GameResult;
 
@@ -66,6 +67,9 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
         @SerializedName("IsRegistered")
         private boolean registered;
 
+        @SerializedName("IsProfileComplete")
+        private boolean profileComplete;
+
         @SerializedName("Email")
         private String email;
 
@@ -89,6 +93,21 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         @SerializedName("MerchantAccounts")
         private List<MerchantAccount> merchantAccounts;
+
+        @SerializedName("PromoCard")
+        private PromoCard promoCard;
+
+        @SerializedName("RegistrationStatus")
+        private int registrationStatus;
+
+        @SerializedName("PointsEnabled")
+        private boolean pointsEnabled;
+
+        @SerializedName("CardToken")
+        private String cardToken;
+
+        @SerializedName("Referral")
+        private Referral referral;
 
         @SerializedName("NeedsDeviceFingerprint")
         private boolean needsDeviceFingerprint;
@@ -189,12 +208,24 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
             return registered;
         }
 
+        /**
+         * The user gave a complete profile (an account exists) though registration is not done.
+         */
+        public boolean isProfileComplete() {
+            return profileComplete;
+        }
+
         public String getEmail() {
             return email;
         }
 
         public int getPoints() {
             return points;
+        }
+
+        /** What the server last said the user holds (a redeem answers with it). */
+        public void setPoints(int points) {
+            this.points = points;
         }
 
         public int getBadgeCount() {
@@ -326,8 +357,28 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
             return pointsStatus;
         }
 
+        public PromoCard getPromoCard() {
+            return promoCard;
+        }
+
         public int getAccountType() {
             return accountType;
+        }
+
+        public int getRegistrationStatus() {
+            return registrationStatus;
+        }
+
+        public boolean isPointsEnabled() {
+            return pointsEnabled;
+        }
+
+        public String getCardToken() {
+            return cardToken;
+        }
+
+        public Referral getReferral() {
+            return referral;
         }
 
         /** False while the rewards tab keeps its registration gate up. */
@@ -385,6 +436,27 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         public CameraEligibility getCameraEligibility() {
             return cameraEligibility;
+        }
+    }
+
+    /**
+     * The user's invitation to give friends.
+     */
+    public static class Referral {
+        @SerializedName("Invite")
+        private Invite invite;
+
+        public Invite getInvite() {
+            return invite;
+        }
+    }
+
+    public static class Invite {
+        @SerializedName("Link")
+        private String link;
+
+        public String getLink() {
+            return link;
         }
     }
 
