@@ -75,6 +75,7 @@ final class RewardsBackend {
         Activity splash = NotificationCenterTest.followSplash(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         home.findViewById(R.id.rewardsTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
 
