@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 import com.quasafen.android.RPApplication;
 import com.quasafen.android.model.MerchantAccount;
+import com.quasafen.android.model.PromoCard;
 import com.quasafen.android.model.feature.CameraEligibility;
 import com.quasafen.android.model.feature.GameResult;
 
@@ -89,6 +90,21 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         @SerializedName("MerchantAccounts")
         private List<MerchantAccount> merchantAccounts;
+
+        @SerializedName("PromoCard")
+        private PromoCard promoCard;
+
+        @SerializedName("RegistrationStatus")
+        private int registrationStatus;
+
+        @SerializedName("PointsEnabled")
+        private boolean pointsEnabled;
+
+        @SerializedName("CardToken")
+        private String cardToken;
+
+        @SerializedName("Referral")
+        private Referral referral;
 
         @SerializedName("NeedsDeviceFingerprint")
         private boolean needsDeviceFingerprint;
@@ -331,8 +347,28 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
             return pointsStatus;
         }
 
+        public PromoCard getPromoCard() {
+            return promoCard;
+        }
+
         public int getAccountType() {
             return accountType;
+        }
+
+        public int getRegistrationStatus() {
+            return registrationStatus;
+        }
+
+        public boolean isPointsEnabled() {
+            return pointsEnabled;
+        }
+
+        public String getCardToken() {
+            return cardToken;
+        }
+
+        public Referral getReferral() {
+            return referral;
         }
 
         /** False while the rewards tab keeps its registration gate up. */
@@ -390,6 +426,27 @@ public class InitAppRequest extends ApiRequest<InitAppRequest.InitAppBody, InitA
 
         public CameraEligibility getCameraEligibility() {
             return cameraEligibility;
+        }
+    }
+
+    /**
+     * The user's invitation to give friends.
+     */
+    public static class Referral {
+        @SerializedName("Invite")
+        private Invite invite;
+
+        public Invite getInvite() {
+            return invite;
+        }
+    }
+
+    public static class Invite {
+        @SerializedName("Link")
+        private String link;
+
+        public String getLink() {
+            return link;
         }
     }
 
