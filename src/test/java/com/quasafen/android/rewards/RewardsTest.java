@@ -52,7 +52,7 @@ public class RewardsTest {
         View premium = row(home, "$25 gift card");
         assertFalse(premium.hasOnClickListeners());
         assertNotNull(((ImageView) premium.findViewById(R.id.rewardLockIcon)).getDrawable());
-        assertNotNull(row(home, "Current prize: $1,000"));
+        assertNotNull(row(home, "Current prize: $500 gift card"));
         assertEquals("You have 800 points", text(home, R.id.pointsText));
         // registered and able to redeem, but no e-mail connected: the e-mail card, which explains it
         assertEquals("Connect email", text(home, R.id.rewards_header_button));

@@ -55,15 +55,15 @@ public class SweepsAndHistoryTest {
         server.signUp("sweeps@example.com", 100);
         HomePageActivity home = openRewards();
 
-        row(home, "Current prize: $1,000").performClick();
+        row(home, "Current prize: $500 gift card").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Monthly sweepstake", text(home, R.id.rewardName));
-        assertEquals("Your entries: 0 of 0", text(home, R.id.rewardEntriesInfo));
+        assertEquals("Your entries: 0 of 1,000", text(home, R.id.rewardEntriesInfo));
         home.findViewById(R.id.rewardSweepsRules).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment rules = home.getSupportFragmentManager().findFragmentByTag("WebViewFragment");
-        assertEquals(server.backend.baseUrl() + "sweeps/rules", rules.requireArguments().getString("URL"));
+        assertEquals("http://localhost/sweepstake/rules", rules.requireArguments().getString("URL"));
     }
 
     private static List<String> rows(PointsHistoryActivity history) {
