@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.quasafen.android.R
+import com.quasafen.android.activity.RPActivity
 import com.quasafen.android.fragment.BaseFragment2
 import com.quasafen.android.fragment.RPDialog
 import com.quasafen.android.model.ticket.Attachment
@@ -37,7 +38,7 @@ abstract class AttachmentUploadFragment<T, K> : BaseFragment2() {
         super.onViewCreated(view, savedInstanceState)
         attachmentsAdapter.itemClickListener = { attachment ->
             openFragmentInContainer(AttachmentPreviewFragment.newInstance(attachment.fileName, attachment.localPath, true),
-                    true, true, 2)
+                    true, true, RPActivity.CONTAINER_OVERLAY)
         }
     }
 

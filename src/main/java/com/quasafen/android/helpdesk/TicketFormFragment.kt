@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.GsonBuilder
 import com.quasafen.android.Ids
 import com.quasafen.android.R
+import com.quasafen.android.activity.RPActivity
 import com.quasafen.android.fragment.RPDialog
 import com.quasafen.android.model.ticket.KeyValueList
 import com.quasafen.android.model.ticket.TicketComment
@@ -98,8 +99,8 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
                     }
                 }
 
-                // Add the fragment to the current view
-                openFragmentInContainer(selectItemFragment, true, false, 0)
+                // Add the fragment over the current view, which stays to take the choice
+                openFragmentInContainer(selectItemFragment, true, false, RPActivity.CONTAINER_OVERLAY)
             }
         }
 
@@ -124,8 +125,8 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
                     }
                 }
 
-                // Add the fragment to the current view
-                openFragmentInContainer(selectItemFragment, true, false, 0)
+                // Add the fragment over the current view, which stays to take the choice
+                openFragmentInContainer(selectItemFragment, true, false, RPActivity.CONTAINER_OVERLAY)
             }
         }
 
