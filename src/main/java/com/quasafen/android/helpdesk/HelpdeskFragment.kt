@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -104,6 +105,7 @@ class HelpdeskFragment : BaseFragment2() {
             }
         }
 
+        parentFragmentManager.addOnBackStackChangedListener(_detailsClosedListener)
         // Show the currently selected tab.
         showTickets(_showingClosed)
         // Handle clicks on individual ticket rows to navigate to details.
@@ -168,6 +170,13 @@ class HelpdeskFragment : BaseFragment2() {
         // Reloads each time the fragment starts, so returning from the form or details screens
         // shows current tickets.
         loadTickets()
+    }
+
+    // The details open over the list, which stays started: their closing reloads it too.
+    private val _detailsClosedListener = FragmentManager.OnBackStackChangedListener {
+        if (isResumed && parentFragmentManager.fragments.lastOrNull() == this) {
+            loadTickets()
+        }
     }
 
     /**
@@ -248,5 +257,6 @@ class HelpdeskFragment : BaseFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        parentFragmentManager.removeOnBackStackChangedListener(_detailsClosedListener)
     }
 }

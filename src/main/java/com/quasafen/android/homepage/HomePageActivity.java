@@ -4,10 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quasafen.android.account.AccountSettingsFragment;
 import com.quasafen.android.activity.RPActivity;
+import com.quasafen.android.c.NotificationCenterFragment;
+import com.quasafen.android.fragment.RegistrationGateFragment;
 import com.quasafen.android.databinding.TabBarBinding;
 import com.quasafen.android.events.InitDataEvent;
 import com.quasafen.android.net.InitAppRequest;
+import com.quasafen.android.rewards.RewardsFragment;
 import com.quasafen.android.util.BusProvider;
 import com.squareup.otto.Subscribe;
 
@@ -45,7 +49,18 @@ public class HomePageActivity extends RPActivity {
      * yet only becomes the selected tab.
      */
     void openTab(int tab) {
+        if (tab == TAB_MESSAGES) {
+            openFragment(NotificationCenterFragment.newInstance(false), false);
+        }
+        if (tab == TAB_REWARDS) {
+            openFragment(new RewardsFragment(), false);
+        }
         setCurrentFragmentCode(tab);
+        if (tab == TAB_ACCOUNT) {
+            // The settings screen for a registered user, the registration gate for the others.
+            InitAppRequest.InitAppDataSet data = getRPApplication().getInitAppDataSet();
+            openFragment(data != null && data.isRegistered() ? AccountSettingsFragment.newInstance() : RegistrationGateFragment.newInstance(), false, false);
+        }
     }
 
     @Override
