@@ -11,6 +11,7 @@ import com.quasafen.android.activity.RPActivity;
 import com.quasafen.android.databinding.SettingsBinding;
 import com.quasafen.android.fragment.BaseFragment2;
 import com.quasafen.android.fragment.WebViewFragment;
+import com.quasafen.android.helpdesk.HelpdeskFragment;
 import com.quasafen.android.net.InitAppRequest;
 
 /**
@@ -66,6 +67,10 @@ public class SettingsFragment extends BaseFragment2 {
         show(binding.settingsPrivacyPolicy, R.string.privacy_policy);
         show(binding.settingsFaq, R.string.faq);
         binding.helpdeskBanner.setVisibility(View.VISIBLE);
+        // The unread tickets the helpdesk list counted when it last loaded.
+        int unreadTickets = rpApplication().getUnreadTicketCount();
+        binding.helpdeskBadge.setVisibility(unreadTickets > 0 ? View.VISIBLE : View.GONE);
+        binding.helpdeskBadge.setText(String.valueOf(unreadTickets));
         // A build without a version name shows no version.
         if (versionName() != null) {
             binding.versionLabel.setVisibility(View.VISIBLE);
@@ -73,6 +78,7 @@ public class SettingsFragment extends BaseFragment2 {
         }
 
         binding.settingsAccounts.setOnClickListener(v -> open(new RegSettingsFragment()));
+        binding.helpdeskBanner.setOnClickListener(v -> open(new HelpdeskFragment()));
         binding.settingsTermsServices.setOnClickListener(v -> {
             InitAppRequest.InitAppDataSet data = getInitAppData();
             if (data != null) {
