@@ -103,6 +103,13 @@ public class ReceiptsRoutes {
         }
     }
 
+    /** Sets a receipt's status, as the service's review does. */
+    public void setStatus(int id, int status) {
+        synchronized (backend) {
+            find(id).status = status;
+        }
+    }
+
     public List<Resubmission> resubmissions() {
         synchronized (backend) {
             return new ArrayList<>(resubmissions);

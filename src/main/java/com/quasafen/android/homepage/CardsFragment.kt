@@ -371,18 +371,17 @@ class CardsFragment : BaseFragment3() {
                 val card = rpApplication.getReceiptStats(receiptId)
 
                 if (card != null) {
-                    var incompletePhase = card.getStatusText(rpActivity)
+                    var incompletePhase = card.getStatusMessage()
                     // The preview takes a non-null phase text, so a missing status text becomes
                     // empty.
                     if (incompletePhase == null) {
                         incompletePhase = ""
                     }
                     val args =
-                        ReceiptPreviewActivity.buildArgs(
-                            model.getReceiptId(), card.getStatus(), incompletePhase, model.getPunchIndex(),
-                            card.getDate(),
-                            card.getTotal(),
-                            card.getPoints(), card.getReceiptUrl(), card.getNote()
+                        ReceiptPreviewActivity.createExtras(
+                            model.getReceiptId(), card.getStatus(), card.getDisplayName(rpActivity), card.getImageUrl(),
+                            card.getTotal(), card.getCurrency(),
+                            card.getDate(), card.getStoreName(), incompletePhase
                         )
                     val intent = Intent(context, ReceiptPreviewActivity::class.java)
 

@@ -12,6 +12,7 @@ import com.quasafen.android.databinding.TabBarBinding;
 import com.quasafen.android.events.InitDataEvent;
 import com.quasafen.android.net.InitAppRequest;
 import com.quasafen.android.rewards.RewardsFragment;
+import com.quasafen.android.receipts.ReceiptListFragment;
 import com.quasafen.android.util.BusProvider;
 import com.squareup.otto.Subscribe;
 
@@ -51,6 +52,8 @@ public class HomePageActivity extends RPActivity {
     void openTab(int tab) {
         if (tab == TAB_MESSAGES) {
             openFragment(NotificationCenterFragment.newInstance(false), false);
+        } else if (tab == TAB_RECEIPTS) {
+            openFragment(ReceiptListFragment.Companion.newInstance(), false, false);
         }
         if (tab == TAB_REWARDS) {
             openFragment(new RewardsFragment(), false);

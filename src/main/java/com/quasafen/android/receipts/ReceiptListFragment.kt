@@ -28,7 +28,7 @@ import com.quasafen.android.widget.FastScroller
 import com.quasafen.android.widget.FilterCompoundButton
 import com.quasafen.android.widget.FontCompoundButton
 import com.squareup.otto.Subscribe
-import d.a.a_2
+import timber.log.Timber
 
 class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStatsRequest.ReceiptStatsDataSet>> {
     private var adapter: ReceiptListAdapter? = null
@@ -71,7 +71,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
         // statsResult outlives the view, so a recreated view replays the cached result instead of
         // sending a new request.
         if (statsResult == null) {
-            sendRequest(ReceiptsStatsRequest(getPreferenceValue(), true, rpApplication?.accountID), this)
+            sendRequest(ReceiptsStatsRequest(getPreferenceValue(), true, rpApplication?.requestSubwayToken()), this)
         } else {
             onRequestFinished(statsResult!!)
         }
@@ -462,8 +462,8 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
-            a_2.b("Refresh receipt stats")
-            sendRequest(ReceiptsStatsRequest(getPreferenceValue(), true, rpApplication?.accountID), this)
+            Timber.d("Refresh receipt stats")
+            sendRequest(ReceiptsStatsRequest(getPreferenceValue(), true, rpApplication?.requestSubwayToken()), this)
         }
     }
 

@@ -26,7 +26,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.quasafen.android.Ids.ViewIds
 import com.quasafen.android.R
 import com.quasafen.android.camera.CameraActivity
-import com.quasafen.android.fragment.BaseFragment
+import com.quasafen.android.fragment.BaseFragment2
 import com.quasafen.android.fragment.RPDialog
 import com.quasafen.android.net.ApiRequest
 import com.quasafen.android.net.ReceiptResubmitRequest
@@ -47,7 +47,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class ReceiptResubmitFragment : BaseFragment() {
+class ReceiptResubmitFragment : BaseFragment2() {
 
     private var typeface: Typeface? = null
     private var filePath: String? = null
@@ -116,11 +116,11 @@ class ReceiptResubmitFragment : BaseFragment() {
 
                     val dollarIndex = s.indexOf('$')
 
-                    if (dollarIndex != -1) {
+                    if (dollarIndex > 0) {
 
                         requireView().findViewById<RegisterEditText>(ViewIds.totalEditText).setText(s.replace(0, dollarIndex, ""))
 
-                    } else {
+                    } else if (dollarIndex == -1) {
 
                         // With no sign present, the text is rebuilt from resubmit_total_price.
                         // setText resets the cursor, so the next line moves it back to the end.
@@ -309,10 +309,10 @@ class ReceiptResubmitFragment : BaseFragment() {
                 // confirms it.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 
-                    showDialog(RPDialog.newInstance(null, getString(R.string.camera_access_explanation_to_user),
+                    showDialog2(RPDialog.newInstance(null, getString(R.string.camera_access_explanation_to_user),
                             getString(R.string.action_ok),
                             getString(R.string.action_cancel)).apply {
-                        setPositiveListener(DialogInterface.OnClickListener { _, _ -> requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CODE_CAMERA_PERMISSION) })
+                        setPositiveListener(DialogInterface.OnClickListener { _, _ -> this@ReceiptResubmitFragment.requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CODE_CAMERA_PERMISSION) })
                     })
 
                 } else {
@@ -346,7 +346,7 @@ class ReceiptResubmitFragment : BaseFragment() {
                         getString(R.string.action_ok),
                         null)
 
-                showDialog(dialog)
+                showDialog2(dialog)
             }
         }
     }
@@ -472,7 +472,7 @@ class ReceiptResubmitFragment : BaseFragment() {
                         requireView().findViewById<RegisterEditText>(ViewIds.merchantEditText).text?.toString(),
                         selectedDate, totalAmount,
                         requireView().findViewById<RegisterEditText>(ViewIds.notesEditText).text?.toString(),
-                        filePath, snapCount, scanResults, preferences.isUploadFlagEnabled())
+                        filePath, snapCount, scanResults, preferences.isBlinkCameraEnabled())
 
                 // The progress dialog is shown only when a photo is uploaded. Without one, a
                 // failure is reported by the toast in executeRequest.
@@ -480,7 +480,7 @@ class ReceiptResubmitFragment : BaseFragment() {
 
                     progressDialog = CameraUploadDialog()
                     progressDialog?.show(it, "")
-                    progressDialog?.setListener(object : CameraUploadDialog.CameraUploadListener {
+                    progressDialog?.listener = (object : CameraUploadDialog.CameraUploadListener {
 
                         override fun onCancel() {
 
