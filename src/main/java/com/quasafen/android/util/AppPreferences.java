@@ -30,6 +30,12 @@ public class AppPreferences {
     private static final String BLINK_TUTORIAL_STEP = "blink_tutorial_step";
     private static final String SINGLE_SNAP_POPUP_SHOWN = "single_snap_popup_shown";
     private static final String MULTIPLE_SNAPS_POPUP_SHOWN = "multiple_snaps_popup_shown";
+    private static final String EMAIL = "email";
+    private static final String GENDER = "gender";
+    private static final String SAVED_CARD_TOKEN = "saved_card_token";
+    private static final String CARDS_VISIBLE = "cards_visible";
+    private static final String FIRST_CARDS_VISIT = "first_cards_visit";
+    private static final String GATE_DISMISSED = "gate_dismissed";
     /** JPEG quality of a sent photo when the service gave no compression ratio. */
     private static final int DEFAULT_PHOTO_QUALITY = 80;
 
@@ -72,6 +78,20 @@ public class AppPreferences {
      */
     public void clearSession() {
         preferences.edit().remove(SESSION_TOKEN).apply();
+    }
+
+    /**
+     * The e-mail the user registered with; null forgets it.
+     */
+    public void saveEmail(String email) {
+        preferences.edit().putString(EMAIL, email).apply();
+    }
+
+    /**
+     * The gender picked on the registration form: 'M', 'F', or 0 for none.
+     */
+    public void setGender(char gender) {
+        preferences.edit().putString(GENDER, gender == 0 ? null : String.valueOf(gender)).apply();
     }
 
     public void setCaptureOptionsEnabled(boolean enabled) {
@@ -197,5 +217,42 @@ public class AppPreferences {
 
     public void clearNotificationIds() {
         preferences.edit().remove(NOTIFICATION_IDS).apply();
+    }
+
+    /**
+     * The last card token the service gave (init data's CardToken); null if none yet.
+     */
+    public String getSavedCardToken() {
+        return preferences.getString(SAVED_CARD_TOKEN, null);
+    }
+
+    public void setSavedCardToken(String cardToken) {
+        preferences.edit().putString(SAVED_CARD_TOKEN, cardToken).apply();
+    }
+
+    public void setCardsVisible(boolean visible) {
+        preferences.edit().putBoolean(CARDS_VISIBLE, visible).apply();
+    }
+
+    /**
+     * True until the home cards have been left once.
+     */
+    public boolean isFirstCardsVisit() {
+        return preferences.getBoolean(FIRST_CARDS_VISIT, true);
+    }
+
+    public void setFirstCardsVisit(boolean firstVisit) {
+        preferences.edit().putBoolean(FIRST_CARDS_VISIT, firstVisit).apply();
+    }
+
+    /**
+     * Whether the user dismissed the rewards tab's registration gate.
+     */
+    public boolean isGateDismissed() {
+        return preferences.getBoolean(GATE_DISMISSED, false);
+    }
+
+    public void setGateDismissed(boolean dismissed) {
+        preferences.edit().putBoolean(GATE_DISMISSED, dismissed).apply();
     }
 }
