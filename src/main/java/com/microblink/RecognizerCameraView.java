@@ -411,6 +411,10 @@ public abstract class RecognizerCameraView extends FrameLayout implements Camera
         return value < 0 ? 0 : Math.min(value, 255);
     }
 
+    /**
+     * A Camera2 YUV_420_888 image as grey levels from its luma plane; the recognizer reads
+     * brightness only.
+     */
     private static int[] yuv420ToArgb(Image.Plane[] planes, int width, int height) {
         ByteBuffer y = planes[0].getBuffer();
         int rowStride = planes[0].getRowStride();
