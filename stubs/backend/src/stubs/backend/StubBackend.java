@@ -101,7 +101,6 @@ public class StubBackend {
         String zipCode;
         int points;
         final List<Receipt> receipts = new ArrayList<>();
-        final List<Ticket> tickets = new ArrayList<>();
     }
 
     static class Receipt {
@@ -123,15 +122,6 @@ public class StubBackend {
         String message;
         String date;
         int readStatus = 1;
-    }
-
-    static class Ticket {
-        int id;
-        String subject;
-        String state;
-        String status = "open";
-        String date;
-        final JsonArray comments = new JsonArray();
     }
 
     private static class Route {
@@ -170,6 +160,8 @@ public class StubBackend {
     public volatile boolean down;
     public final RegisterRoutes register;
     public final RewardsRoutes rewardsRoutes;
+    /** The helpdesk endpoints and the tickets they keep. */
+    public final HelpdeskRoutes helpdesk;
 
     public StubBackend() {
         route("GET", "/ServiceCheck.svc/GetServiceStatus", false, call -> {
@@ -187,11 +179,10 @@ public class StubBackend {
         receipts = new ReceiptsRoutes(this);
         route("GET", "/Operations.svc/NotificationCenter/Messages", true, this::notificationMessages);
         route("GET", "/Operations.svc/NotificationCenter/ReadStatus", true, this::notificationReadStatus);
-        route("POST", "/Operations.svc/HelpDesk/GetUserTickets", true, this::userTickets);
-        route("PUT", "/Operations.svc/HelpDesk/SubmitNewTicket", true, this::submitNewTicket);
         CameraRoutes.register(this);
         register = new RegisterRoutes(this);
         rewardsRoutes = new RewardsRoutes(this);
+        helpdesk = new HelpdeskRoutes(this);
     }
 
     /** Adds an endpoint; {Name} in the template matches one path segment. */
@@ -252,7 +243,12 @@ public class StubBackend {
         int status = 200;
         String reply;
         try {
-            reply = gson.toJson(dispatch(exchange));
+            Object result = dispatch(exchange);
+            if (result instanceof byte[]) {
+                send(exchange, 200, "application/octet-stream", (byte[]) result);
+                return;
+            }
+            reply = gson.toJson(result);
         } catch (Redirect e) {
             exchange.getResponseHeaders().set("Location", e.location);
             exchange.sendResponseHeaders(302, -1);
@@ -265,8 +261,11 @@ public class StubBackend {
             status = 400;
             reply = gson.toJson(message(false, String.valueOf(e)));
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -484,40 +483,6 @@ public class StubBackend {
         JsonObject reply = message(true, null);
         reply.addProperty("BadgeCount", call.device.notifications.stream().filter(n -> n.readStatus == 1).count());
         return reply;
-    }
-
-    private Object userTickets(Call call) {
-        JsonArray tickets = new JsonArray();
-        if (call.device.user != null) {
-            for (Ticket t : call.device.user.tickets) {
-                JsonObject ticket = new JsonObject();
-                ticket.addProperty("TicketID", t.id);
-                ticket.addProperty("Subject", t.subject);
-                ticket.addProperty("State", t.state);
-                ticket.addProperty("Status", t.status);
-                ticket.addProperty("TicketDisplayDateString", t.date);
-                ticket.add("Comments", t.comments);
-                tickets.add(ticket);
-            }
-        }
-        JsonObject reply = message(true, null);
-        reply.add("Tickets", tickets);
-        return reply;
-    }
-
-    private Object submitNewTicket(Call call) {
-        User user = user(call);
-        JsonObject body = call.data();
-        Ticket ticket = new Ticket();
-        ticket.id = nextId++;
-        ticket.subject = string(body, "Subject");
-        ticket.state = string(body, "State");
-        ticket.date = now();
-        if (body.has("Description") && !body.get("Description").isJsonNull()) {
-            ticket.comments.add(body.get("Description"));
-        }
-        user.tickets.add(ticket);
-        return message(true, "Ticket " + ticket.id + " submitted");
     }
 
     public static void main(String[] args) throws Exception {

@@ -69,6 +69,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * The screen's background colour; 0 keeps the layout's.
+     */
+    public int getBackgroundColor() {
+        return 0;
+    }
+
+    /**
      * Colour resource of the status bar while this screen shows; 0 keeps the theme's.
      */
     protected int getStatusBarColor() {
@@ -81,13 +88,6 @@ public abstract class BaseFragment extends Fragment {
         if (getStatusBarColor() != 0) {
             requireActivity().getWindow().setStatusBarColor(requireContext().getColor(getStatusBarColor()));
         }
-    }
-
-    /**
-     * The screen's background colour; 0 keeps the layout's.
-     */
-    public int getBackgroundColor() {
-        return 0;
     }
 
     public RPActivity getRPActivity() {
