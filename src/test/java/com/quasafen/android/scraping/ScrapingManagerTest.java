@@ -47,7 +47,7 @@ public class ScrapingManagerTest {
         System.clearProperty(RPApplication.API_BASE_URL);
     }
 
-    private static ShadowWebView scriptContext(Scrapable scraper) throws Exception {
+    public static ShadowWebView scriptContext(Scrapable scraper) throws Exception {
         Field scrape = MerchantScraper.class.getDeclaredField("scrapeController");
         scrape.setAccessible(true);
         Field context = Scrape.class.getDeclaredField("wvContext");
@@ -56,7 +56,7 @@ public class ScrapingManagerTest {
     }
 
     /** Answers the script's next call of that function with the given JSON. */
-    static void answer(ShadowWebView context, String function, String json) {
+    public static void answer(ShadowWebView context, String function, String json) {
         AppStartTest.waitFor(() -> context.getLastEvaluatedJavascript() != null && context.getLastEvaluatedJavascript().startsWith(function + "("));
         context.getLastEvaluatedJavascriptCallback().onReceiveValue(json);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -1,0 +1,88 @@
+package com.quasafen.android.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.quasafen.android.R;
+import com.quasafen.android.RPApplication;
+import com.quasafen.android.activity.AppStartTest;
+import com.quasafen.android.homepage.HomePageActivity;
+import com.quasafen.android.net.InitAppRequest;
+import com.quasafen.android.scraping.FakeAndroidKeyStore;
+import com.quasafen.android.scraping.Scrape;
+import com.quasafen.android.scraping.ScrapingController;
+import com.quasafen.android.scraping.ScrapingManager;
+import com.quasafen.android.scraping.ScrapingManagerTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
+
+import stubs.backend.ScrapeRoutes;
+import stubs.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AmazonSignInTest {
+    private static StubBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new StubBackend();
+        backend.start(0);
+        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty(RPApplication.API_BASE_URL);
+    }
+
+    // The web-shop connect screen (what the home and rewards "connect" actions open): the server
+    // links the account, the password is stored encrypted and the foreground scrape signs in as
+    // the script says, reporting the signed-in status.
+    @Test
+    public void connectingAWebShopAccountLinksItAndSignsInItsScraper() throws Exception {
+        FakeAndroidKeyStore.install();
+        Scrape.Companion.setInitInProgress(false);
+        RPApplication app = ApplicationProvider.getApplicationContext();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.startRequest(new InitAppRequest(false, true, null), app);
+        AppStartTest.waitFor(() -> app.getAppPreferences().getSessionToken() != null);
+        backend.scrapeRoutes.link(app.requestSubwayToken(), "bob@mail.com", ScrapeRoutes.WEB_MAIL, "bob@gmail.com");
+        home.startRequest(new InitAppRequest(false, false, app.requestSubwayToken()), app);
+        AppStartTest.waitFor(() -> app.getInitAppDataSet() != null && app.getInitAppDataSet().getMerchantAccounts().size() == 1);
+
+        AmazonActivity activity = Robolectric.buildActivity(AmazonActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.amazon_username)).setText("bob@shop.com");
+        ((EditText) activity.findViewById(R.id.amazon_password)).setText("pw");
+        activity.findViewById(R.id.amazon_signin_button).performClick();
+
+        ScrapingManager manager = app.getScrapingManager();
+        AppStartTest.waitFor(() -> manager.getScrapable() instanceof ScrapingController);
+        List<ScrapeRoutes.Account> linked = backend.scrapeRoutes.accounts("bob@mail.com");
+        assertEquals(2, linked.size());
+        ScrapeRoutes.Account shop = linked.get(1);
+        assertEquals(ScrapeRoutes.WEB_SHOP, shop.storeId);
+        assertNotNull(app.getStorage().getEncryptedPassword("200087_bob@shop.com"));
+
+        ShadowWebView context = ScrapingManagerTest.scriptContext(manager.getScrapable());
+        AppStartTest.waitFor(() -> context.getLastLoadedUrl() != null);
+        assertTrue(context.getLastLoadedUrl().endsWith("store200087.html"));
+        context.getWebViewClient().onPageFinished(null, context.getLastLoadedUrl());
+        ScrapingManagerTest.answer(context, "config", "{\"serviceGroups\":[]}");
+        ScrapingManagerTest.answer(context, "startUp", "{\"command\":\"loggedIn\",\"accountName\":\"bob@shop.com\"}");
+        AppStartTest.waitFor(() -> shop.status == 2);
+    }
+}
