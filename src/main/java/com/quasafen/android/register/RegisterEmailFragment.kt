@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.quasafen.android.Ids.ViewIds
 import com.quasafen.android.R
+import com.quasafen.android.helpdesk.TicketFormActivity
 import com.quasafen.android.net.LoginRequest
 import com.quasafen.android.net.RequestCallback
 import com.quasafen.android.net.RequestResult
@@ -68,8 +69,7 @@ class RegisterEmailFragment : RegisterFragmentBase() {
 
             requireView().findViewById<TextView>(ViewIds.registerNeedSupportButton).visibility = View.VISIBLE
             requireView().findViewById<TextView>(ViewIds.registerNeedSupportButton).setOnClickListener {
-                // The ticket form comes with the helpdesk screens, so it is named rather than referenced.
-                val intent = Intent().setClassName(requireContext(), "com.quasafen.android.helpdesk.TicketFormActivity")
+                val intent = Intent(context, TicketFormActivity::class.java)
                 intent.putExtra("TOPIC_KEY_PARAM", "topic_registration")
                 startActivity(intent)
                 // Finishing the host activity means backing out of the ticket form does not return
