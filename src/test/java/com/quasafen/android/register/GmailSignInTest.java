@@ -127,4 +127,42 @@ public class GmailSignInTest {
         activity.findViewById(R.id.tierDone).performClick();
         AppStartTest.waitFor(() -> shown(activity, RPInfoDialog.class) != null);
     }
+
+    // When the script needs the user (a second step), the screen asks, then opens the web page
+    // the scrape stopped at; the server got status 3 for the account.
+    @Test
+    public void aStepThatNeedsTheUserOpensTheWebPageTheScrapeStoppedAt() throws Exception {
+        FakeAndroidKeyStore.install();
+        Scrape.Companion.setInitInProgress(false);
+        RPApplication app = ApplicationProvider.getApplicationContext();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.startRequest(new InitAppRequest(false, true, null), app);
+        AppStartTest.waitFor(() -> app.getAppPreferences().getSessionToken() != null);
+        ScrapeRoutes.Account linked = backend.scrapeRoutes.link(app.requestSubwayToken(), "cy@mail.com", ScrapeRoutes.WEB_MAIL, "cy@gmail.com");
+        home.startRequest(new InitAppRequest(false, false, app.requestSubwayToken()), app);
+        AppStartTest.waitFor(() -> app.getInitAppDataSet() != null && app.getInitAppDataSet().getMerchantAccounts().size() == 1);
+
+        Intent intent = new Intent(app, RegisterActivity.class).putExtras(RegisterActivity.createArgsForGmail(2, "cy@gmail.com",
+                backend.baseUrl() + "scripts/webmail.js", 1, false, false, null, null, null));
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.gmail_password)).setText("pw");
+        activity.findViewById(R.id.gmail_signin_button).performClick();
+
+        ScrapingManager manager = app.getScrapingManager();
+        AppStartTest.waitFor(() -> manager.getScrapable() instanceof GmailScrapingController);
+        ShadowWebView context = scriptContext(manager);
+        AppStartTest.waitFor(() -> context.getLastLoadedUrl() != null);
+        context.getWebViewClient().onPageFinished(null, context.getLastLoadedUrl());
+        answer(context, "config", CONFIG);
+        answer(context, "config", CONFIG);
+        answer(context, "startUp", "{\"command\":\"userInteractionRequired\",\"url\":\"https://mail.google.com/verify\"}");
+
+        AppStartTest.waitFor(() -> linked.status == 3);
+        AppStartTest.waitFor(() -> shown(activity, com.quasafen.android.fragment.RPDialog.class) != null);
+        com.quasafen.android.fragment.RPDialog dialog = shown(activity, com.quasafen.android.fragment.RPDialog.class);
+        AppStartTest.waitFor(() -> dialog.getView() != null);
+        dialog.getView().findViewById(R.id.button_ok).performClick();
+        AppStartTest.waitFor(() -> shown(activity, GmailSignInWebFragment.class) != null);
+        assertEquals("https://mail.google.com/verify", shown(activity, GmailSignInWebFragment.class).getUrl2());
+    }
 }
