@@ -291,6 +291,7 @@ class GmailScrapingController(rpApplication: RPApplication, mdAccount: MerchantA
             val request = StoreRegisterRequest(params, app.requestSubwayToken())
             activity?.startRequest(request, RequestCallback<ReturnMessageDataSet> {
                 app.initAppDataSet?.removeAccount(account)
+                sessionHelper.removePassword(account)
                 resetScrapingController()
                 callback()
             })

@@ -418,6 +418,7 @@ class ScrapingController
 						// Local removal and the reset run after the request returns, regardless of
 						// its result.
 						dataSet?.removeAccount (account)
+						sessionHelper.removePassword (account)
 
 						resetScrapingController ()
 
