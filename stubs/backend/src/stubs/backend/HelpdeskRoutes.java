@@ -51,6 +51,9 @@ public class HelpdeskRoutes {
             {"topic_points", "Points and rewards"}, {"topic_email_import", "E-mail import"},
             {"topic_other", "Something else"}};
 
+    /** While true, tickets and comments are refused as by a service that is down (HTTP 503). */
+    public volatile boolean unavailable;
+
     private final StubBackend backend;
     private final Map<String, List<Ticket>> ticketsByOwner = new HashMap<>();
     private final Map<Integer, Attachment> attachments = new HashMap<>();
@@ -204,6 +207,7 @@ public class HelpdeskRoutes {
     }
 
     private synchronized Object submitNewTicket(StubBackend.Call call) {
+        refuseWhileUnavailable();
         JsonObject body = call.data();
         StubBackend.ownDevice(call, body.get("DeviceID").getAsInt());
         String state = StubBackend.string(body, "State");
@@ -228,6 +232,7 @@ public class HelpdeskRoutes {
 
     // A comment with MessageStatus "solved" closes the ticket; a closed ticket takes no comments.
     private synchronized Object updateUserTicket(StubBackend.Call call) {
+        refuseWhileUnavailable();
         JsonObject body = call.data();
         StubBackend.ownDevice(call, body.get("DeviceID").getAsInt());
         Ticket ticket = ownTicket(call, body.get("TicketID").getAsInt());
@@ -275,6 +280,12 @@ public class HelpdeskRoutes {
             }
         }
         return comment;
+    }
+
+    private void refuseWhileUnavailable() {
+        if (unavailable) {
+            throw new StubBackend.HttpError(503, "Service unavailable");
+        }
     }
 
     private static JsonObject ticketJson(Ticket ticket) {

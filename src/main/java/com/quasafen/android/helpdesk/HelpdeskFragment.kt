@@ -97,8 +97,8 @@ class HelpdeskFragment : BaseFragment2() {
                 {
                     val intent = Intent(context, RegisterActivity::class.java)
                     // An account counts as existing when the profile is complete or a non-empty
-                    // token is stored; TextUtils.isEmpty treats null as empty.
-                    val hasAccount = app.isProfileComplete || !TextUtils.isEmpty(preferences.sessionToken)
+                    // e-mail is stored; TextUtils.isEmpty treats null as empty.
+                    val hasAccount = app.isProfileComplete || !TextUtils.isEmpty(preferences.email)
                     intent.putExtras(RegisterActivity.createArgsForRegFromHelpdesk(hasAccount, true))
                     startActivity(intent)
                 }
@@ -132,7 +132,7 @@ class HelpdeskFragment : BaseFragment2() {
             } else {
                 val intent = Intent(context, RegisterActivity::class.java)
                 val app = initAppData!!
-                val hasAccount = app.isProfileComplete || !TextUtils.isEmpty(preferences.sessionToken)
+                val hasAccount = app.isProfileComplete || !TextUtils.isEmpty(preferences.email)
                 intent.putExtras(RegisterActivity.createArgsForRegFromHelpdesk(hasAccount, true))
                 startActivity(intent)
             }

@@ -62,7 +62,7 @@ class TicketDetailsFragment : BaseFragment2() {
                     val intent = Intent(context, RegisterActivity::class.java)
                     // Treated as logged in when an account exists or an email is stored in
                     // preferences.
-                    val isLoggedIn = if (initAppData.isProfileComplete) true else !TextUtils.isEmpty(initAppData.email)
+                    val isLoggedIn = if (initAppData.isProfileComplete) true else !TextUtils.isEmpty(preferences.email)
                     intent.putExtras(RegisterActivity.createArgsForRegFromHelpdesk(isLoggedIn, true))
                     startActivity(intent)
                 }

@@ -21,6 +21,12 @@ class SubmitTicketRequest(state: String?, subject: String?, description: TicketC
 	 */
 	var awaitingAttachments = true
 
+	/**
+	 * The ticket, kept where Gson sees it: a request saved offline (JSON) holds only its
+	 * subclass's fields.
+	 */
+	private val ticket: TicketBody? = body
+
 	override fun createCall(rpWebService: RPWebService): Call<ReturnMessageDataSet> {
 		val envelope = RequestEnvelope(body, options)
 		return rpWebService.submitNewTicket(subwayToken, envelope)

@@ -88,6 +88,10 @@ public class AppPreferences {
         preferences.edit().putString(EMAIL, email).apply();
     }
 
+    public String getEmail() {
+        return preferences.getString(EMAIL, null);
+    }
+
     /**
      * The gender picked on the registration form: 'M', 'F', or 0 for none.
      */

@@ -43,7 +43,7 @@ public class TicketFormTest {
         stopBackend();
     }
 
-    private static TicketFormActivity openForm(String topic) {
+    static TicketFormActivity openForm(String topic) {
         Intent intent = new Intent(app(), TicketFormActivity.class);
         if (topic != null) {
             intent.putExtra(TicketFormActivity.TOPIC_KEY_PARAM, topic);
@@ -52,7 +52,7 @@ public class TicketFormTest {
     }
 
     /** Picks the option from the list the button opens, once the field dictionary is there. */
-    private static void pick(TicketFormActivity form, int button, String option) {
+    static void pick(TicketFormActivity form, int button, String option) {
         waitFor(() -> {
             if (form.getSupportFragmentManager().findFragmentByTag("SelectItemFragment") == null) {
                 form.findViewById(button).performClick();
