@@ -110,11 +110,7 @@ public class StubBackend {
         String total;
         String date;
         int points;
-        int cardId;
-        int punchId;
-        int snapCount;
         byte[] image;
-        String scanJson;
         String currency = "$";
         String statusMessage;
         String note;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.quasafen.android.debug.DebugInfoStorage;
 import com.quasafen.android.events.InitDataEvent;
+import com.quasafen.android.model.FilterSettings;
 import com.quasafen.android.net.InitAppRequest;
 import com.quasafen.android.net.RPWebService;
 import com.quasafen.android.net.ReceiptsStatsRequest;
@@ -32,6 +33,8 @@ public class RPApplication extends Application implements RequestCallback<InitAp
 
     private AppPreferences appPreferences;
     private AppServices services;
+    private com.quasafen.android.util.AccountStorage storage;
+    private com.quasafen.android.scraping.ScrapingManager scrapingManager;
     private final DebugInfoStorage debugInfoStorage = new DebugInfoStorage();
     private RPWebService webService;
     private InitAppRequest.InitAppDataSet initAppDataSet;
@@ -40,6 +43,9 @@ public class RPApplication extends Application implements RequestCallback<InitAp
     private int unreadTicketCount;
     private final AppState appState = new AppState();
     private LruCache imageCache;
+    private final FilterSettings filterSettings = new FilterSettings();
+
+    private final com.quasafen.android.util.SoundHelper soundHelper = new com.quasafen.android.util.SoundHelper();
 
     @Override
     public void onCreate() {
@@ -47,6 +53,8 @@ public class RPApplication extends Application implements RequestCallback<InitAp
         appPreferences = new AppPreferences(this);
         com.microblink.ReceiptSdk.initialize(this);
         services = new AppServices();
+        storage = new com.quasafen.android.util.AccountStorage(this);
+        scrapingManager = new com.quasafen.android.scraping.ScrapingManager(this);
         imageCache = new LruCache(this);
         webService = RPWebService.RPWebServiceFactory.createService(getApiBaseUrl(), "", "",
                 "Quasafen-Android/" + android.os.Build.VERSION.RELEASE, Collections.<String>emptyList(), debugInfoStorage);
@@ -78,6 +86,10 @@ public class RPApplication extends Application implements RequestCallback<InitAp
         return appPreferences.getSessionToken();
     }
 
+    public com.quasafen.android.util.SoundHelper getSoundHelper() {
+        return soundHelper;
+    }
+
     public AppPreferences getAppPreferences() {
         return appPreferences;
     }
@@ -87,6 +99,20 @@ public class RPApplication extends Application implements RequestCallback<InitAp
      */
     public LruCache getImageCache() {
         return imageCache;
+    }
+
+    /**
+     * The linked accounts' stored passwords.
+     */
+    public com.quasafen.android.util.AccountStorage getStorage() {
+        return storage;
+    }
+
+    /**
+     * Runs the linked accounts' scrapes, one at a time.
+     */
+    public com.quasafen.android.scraping.ScrapingManager getScrapingManager() {
+        return scrapingManager;
     }
 
     public AppServices getServices() {
@@ -114,6 +140,10 @@ public class RPApplication extends Application implements RequestCallback<InitAp
 
     public void setReceiptStats(ReceiptsStatsRequest.ReceiptStatsDataSet[] receiptStats) {
         this.receiptStats = receiptStats;
+    }
+
+    public FilterSettings getFilterSettings() {
+        return filterSettings;
     }
 
     /**

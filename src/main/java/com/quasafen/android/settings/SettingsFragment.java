@@ -71,8 +71,11 @@ public class SettingsFragment extends BaseFragment2 {
         int unreadTickets = rpApplication().getUnreadTicketCount();
         binding.helpdeskBadge.setVisibility(unreadTickets > 0 ? View.VISIBLE : View.GONE);
         binding.helpdeskBadge.setText(String.valueOf(unreadTickets));
-        binding.versionLabel.setVisibility(View.VISIBLE);
-        binding.versionLabel.setText(getString(R.string.settings_version, versionName()));
+        // A build without a version name shows no version.
+        if (versionName() != null) {
+            binding.versionLabel.setVisibility(View.VISIBLE);
+            binding.versionLabel.setText(getString(R.string.settings_version, versionName()));
+        }
 
         binding.settingsAccounts.setOnClickListener(v -> open(new RegSettingsFragment()));
         binding.helpdeskBanner.setOnClickListener(v -> open(new HelpdeskFragment()));
@@ -112,7 +115,7 @@ public class SettingsFragment extends BaseFragment2 {
         try {
             return requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            return "";
+            return null;
         }
     }
 }
