@@ -27,7 +27,6 @@ import com.quasafen.android.net.RequestResult
 import com.quasafen.android.net.SubwayCardsRequest
 import com.quasafen.android.net.SweepsRequest
 import com.quasafen.android.receipts.ReceiptPreviewActivity
-import com.quasafen.android.register.AmazonActivity
 import com.quasafen.android.settings.RegSettingsFragment
 import com.quasafen.android.social.SocialFragmentFactory
 import com.quasafen.android.util.AdTracker
@@ -316,7 +315,9 @@ class CardsFragment : BaseFragment3() {
                         }
 
                         run {
-                            val intent = Intent(ctx, AmazonActivity::class.java)
+                            // Started by name: the web-shop sign-in it hosts runs on the scraping
+                            // engine, which is not in this build yet.
+                            val intent = Intent().setClassName(ctx, "com.quasafen.android.register.AmazonActivity")
 
                             startActivity(intent)
                         }

@@ -1,14 +1,19 @@
 package com.quasafen.android.homepage;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.quasafen.android.account.AccountSettingsFragment;
 import com.quasafen.android.activity.RPActivity;
 import com.quasafen.android.c.NotificationCenterFragment;
 import com.quasafen.android.fragment.RegistrationGateFragment;
 import com.quasafen.android.databinding.TabBarBinding;
+import com.quasafen.android.fragment.BaseFragment3;
 import com.quasafen.android.events.InitDataEvent;
 import com.quasafen.android.net.InitAppRequest;
 import com.quasafen.android.rewards.RewardsFragment;
@@ -50,6 +55,11 @@ public class HomePageActivity extends RPActivity {
      * yet only becomes the selected tab.
      */
     void openTab(int tab) {
+        if (tab == TAB_HOME) {
+            CardsFragment cards = new CardsFragment();
+            openFragment(cards, false);
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, cards.getStatusBarColor()));
+        }
         if (tab == TAB_MESSAGES) {
             openFragment(NotificationCenterFragment.newInstance(false), false);
         } else if (tab == TAB_RECEIPTS) {
@@ -101,6 +111,31 @@ public class HomePageActivity extends RPActivity {
     protected void onStop() {
         BusProvider.getBus().unregister(this);
         super.onStop();
+    }
+
+    /**
+     * Back from another screen (the camera, a game, a receipt...): the tab on show loads again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Fragment current = getCurrentFragment();
+        if (current instanceof BaseFragment3) {
+            ((BaseFragment3) current).onVisibleChanged(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The home cards asked for the camera (request code 2); once allowed, the camera opens.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment current = getCurrentFragment();
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && current instanceof CardsFragment) {
+            ((CardsFragment) current).startCamera();
+        }
     }
 
     @Subscribe

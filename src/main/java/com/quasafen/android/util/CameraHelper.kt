@@ -2,9 +2,13 @@ package com.quasafen.android.util
 
 import android.app.Activity
 import android.content.Intent
+import com.quasafen.android.R
+import com.quasafen.android.activity.RPActivity
+import com.quasafen.android.fragment.RPDialog
 
 /**
- * Opens the receipt camera from screens outside the home cards.
+ * Opens the receipt camera from screens outside the home cards, at once or from a notice that
+ * offers it.
  */
 object CameraHelper {
     // The camera screen is built by its own issue; it is started by name so this compiles apart.
@@ -12,5 +16,17 @@ object CameraHelper {
 
     fun launch(activity: Activity?) {
         activity?.startActivity(Intent().setClassName(activity, CAMERA_ACTIVITY))
+    }
+
+    fun showCameraNotice(activity: RPActivity?) {
+        if (activity == null) {
+            return
+        }
+        val dialog = RPDialog.newInstance(
+            activity.getString(R.string.camera_notice_title), activity.getString(R.string.camera_notice_message),
+            activity.getString(R.string.action_ok), activity.getString(R.string.action_cancel)
+        )
+        dialog.setPositiveListener { _, _ -> launch(activity) }
+        activity.showDialog(dialog)
     }
 }

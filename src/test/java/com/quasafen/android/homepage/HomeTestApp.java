@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.quasafen.android.RPApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -30,6 +31,7 @@ public class HomeTestApp {
     public static StubBackend backend;
     public final RPApplication app = ApplicationProvider.getApplicationContext();
     public HomePageActivity home;
+    private ActivityController<HomePageActivity> homeController;
 
     public static void startBackend() throws IOException {
         backend = new StubBackend();
@@ -42,13 +44,17 @@ public class HomeTestApp {
         System.clearProperty(RPApplication.API_BASE_URL);
     }
 
-    /** Starts the launcher and follows it to the home page. */
+    /** Starts the launcher and follows it to the home page; a home page started before closes. */
     public HomePageActivity launch() throws Exception {
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        homeController = Robolectric.buildActivity(HomePageActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        home = homeController.get();
         return home;
     }
 
