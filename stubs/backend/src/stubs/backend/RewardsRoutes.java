@@ -62,6 +62,8 @@ public class RewardsRoutes {
     private int nextId = 1000;
     /** When true, init data asks for the device fingerprint and redeems without one are refused. */
     public volatile boolean fingerprintRequired = true;
+    /** Whether init data asks the app to offer sharing a redeemed reward. */
+    public volatile boolean sharePromoted;
     /** The device fingerprint (BlackBox) each redeem carried, in order. */
     public final List<String> receivedFingerprints = new ArrayList<>();
 
@@ -184,6 +186,20 @@ public class RewardsRoutes {
         data.addProperty("HasRewardPoints", account != null && account.webShopConnected);
         data.addProperty("SurveyPoints", SURVEY_POINTS);
         data.addProperty("RedeemConfirmRequired", fingerprintRequired);
+        JsonObject share = new JsonObject();
+        share.addProperty("ShareAllowed", user != null);
+        share.addProperty("SharePromoted", sharePromoted);
+        share.addProperty("ShareText", "I just redeemed a reward for my receipts!");
+        JsonArray targets = new JsonArray();
+        targets.add(1);
+        targets.add(2);
+        share.add("ShareTargets", targets);
+        data.add("GameResult", share);
+        // the camera is offered after a redeem to registered users with no receipt in review
+        JsonObject camera = new JsonObject();
+        camera.addProperty("Eligible", user != null);
+        camera.addProperty("Ready", user != null && user.receipts.stream().noneMatch(r -> r.status == 2));
+        data.add("CameraEligibility", camera);
     }
 
     private Object availableRewards(StubBackend.Call call) {

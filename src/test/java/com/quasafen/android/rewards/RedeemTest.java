@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -99,6 +100,28 @@ public class RedeemTest {
             assertEquals(100, server.backend.rewardsRoutes.points("plain@example.com"));
         } finally {
             server.backend.rewardsRoutes.fingerprintRequired = true;
+        }
+    }
+
+    @Test
+    public void aPromotedShareOpensTheShareSheetAndClosingTheResultOpensTheCamera() throws Exception {
+        server.backend.rewardsRoutes.sharePromoted = true;
+        try {
+            server.signUp("share@example.com", 800);
+            HomePageActivity home = openRewards();
+
+            View result = redeem(home, "$5 gift card");
+            result.findViewById(R.id.rewardShareButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the newest first: the camera after the share sheet
+            assertEquals("com.quasafen.android.camera.CameraActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            Intent chooser = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("I just redeemed a reward for my receipts!", shared.getStringExtra(Intent.EXTRA_TEXT));
+        } finally {
+            server.backend.rewardsRoutes.sharePromoted = false;
         }
     }
 }
