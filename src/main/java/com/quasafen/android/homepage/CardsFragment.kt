@@ -12,6 +12,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.quasafen.android.R
+import com.quasafen.android.register.AmazonActivity
 import com.quasafen.android.camera.CameraActivity
 import com.quasafen.android.databinding.CardsFragmentLayoutBinding
 import com.quasafen.android.fragment.BaseFragment3
@@ -315,9 +316,7 @@ class CardsFragment : BaseFragment3() {
                         }
 
                         run {
-                            // Started by name: the web-shop sign-in it hosts runs on the scraping
-                            // engine, which is not in this build yet.
-                            val intent = Intent().setClassName(ctx, "com.quasafen.android.register.AmazonActivity")
+                            val intent = Intent(ctx, AmazonActivity::class.java)
 
                             startActivity(intent)
                         }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.quasafen.android.R;
+import com.quasafen.android.register.AmazonActivity;
 import com.quasafen.android.fragment.BaseFragment2;
 import com.quasafen.android.fragment.WebViewFragment;
 import com.quasafen.android.model.rewards.RewardButton;
@@ -352,9 +353,7 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
 
             case 4:
                 if (getActivity() != null) {
-                    // The web-shop screen (register.AmazonActivity) comes into the build with its own
-                    // issue; until then it is started by name.
-                    startActivity(new Intent().setClassName(getActivity(), "com.quasafen.android.register.AmazonActivity"));
+                    startActivity(new Intent(getActivity(), AmazonActivity.class));
                 }
                 break;
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.quasafen.android.R
 import com.quasafen.android.activity.RPActivity
+import com.quasafen.android.camera.CameraActivity
 import com.quasafen.android.fragment.RPDialog
 
 /**
@@ -11,11 +12,8 @@ import com.quasafen.android.fragment.RPDialog
  * offers it.
  */
 object CameraHelper {
-    // The camera screen is built by its own issue; it is started by name so this compiles apart.
-    private const val CAMERA_ACTIVITY = "com.quasafen.android.camera.CameraActivity"
-
     fun launch(activity: Activity?) {
-        activity?.startActivity(Intent().setClassName(activity, CAMERA_ACTIVITY))
+        activity?.startActivity(Intent(activity, CameraActivity::class.java))
     }
 
     fun showCameraNotice(activity: RPActivity?) {
