@@ -3,10 +3,8 @@ package com.quasafen.android.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,9 +19,9 @@ import com.quasafen.android.homepage.HomePageActivity;
 import com.quasafen.android.net.InitAppRequest;
 import com.quasafen.android.scraping.FakeAndroidKeyStore;
 import com.quasafen.android.scraping.GmailScrapingController;
-import com.quasafen.android.scraping.MerchantScraper;
 import com.quasafen.android.scraping.Scrape;
 import com.quasafen.android.scraping.ScrapingManager;
+import com.quasafen.android.scraping.ScrapingManagerTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import stubs.backend.ScrapeRoutes;
@@ -55,21 +52,6 @@ public class GmailSignInTest {
     public static void stopBackend() {
         backend.stop();
         System.clearProperty(RPApplication.API_BASE_URL);
-    }
-
-    private static ShadowWebView scriptContext(ScrapingManager manager) throws Exception {
-        Field scrape = MerchantScraper.class.getDeclaredField("scrapeController");
-        scrape.setAccessible(true);
-        Field context = Scrape.class.getDeclaredField("wvContext");
-        context.setAccessible(true);
-        return shadowOf((WebView) context.get(scrape.get(manager.getScrapable())));
-    }
-
-    /** Answers the script's next call of that function with the given JSON. */
-    private static void answer(ShadowWebView context, String function, String json) {
-        AppStartTest.waitFor(() -> context.getLastEvaluatedJavascript() != null && context.getLastEvaluatedJavascript().startsWith(function + "("));
-        context.getLastEvaluatedJavascriptCallback().onReceiveValue(json);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static <T> T shown(RegisterActivity activity, Class<T> type) {
@@ -104,12 +86,12 @@ public class GmailSignInTest {
         ScrapingManager manager = app.getScrapingManager();
         AppStartTest.waitFor(() -> manager.getScrapable() instanceof GmailScrapingController);
         assertNotNull(app.getStorage().getEncryptedPassword("1097211_ann@gmail.com"));
-        ShadowWebView context = scriptContext(manager);
+        ShadowWebView context = ScrapingManagerTest.scriptContext(manager.getScrapable());
         AppStartTest.waitFor(() -> context.getLastLoadedUrl() != null);
         context.getWebViewClient().onPageFinished(null, context.getLastLoadedUrl());
-        answer(context, "config", CONFIG);
-        answer(context, "config", CONFIG);
-        answer(context, "startUp", "{\"command\":\"loggedIn\",\"accountName\":\"ann@gmail.com\"}");
+        ScrapingManagerTest.answer(context, "config", CONFIG);
+        ScrapingManagerTest.answer(context, "config", CONFIG);
+        ScrapingManagerTest.answer(context, "startUp", "{\"command\":\"loggedIn\",\"accountName\":\"ann@gmail.com\"}");
 
         AppStartTest.waitFor(() -> shown(activity, GmailTier1Fragment.class) != null);
         List<ScrapeRoutes.Account> linked = backend.scrapeRoutes.accounts("ann@gmail.com");
@@ -119,7 +101,7 @@ public class GmailSignInTest {
         // Tier 1 of the one service: the exclusion list reaches the script as its sixth argument.
         AppStartTest.waitFor(() -> context.getLastEvaluatedJavascript().startsWith("startTier1Scrape("));
         assertEquals(6, context.getLastEvaluatedJavascript().split("`, `").length);
-        answer(context, "startTier1Scrape", "{\"command\":\"finished\",\"items\":[{\"OrderID\":\"A1\",\"URL\":\"https://mail.google.com/orders/A1\"}]}");
+        ScrapingManagerTest.answer(context, "startTier1Scrape", "{\"command\":\"finished\",\"items\":[{\"OrderID\":\"A1\",\"URL\":\"https://mail.google.com/orders/A1\"}]}");
         AppStartTest.waitFor(() -> linked.get(0).tier1Items.size() == 1);
         TextView title = activity.findViewById(R.id.tierTitle);
         AppStartTest.waitFor(() -> title.getText().toString().equals(activity.getString(R.string.you_are_all_set)));
@@ -150,12 +132,12 @@ public class GmailSignInTest {
 
         ScrapingManager manager = app.getScrapingManager();
         AppStartTest.waitFor(() -> manager.getScrapable() instanceof GmailScrapingController);
-        ShadowWebView context = scriptContext(manager);
+        ShadowWebView context = ScrapingManagerTest.scriptContext(manager.getScrapable());
         AppStartTest.waitFor(() -> context.getLastLoadedUrl() != null);
         context.getWebViewClient().onPageFinished(null, context.getLastLoadedUrl());
-        answer(context, "config", CONFIG);
-        answer(context, "config", CONFIG);
-        answer(context, "startUp", "{\"command\":\"userInteractionRequired\",\"url\":\"https://mail.google.com/verify\"}");
+        ScrapingManagerTest.answer(context, "config", CONFIG);
+        ScrapingManagerTest.answer(context, "config", CONFIG);
+        ScrapingManagerTest.answer(context, "startUp", "{\"command\":\"userInteractionRequired\",\"url\":\"https://mail.google.com/verify\"}");
 
         AppStartTest.waitFor(() -> linked.status == 3);
         AppStartTest.waitFor(() -> shown(activity, com.quasafen.android.fragment.RPDialog.class) != null);
