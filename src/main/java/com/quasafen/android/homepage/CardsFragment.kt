@@ -171,6 +171,8 @@ class CardsFragment : BaseFragment3() {
             adapter!!.setCards(cards?.getCards(), promoCard, data)
         }
         availabilityText.text = cards?.getAvailabilityText()
+        // The cards are back: the progress shown when the camera returned ends here.
+        hideProgressBar()
 
         // Runs after every cards response. Each visibility change that reloads sweeps can
         // therefore open the mini game again.

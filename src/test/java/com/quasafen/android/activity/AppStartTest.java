@@ -88,8 +88,9 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
 
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         View window = home.getWindow().getDecorView();
+        // the cards arrive after the home page opens
+        waitFor(() -> ((TextView) window.findViewById(R.id.availabilityText)).length() > 0);
         // a new device has the backend's welcome message unread and no registered user
         assertEquals("1", ((TextView) window.findViewById(R.id.notificationBadge)).getText().toString());
         assertEquals(View.VISIBLE, window.findViewById(R.id.accountBadge).getVisibility());

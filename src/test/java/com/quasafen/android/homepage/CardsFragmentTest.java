@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -98,6 +99,18 @@ public class CardsFragmentTest {
         assertEquals(3, pager().getAdapter().getCount());
         assertEquals("Unlock your rewards", ((TextView) t.home.findViewById(R.id.promoCardTitle)).getText().toString());
         assertEquals(HomePageActivity.TAB_HOME, t.home.getCurrentFragmentCode());
+    }
+
+    @Test
+    public void theHeaderIsOnScreenAboveTheCards() {
+        Rect content = new Rect();
+        Rect header = new Rect();
+        Rect cards = new Rect();
+        t.home.findViewById(android.R.id.content).getGlobalVisibleRect(content);
+        assertTrue(header().getGlobalVisibleRect(header));
+        assertTrue(pager().getGlobalVisibleRect(cards));
+        assertTrue(content.contains(header));
+        assertTrue(header.bottom <= cards.top);
     }
 
     @Test
