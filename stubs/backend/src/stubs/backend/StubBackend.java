@@ -383,6 +383,7 @@ public class StubBackend {
         }
         data.addProperty("BadgeCount", device.notifications.stream().filter(n -> n.readStatus == 1).count());
         data.add("MerchantAccounts", scrapeRoutes.initData(device));
+        data.addProperty("EReceiptsProcessingTime", "24 hours");
         register.addInitData(device, data);
         rewardsRoutes.addInitData(device, data);
         home.addInitData(device, data);

@@ -174,7 +174,7 @@ class HelpdeskFragment : BaseFragment2() {
 
     // The details open over the list, which stays started: their closing reloads it too.
     private val _detailsClosedListener = FragmentManager.OnBackStackChangedListener {
-        if (isResumed && parentFragmentManager.fragments.lastOrNull() == this) {
+        if (isResumed && parentFragmentManager.fragments.none { it is TicketDetailsFragment }) {
             loadTickets()
         }
     }

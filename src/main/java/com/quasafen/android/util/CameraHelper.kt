@@ -1,7 +1,6 @@
 package com.quasafen.android.util
 
 import android.app.Activity
-import android.content.Intent
 import com.quasafen.android.R
 import com.quasafen.android.activity.RPActivity
 import com.quasafen.android.camera.CameraActivity
@@ -13,7 +12,7 @@ import com.quasafen.android.fragment.RPDialog
  */
 object CameraHelper {
     fun launch(activity: Activity?) {
-        activity?.startActivity(Intent(activity, CameraActivity::class.java))
+        activity?.startActivity(CameraActivity.buildIntent(0, 0, false, activity))
     }
 
     fun showCameraNotice(activity: RPActivity?) {

@@ -73,11 +73,21 @@ public class TicketDetailsTest {
     }
 
     @Test
-    public void aTicketClosedWithAReasonIsListedAsClosed() throws Exception {
+    public void aTicketClosedWithAReasonAfterViewingItsImageIsListedAsClosed() throws Exception {
         HomePageActivity home = startApp(true);
-        submitTicket("topic_points", "Points missing");
+        TicketComment description = new TicketComment();
+        description.setText("Points missing");
+        description.setAttachments(new ArrayList<>(List.of(AttachmentUtils.INSTANCE.readAttachmentInfo(app(), picked(1).getClipData().getItemAt(0).getUri()))));
+        run(new SubmitTicketRequest("CA", "topic_points", description, app().getAppPreferences().getDeviceId(), app().requestSubwayToken()));
         View helpdesk = HelpdeskTest.openHelpdesk(home);
         Fragment details = HelpdeskTest.openDetails(home, helpdesk, "Points and rewards");
+        // Viewing the image leaves Glide's own fragment in the activity's fragment manager.
+        RecyclerView comments = details.requireView().findViewById(R.id.commentsRecycler);
+        ((android.view.ViewGroup) comments.getChildAt(0).findViewById(R.id.commentAttachmentsContainer)).getChildAt(0)
+                .findViewById(R.id.commentAttachmentTitle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
 
         TextView close = details.requireView().findViewById(R.id.cameraEreceiptsButton);
         assertText("Close request", close);

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.quasafen.android.R;
 import com.quasafen.android.camera.CameraActivity;
+import com.quasafen.android.camera.CameraTestSupport;
 import com.quasafen.android.fragment.RPDialog;
 import com.quasafen.android.fragment.WebViewFragment;
 import com.quasafen.android.minigames.MiniGameActivity;
@@ -210,5 +211,20 @@ public class CardsFragmentTest {
         for (Intent next = shadowOf(t.home).getNextStartedActivity(); next != null; next = shadowOf(t.home).getNextStartedActivity()) {
             assertTrue(!MiniGameActivity.class.getName().equals(next.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void afterAGameTheCameraNoticesOkOpensTheCamera() throws Exception {
+        CameraTestSupport.installBackCamera();
+        CameraTestSupport.register(HomeTestApp.backend);
+        t.state().addGame(3, 1, 30, 0);
+        relaunch();
+        waitFor(() -> shadowOf(t.home).peekNextStartedActivity() != null);
+        shadowOf(t.home).receiveResult(shadowOf(t.home).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor(() -> fragment(RPDialog.class) != null);
+        fragment(RPDialog.class).requireView().findViewById(R.id.button_dialog_right).performClick();
+        Intent camera = shadowOf(t.home).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(CameraActivity.class, camera).setup().get().findViewById(R.id.photo_button).isShown());
     }
 }

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -36,6 +40,7 @@ import android.content.pm.PackageManager;
 import androidx.fragment.app.Fragment;
 
 import com.quasafen.android.camera.CameraActivity;
+import com.quasafen.android.camera.CameraTestSupport;
 import com.quasafen.android.fragment.RPDialog;
 import com.quasafen.android.util.PhotoCache;
 
@@ -184,21 +189,26 @@ public class ReceiptResubmitTest {
                 && uploadView(R.id.camera_fail_content_container).getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void aRetakenPhotoGoesUpUnderTheProgressDialogWhichCancelsAndRetries() throws IOException {
+    /** The retake button opens the camera, which hands back this photo; returns the camera's intent. */
+    private Intent retake(byte[] jpeg) throws IOException {
         shadowOf(controller.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
         view(R.id.retakeButton).performClick();
         Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
-        assertTrue(camera.getBooleanExtra("RETAKE_MODE", false));
-
         File photo = new File(PhotoCache.getPhotoCacheDir(controller.get()), "image_1.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[1234]);
+            out.write(jpeg);
         }
         shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("FILEPATH", photo.getPath()).putExtra("SNAP_COUNT", 1));
         ReceiptsBackend.settle();
+        return camera;
+    }
+
+    @Test
+    public void aRetakenPhotoGoesUpUnderTheProgressDialogWhichCancelsAndRetries() throws IOException {
+        Intent camera = retake(new byte[1234]);
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertTrue(camera.getBooleanExtra("RETAKE_MODE", false));
         assertEquals(View.VISIBLE, view(R.id.retakenReceiptContainer).getVisibility());
         assertEquals(View.GONE, view(R.id.retakeButton).getVisibility());
 
@@ -219,5 +229,16 @@ public class ReceiptResubmitTest {
         ReceiptsRoutes.Resubmission last = ReceiptsBackend.backend.receipts.resubmissions().get(sent);
         assertEquals(1234, last.imageBytes);
         assertEquals(1, last.snapCount);
+    }
+
+    @Test
+    public void tappingTheRetakenPhotoPreviewsIt() throws IOException {
+        byte[] jpeg = CameraTestSupport.receiptJpeg();
+        retake(jpeg);
+        view(R.id.retakenReceiptName).performClick();
+        ReceiptsBackend.idleUntil(() -> shown(PreviewFragment.class) != null);
+        ImageView image = (ImageView) ((ViewGroup) shown(PreviewFragment.class).requireView().findViewById(R.id.fragment_child_container)).getChildAt(0);
+        ReceiptsBackend.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth(), ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 }
