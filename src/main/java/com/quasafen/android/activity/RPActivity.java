@@ -266,6 +266,13 @@ public class RPActivity extends AppCompatActivity {
         if (current instanceof AppFragment && ((AppFragment) current).onBackPressed()) {
             return;
         }
+        onBackNotHandled();
+    }
+
+    /**
+     * Back that no screen handled: the back stack pops, or else the activity finishes.
+     */
+    protected void onBackNotHandled() {
         super.onBackPressed();
     }
 

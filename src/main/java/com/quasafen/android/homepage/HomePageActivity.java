@@ -101,10 +101,14 @@ public class HomePageActivity extends RPActivity {
         badge.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * On the bus before the tab's screen starts: it posts the current init data, which may have
+     * changed while this page was stopped (a registration, say).
+     */
     @Override
     protected void onStart() {
-        super.onStart();
         BusProvider.getBus().register(this);
+        super.onStart();
     }
 
     @Override
@@ -138,8 +142,28 @@ public class HomePageActivity extends RPActivity {
         }
     }
 
+    /**
+     * Back on another tab's screen, with nothing opened above it, returns to the home cards.
+     */
+    @Override
+    protected void onBackNotHandled() {
+        if (getCurrentFragmentCode() != TAB_HOME && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            openTab(TAB_HOME);
+        } else {
+            super.onBackNotHandled();
+        }
+    }
+
+    /**
+     * New init data: the badges, and the settings screen in place of the registration gate once
+     * the user is registered.
+     */
     @Subscribe
     public void onInitData(InitDataEvent event) {
         showBadges(event.getInitData());
+        InitAppRequest.InitAppDataSet data = getRPApplication().getInitAppDataSet();
+        if (getCurrentFragment() instanceof RegistrationGateFragment && data != null && data.isRegistered()) {
+            openTab(TAB_ACCOUNT);
+        }
     }
 }

@@ -21,6 +21,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.bumptech.glide.Glide
 import com.quasafen.android.Ids.ViewIds
 import com.quasafen.android.R
+import com.quasafen.android.activity.RPActivity
 import com.quasafen.android.events.AuthSuccessEvent
 import com.quasafen.android.events.DelayedStartEvent
 import com.quasafen.android.events.RegistrationDoneEvent
@@ -58,9 +59,10 @@ class AutodiscoveryUserPassFragment : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         readArguments()
-        // The reassociation notice opens on top each time the view is created with that flag.
+        // The reassociation notice opens on top each time the view is created with that flag, over
+        // the whole window as this screen is.
         if (isPossibleReassociation) {
-            openFragmentAnimated(NotificationFragment.newInstance(R.layout.register_start_auto_discovery_reassociation, true, false), true, false)
+            openFragmentInContainer(NotificationFragment.newInstance(R.layout.register_start_auto_discovery_reassociation, true, false), true, false, RPActivity.CONTAINER_FULL_SCREEN)
         }
 
         // Fires DelayedStartEvent 500 ms after the view exists; the shared runnable holds no
@@ -139,11 +141,11 @@ class AutodiscoveryUserPassFragment : BaseFragment2() {
         }
 
         requireView().findViewById<TextView>(ViewIds.emailConnectPrivacyPolicyLink).setOnClickListener {
-            openFragment2(
+            openFragmentInContainer(
                 WebViewFragment.newInstance(
                     initAppData!!.privacyPolicyUrl,
                     getString(R.string.privacy_policy)
-                ), true
+                ), true, true, RPActivity.CONTAINER_FULL_SCREEN
             )
         }
     }
@@ -271,7 +273,7 @@ class AutodiscoveryUserPassFragment : BaseFragment2() {
             faqUrl = initAppData.faqUrl
         }
 
-        openFragmentAnimated(WebViewFragment.newInstance(faqUrl, getString(R.string.faq)), true, true)
+        openFragmentInContainer(WebViewFragment.newInstance(faqUrl, getString(R.string.faq)), true, true, RPActivity.CONTAINER_FULL_SCREEN)
     }
 
     /**

@@ -380,6 +380,8 @@ abstract class RegisterFragmentBase : BaseFragment2() {
             // handleRegisterResponse.
             if (result.data!!.isSuccess()) {
                 activity.setResult(Activity.RESULT_OK)
+                // The e-mail accounts screen lists the new address from the init data fetched again.
+                sendRequest(InitAppRequest(false, false, rpApplication()?.requestSubwayToken()), rpApplication())
                 if (autoDiscoveryPending) {
                     autoDiscoveryPending = false
                     openFragmentAnimated(

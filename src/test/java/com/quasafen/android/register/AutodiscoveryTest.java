@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import com.quasafen.android.R;
 import com.quasafen.android.fragment.NotificationFragment;
 import com.quasafen.android.fragment.RPDialog;
 import com.quasafen.android.fragment.RPInfoDialog;
+import com.quasafen.android.fragment.WebViewFragment;
 import com.quasafen.android.homepage.HomePageActivity;
 
 import org.junit.AfterClass;
@@ -106,6 +108,19 @@ public class AutodiscoveryTest {
         assertArrayEquals(new String[] {"07/01/1985", "F", "94110"}, backend.register.profile("jane@yahoo.com"));
         dialog(register).requireView().findViewById(R.id.button_ok).performClick();
         assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void theFaqOpensOnTopOfTheSignInScreen() throws Exception {
+        RegisterActivity register = registerConnecting("faq.reader@yahoo.com").get();
+        waitFor(() -> screen(register) instanceof AutodiscoveryUserPassFragment);
+
+        RegFlow.clickLink(screen(register).requireView().findViewById(R.id.connectEmailFaq), "FAQ");
+
+        Fragment faq = screen(register);
+        assertTrue(faq instanceof WebViewFragment);
+        ViewGroup window = register.findViewById(android.R.id.content);
+        assertEquals(faq.requireView(), window.getChildAt(window.getChildCount() - 1));
     }
 
     @Test

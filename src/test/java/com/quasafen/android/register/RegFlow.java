@@ -55,12 +55,17 @@ public final class RegFlow {
 
     /** The launcher activity, followed to the home page. */
     public static HomePageActivity launch() throws Exception {
+        return launchController().get();
+    }
+
+    /** As launch, with the home page's controller (to stop it while another activity is on top). */
+    public static org.robolectric.android.controller.ActivityController<HomePageActivity> launchController() throws Exception {
         RPApplication app = (RPApplication) androidx.test.core.app.ApplicationProvider.getApplicationContext();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return started(splash, HomePageActivity.class);
+        return startedController(splash, HomePageActivity.class);
     }
 
     /** The activity the given one started last, created and resumed. */

@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.account.AccountSettingsFragment;
 import com.quasafen.android.fragment.NotificationFragment;
 import com.quasafen.android.homepage.HomePageActivity;
 
@@ -32,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -112,6 +114,26 @@ public class RegistrationTest {
         assertEquals(R.layout.register_done_reassociation, screen(register).requireArguments().getInt("layout"));
         RPApplication app = ApplicationProvider.getApplicationContext();
         waitFor(() -> app.getInitAppDataSet().isRegistered());
+    }
+
+    @Test
+    public void theHomePageComesBackShowingTheRegisteredUser() throws Exception {
+        backend.register.addUser("back.home@example.com", "05/01/1980", "F", "10001");
+        ActivityController<HomePageActivity> controller = RegFlow.launchController();
+        RegisterActivity register = RegFlow.openRegistration(controller.get());
+        controller.pause().stop();
+        type(screen(register), R.id.emailEditText, "back.home@example.com");
+        click(screen(register), R.id.continueButton);
+        waitFor(() -> screen(register) instanceof NotificationFragment);
+        RPApplication app = ApplicationProvider.getApplicationContext();
+        waitFor(() -> app.getInitAppDataSet().isRegistered());
+        click(screen(register), R.id.done_button);
+        assertTrue(register.isFinishing());
+
+        HomePageActivity back = controller.restart().resume().get();
+
+        assertEquals(View.GONE, back.findViewById(R.id.accountBadge).getVisibility());
+        assertTrue(screen(back) instanceof AccountSettingsFragment);
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -46,9 +47,12 @@ public class SecondaryEmailTest {
         RegFlow.stopBackend();
     }
 
+    private static ActivityController<HomePageActivity> homeController;
+
     /** The e-mail accounts screen of a registered user, from the account tab's settings. */
     private static RegSettingsFragment emailAccounts() throws Exception {
-        HomePageActivity home = RegFlow.launch();
+        homeController = RegFlow.launchController();
+        HomePageActivity home = homeController.get();
         home.findViewById(R.id.accountTab).performClick();
         waitFor(() -> screen(home) instanceof AccountSettingsFragment);
         click(screen(home), R.id.settings_accounts);
@@ -101,12 +105,15 @@ public class SecondaryEmailTest {
         RegSettingsFragment accounts = emailAccounts();
         click(accounts, R.id.settings_add_email);
         RegisterActivity add = RegFlow.started(accounts.requireActivity(), RegisterActivity.class);
+        homeController.pause().stop();
         sendWithoutConnecting(add, "second@example.com");
         assertEquals(Collections.singleton("second@example.com"), backend.register.secondaryEmails("owner@example.com"));
+        click(screen(add), R.id.done_button);
+        homeController.restart().resume();
 
-        accounts = emailAccounts();
+        // back on the same screen, which lists the new address
         ViewGroup items = accounts.requireView().findViewById(R.id.email_item_container);
-        assertEquals(2, items.getChildCount());
+        waitFor(() -> items.getChildCount() == 2);
         items.getChildAt(1).performClick();
         RegisterActivity edit = RegFlow.started(accounts.requireActivity(), RegisterActivity.class);
         assertEquals(edit.getString(R.string.settings_registration_email_edit), RegFlow.text(screen(edit), R.id.registerEmailTitle));
