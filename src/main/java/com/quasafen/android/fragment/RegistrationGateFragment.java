@@ -65,6 +65,6 @@ public class RegistrationGateFragment extends BaseFragment2 {
         super.onResume();
         // Reloads on every resume, so a registration gate image that changes in the init data
         // shows up when the user returns.
-        ImageLoader.with(getActivity(), rpApplication().getImageCache()).load(getInitAppData().getRegistrationGateImage()).into(gateImage);
+        ImageLoader.with(getActivity(), rpApplication().getImageCache()).load(getInitAppData().getRegistrationGateImage()).placeholder(R.drawable.promocard_reg).into(gateImage);
     }
 }

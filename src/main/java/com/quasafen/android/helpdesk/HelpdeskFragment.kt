@@ -39,7 +39,7 @@ class HelpdeskFragment : BaseFragment2() {
     private var _hasUnreadOpen = false
     private var _hasUnreadClosed = false
 
-    override fun onCreateView(
+    override fun onCreateContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

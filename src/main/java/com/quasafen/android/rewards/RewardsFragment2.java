@@ -432,4 +432,10 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
     public int getTitleRes() {
         return R.string.rewards;
     }
+
+    /** The host tab (RewardsFragment) shows the title bar above the points banner. */
+    @Override
+    public boolean isToolbarVisible() {
+        return false;
+    }
 }

@@ -61,4 +61,11 @@ public class RewardsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(RewardsBackend.tab(home).getChildFragmentManager().findFragmentByTag("InfoDialogFragment"));
     }
+
+    @Test
+    public void aRewardRowTakesTheWidthOfTheList() throws Exception {
+        HomePageActivity home = openRewards();
+
+        assertEquals(home.findViewById(R.id.listView).getWidth(), row(home, "$5 gift card").getWidth());
+    }
 }
