@@ -78,7 +78,9 @@ public class TicketFormTest {
         shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, picked(2));
         assertEquals(2, ((RecyclerView) form.findViewById(R.id.ticketFormRecycler)).getAdapter().getItemCount());
 
-        click(form, R.id.ticketSubmitButton);
+        // the progress shows before the answer is handled (no idle that could run the answer too)
+        form.findViewById(R.id.ticketSubmitButton).performClick();
+        form.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(form.getSupportFragmentManager().findFragmentByTag(""));
         waitFor(form::isFinishing);
         HelpdeskRoutes.Ticket ticket = tickets().get(0);
