@@ -365,7 +365,9 @@ public class AmazonSignIn extends BaseFragment2{
 
         sessionStore.requestForegroundScraping(controller);
 
-        controller.setOnFinished(new Function0() {
+        // A signed-in account runs the pending tier-1 step: here the import screen, which starts
+        // tier 1 itself. The controller calls onFinished only when the sign-in fails.
+        controller.setTier1Retry(new Function0() {
             public Unit runAction() {
                 onSignInSuccess();
                 return null;
@@ -374,6 +376,14 @@ public class AmazonSignIn extends BaseFragment2{
             @Override
             public Object invoke() {
                 return runAction();
+            }
+        });
+
+        controller.setOnFinished(new Function0() {
+            @Override
+            public Object invoke() {
+                showSignInError(null);
+                return null;
             }
         });
 

@@ -2,9 +2,11 @@ package com.quasafen.android.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -49,28 +51,34 @@ public class AmazonSignInTest {
         System.clearProperty(RPApplication.API_BASE_URL);
     }
 
-    // The web-shop connect screen (what the home and rewards "connect" actions open): the server
-    // links the account, the password is stored encrypted and the foreground scrape signs in as
-    // the script says, reporting the signed-in status.
-    @Test
-    public void connectingAWebShopAccountLinksItAndSignsInItsScraper() throws Exception {
+    /** A registered user (with a linked web-mail account) signs in to a web-shop account. */
+    private static AmazonActivity signIn(RPApplication app, String email, String shopUser) {
         FakeAndroidKeyStore.install();
         Scrape.Companion.setInitInProgress(false);
-        RPApplication app = ApplicationProvider.getApplicationContext();
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         home.startRequest(new InitAppRequest(false, true, null), app);
         AppStartTest.waitFor(() -> app.getAppPreferences().getSessionToken() != null);
-        backend.scrapeRoutes.link(app.requestSubwayToken(), "bob@mail.com", ScrapeRoutes.WEB_MAIL, "bob@gmail.com");
+        backend.scrapeRoutes.link(app.requestSubwayToken(), email, ScrapeRoutes.WEB_MAIL, email.replace("@mail", "@gmail"));
         home.startRequest(new InitAppRequest(false, false, app.requestSubwayToken()), app);
         AppStartTest.waitFor(() -> app.getInitAppDataSet() != null && app.getInitAppDataSet().getMerchantAccounts().size() == 1);
 
         AmazonActivity activity = Robolectric.buildActivity(AmazonActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.amazon_username)).setText("bob@shop.com");
+        ((EditText) activity.findViewById(R.id.amazon_username)).setText(shopUser);
         ((EditText) activity.findViewById(R.id.amazon_password)).setText("pw");
         activity.findViewById(R.id.amazon_signin_button).performClick();
+        AppStartTest.waitFor(() -> app.getScrapingManager().getScrapable() instanceof ScrapingController);
+        return activity;
+    }
+
+    // The web-shop connect screen (what the home and rewards "connect" actions open): the server
+    // links the account, the password is stored encrypted and the foreground scrape signs in as
+    // the script says, reporting the signed-in status; the import screen follows.
+    @Test
+    public void connectingAWebShopAccountLinksItAndSignsInItsScraper() throws Exception {
+        RPApplication app = ApplicationProvider.getApplicationContext();
+        AmazonActivity activity = signIn(app, "bob@mail.com", "bob@shop.com");
 
         ScrapingManager manager = app.getScrapingManager();
-        AppStartTest.waitFor(() -> manager.getScrapable() instanceof ScrapingController);
         List<ScrapeRoutes.Account> linked = backend.scrapeRoutes.accounts("bob@mail.com");
         assertEquals(2, linked.size());
         ScrapeRoutes.Account shop = linked.get(1);
@@ -84,5 +92,22 @@ public class AmazonSignInTest {
         ScrapingManagerTest.answer(context, "config", "{\"serviceGroups\":[]}");
         ScrapingManagerTest.answer(context, "startUp", "{\"command\":\"loggedIn\",\"accountName\":\"bob@shop.com\"}");
         AppStartTest.waitFor(() -> shop.status == 2);
+        AppStartTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("AmazonTierFragment") != null);
+    }
+
+    // A sign-in the script refuses shows the error under the username and no import screen.
+    @Test
+    public void aRefusedSignInShowsTheError() throws Exception {
+        RPApplication app = ApplicationProvider.getApplicationContext();
+        AmazonActivity activity = signIn(app, "flo@mail.com", "flo@shop.com");
+
+        ShadowWebView context = ScrapingManagerTest.scriptContext(app.getScrapingManager().getScrapable());
+        AppStartTest.waitFor(() -> context.getLastLoadedUrl() != null);
+        context.getWebViewClient().onPageFinished(null, context.getLastLoadedUrl());
+        ScrapingManagerTest.answer(context, "config", "{\"serviceGroups\":[]}");
+        ScrapingManagerTest.answer(context, "startUp", "{\"command\":\"error\",\"error\":\"Wrong password\"}");
+        TextView error = activity.findViewById(R.id.amazon_username_error);
+        AppStartTest.waitFor(() -> error.getText().toString().equals(activity.getString(R.string.unable_to_log_in)));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("AmazonTierFragment"));
     }
 }

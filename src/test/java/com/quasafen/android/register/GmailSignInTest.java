@@ -3,14 +3,20 @@ package com.quasafen.android.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
 import com.quasafen.android.activity.AppStartTest;
@@ -19,6 +25,8 @@ import com.quasafen.android.homepage.HomePageActivity;
 import com.quasafen.android.net.InitAppRequest;
 import com.quasafen.android.scraping.FakeAndroidKeyStore;
 import com.quasafen.android.scraping.GmailScrapingController;
+import com.quasafen.android.scraping.PasswordStore;
+import com.quasafen.android.scraping.Scrapable;
 import com.quasafen.android.scraping.Scrape;
 import com.quasafen.android.scraping.ScrapingManager;
 import com.quasafen.android.scraping.ScrapingManagerTest;
@@ -29,9 +37,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import kotlin.Unit;
 
 import stubs.backend.ScrapeRoutes;
 import stubs.backend.StubBackend;
@@ -131,7 +153,7 @@ public class GmailSignInTest {
         activity.findViewById(R.id.gmail_signin_button).performClick();
 
         ScrapingManager manager = app.getScrapingManager();
-        AppStartTest.waitFor(() -> manager.getScrapable() instanceof GmailScrapingController);
+        AppStartTest.waitFor(() -> signingIn(manager));
         ShadowWebView context = ScrapingManagerTest.scriptContext(manager.getScrapable());
         AppStartTest.waitFor(() -> context.getLastLoadedUrl() != null);
         context.getWebViewClient().onPageFinished(null, context.getLastLoadedUrl());
@@ -146,5 +168,119 @@ public class GmailSignInTest {
         dialog.getView().findViewById(R.id.button_ok).performClick();
         AppStartTest.waitFor(() -> shown(activity, GmailSignInWebFragment.class) != null);
         assertEquals("https://mail.google.com/verify", shown(activity, GmailSignInWebFragment.class).getUrl2());
+    }
+
+    // Web-mail linked again by a user who also has a web-shop account, two orders a batch: the
+    // web-mail run sends its three orders once each (with their server ids), then the manager
+    // scrapes the accounts in turn and the web shop goes through tier 3; the run ends.
+    @Test
+    public void theWebMailRunSendsEachBatchOnceAndTheRunGoesOnThroughTier3() throws Exception {
+        FakeAndroidKeyStore.install();
+        Scrape.Companion.setInitInProgress(false);
+        RPApplication app = ApplicationProvider.getApplicationContext();
+        app.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit().putInt("scrape_batch_size", 2).apply();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.startRequest(new InitAppRequest(false, true, null), app);
+        AppStartTest.waitFor(() -> app.getAppPreferences().getSessionToken() != null);
+        ScrapeRoutes.Account mail = backend.scrapeRoutes.link(app.requestSubwayToken(), "gus@mail.com", ScrapeRoutes.WEB_MAIL, "gus@gmail.com");
+        ScrapeRoutes.Account shop = backend.scrapeRoutes.link(app.requestSubwayToken(), "gus@mail.com", ScrapeRoutes.WEB_SHOP, "gus@shop.com");
+        home.startRequest(new InitAppRequest(false, false, app.requestSubwayToken()), app);
+        AppStartTest.waitFor(() -> app.getInitAppDataSet() != null && app.getInitAppDataSet().getMerchantAccounts().size() == 2);
+        boolean[] stored = {false};
+        new PasswordStore(app).storePassword(app.getInitAppDataSet().findMerchantAccount(ScrapeRoutes.WEB_SHOP, "gus@shop.com"), "pw", () -> {
+            stored[0] = true;
+            return Unit.INSTANCE;
+        });
+        AppStartTest.waitFor(() -> stored[0]);
+
+        Intent intent = new Intent(app, RegisterActivity.class).putExtras(RegisterActivity.createArgsForGmail(2, "gus@gmail.com",
+                backend.baseUrl() + "scripts/webmail.js", 1, false, false, null, null, null));
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.gmail_password)).setText("pw");
+        activity.findViewById(R.id.gmail_signin_button).performClick();
+        ScrapingManager manager = app.getScrapingManager();
+        AppStartTest.waitFor(() -> signingIn(manager));
+
+        playScript(app, manager, () -> manager.getScrapable() == null && shop.products.size() == 2);
+        assertEquals(3, mail.tier1Items.size());
+        assertEquals(ids(mail.tier1Items), ids(mail.orders));
+        assertEquals(ids(shop.tier1Items), ids(shop.orders));
+    }
+
+    private static List<Integer> ids(List<? extends JsonElement> items) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement item : items) {
+            JsonObject object = item.getAsJsonObject();
+            ids.add((object.has("order") ? object.getAsJsonObject("order") : object).get("ID").getAsInt());
+        }
+        Collections.sort(ids);
+        return ids;
+    }
+
+    /**
+     * Plays the scraper script and the download manager for whatever the running scrapes ask,
+     * until the condition holds: each account signs in, its first tier-1 call lists orders, URLs
+     * stay as they are, each order page downloads and reads as valid.
+     */
+    private static void playScript(RPApplication app, ScrapingManager manager, Supplier<Boolean> done) throws Exception {
+        Set<Object> handled = Collections.newSetFromMap(new IdentityHashMap<>());
+        Set<String> listed = new HashSet<>();
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!done.get() && System.currentTimeMillis() < deadline) {
+            Map<Long, DownloadManager.Request> requests = ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "requestMap");
+            synchronized (ShadowDownloadManager.class) {
+                requests = new HashMap<>(requests);
+            }
+            // (a download's receiver is registered on the main looper before its request goes out)
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+            for (Map.Entry<Long, DownloadManager.Request> request : requests.entrySet()) {
+                if (handled.add(request.getValue())) {
+                    File page = new File(shadowOf(request.getValue()).getDestination().getPath());
+                    page.getParentFile().mkdirs();
+                    Files.write(page.toPath(), "<html>page</html>".getBytes());
+                    shadowOf(request.getValue()).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                    app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, request.getKey()));
+                }
+            }
+            Scrapable scraper = manager.getScrapable();
+            ShadowWebView context = scraper == null ? null : ScrapingManagerTest.scriptContext(scraper);
+            if (context == null || context.getLastLoadedUrl() == null) {
+                continue;
+            }
+            if (handled.add(context)) {
+                context.performSuccessfulPageLoadClientCallbacks();
+                context.getWebViewClient().onPageFinished(null, context.getLastLoadedUrl());
+            }
+            String js = context.getLastEvaluatedJavascript();
+            if (js == null || !handled.add(context.getLastEvaluatedJavascriptCallback())) {
+                continue;
+            }
+            String user = scraper.getAccount().getUsername();
+            String item = js.substring(js.lastIndexOf("`, ") + 3, js.length() - 1);
+            String answer = js.startsWith("config(") ? CONFIG
+                    : js.startsWith("startUp(") ? "{\"command\":\"loggedIn\",\"accountName\":\"" + user + "\"}"
+                    : js.startsWith("startTier1Scrape(") ? "{\"command\":\"finished\",\"items\":" + (listed.add(user) ? orders(user.endsWith("gmail.com") ? 3 : 2) : "[]") + "}"
+                    : js.startsWith("rewriteURL(") ? "\"" + js.substring(js.indexOf('`') + 1, js.indexOf("`, ")) + "\""
+                    : js.startsWith("scrapeTier2(") ? "{\"valid\":true,\"order\":" + item + "}"
+                    : js.startsWith("scrapeTier3(") ? "{\"valid\":true,\"product\":" + item + "}" : null;
+            if (answer != null) {
+                context.getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
+            }
+        }
+        assertTrue(done.get());
+    }
+
+    private static String orders(int count) {
+        StringBuilder orders = new StringBuilder("[");
+        for (int i = 1; i <= count; i++) {
+            orders.append(i > 1 ? "," : "").append("{\"OrderID\":\"").append(i).append("\",\"URL\":\"https://orders/").append(i).append("\"}");
+        }
+        return orders.append("]").toString();
+    }
+
+    /** The sign-in's foreground scrape (an account's background scrape, started with the screen, gives way to it). */
+    private static boolean signingIn(ScrapingManager manager) {
+        return manager.getScrapable() instanceof GmailScrapingController && ((GmailScrapingController) manager.getScrapable()).getScrapingActive();
     }
 }

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.quasafen.android.RPApplication;
 import com.quasafen.android.activity.AppStartTest;
 import com.quasafen.android.homepage.HomePageActivity;
+import com.quasafen.android.homepage.HomeTestApp;
 import com.quasafen.android.model.MerchantAccount;
 import com.quasafen.android.net.InitAppRequest;
 
@@ -106,5 +107,23 @@ public class ScrapingManagerTest {
         context.getLastEvaluatedJavascriptCallback().onReceiveValue("{\"command\":\"loggedIn\",\"accountName\":\"ann@gmail.com\"}");
 
         AppStartTest.waitFor(() -> linked.status == 2);
+    }
+
+    // Started from the launcher, the home page attached with init data that lists a linked account
+    // starts that account's scrape in the background: its scraper loads the account's script.
+    @Test
+    public void aLinkedAccountInTheInitDataIsScrapedAfterStart() throws Exception {
+        Scrape.Companion.setInitInProgress(false);
+        HomeTestApp start = new HomeTestApp();
+        start.launch();
+        ScrapeRoutes.Account linked = backend.scrapeRoutes.link(start.app.requestSubwayToken(), "dee@mail.com", ScrapeRoutes.WEB_MAIL, "dee@gmail.com");
+        start.launch();
+
+        ScrapingManager manager = start.app.getScrapingManager();
+        AppStartTest.waitFor(() -> manager.getScrapable() instanceof GmailScrapingController);
+        assertEquals(linked.id, manager.getScrapable().getAccount().getAccountId());
+        ShadowWebView context = scriptContext(manager.getScrapable());
+        AppStartTest.waitFor(() -> context.getLastLoadedUrl() != null);
+        assertTrue(context.getLastLoadedUrl().endsWith("store" + ScrapeRoutes.WEB_MAIL + ".html"));
     }
 }

@@ -452,9 +452,11 @@ class DownloadController(
     fun entitiesUploaded() {
         Logger2.debug("entitiesUploaded")
         executorService.execute {
-            // This marks the handled batch, drops its download requests and releases the lock so
-            // the next batch can go out.
-            currentBatch?.forEach {
+            // This marks the handled batch's stored entries (found by item id, as the batch may
+            // hold entries of a cache dropped since), drops their download requests and releases
+            // the lock so the next batch can go out.
+            val ids = currentBatch?.map { it.item.id }.orEmpty()
+            loadItems().filter { it.item.id in ids }.forEach {
                 it.sent = true
                 it.requestId?.let { requestId ->
                     store.removeRequest(requestId)

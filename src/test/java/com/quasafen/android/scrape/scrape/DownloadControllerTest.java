@@ -36,8 +36,8 @@ public class DownloadControllerTest {
         AppPreferences preferences = app.getAppPreferences();
         StringBuilder entries = new StringBuilder("[");
         for (int id = 1; id <= 3; id++) {
-            entries.append(id > 1 ? "," : "").append("{\"item\":{\"url\":\"https://shop/order/").append(id)
-                    .append("\",\"id\":").append(id).append(",\"type\":\"OtherPendingItem\"},\"relativePath\":\"/scrapeResults/")
+            entries.append(id > 1 ? "," : "").append("{\"item\":{\"URL\":\"https://shop/order/").append(id)
+                    .append("\",\"ID\":").append(id).append(",\"type\":\"OtherPendingItem\"},\"relativePath\":\"/scrapeResults/")
                     .append(id).append("\",\"failed\":true,\"sent\":false,\"resultJson\":\"{\\\"valid\\\":true,\\\"id\\\":").append(id).append("}\"}");
         }
         preferences.setDownloadEntries(entries.append("]").toString());
