@@ -146,14 +146,8 @@ public class GmailSignInTest {
         home.startRequest(new InitAppRequest(false, false, app.requestSubwayToken()), app);
         AppStartTest.waitFor(() -> app.getInitAppDataSet() != null && app.getInitAppDataSet().getMerchantAccounts().size() == 1);
 
-        Intent intent = new Intent(app, RegisterActivity.class).putExtras(RegisterActivity.createArgsForGmail(2, "cy@gmail.com",
-                backend.baseUrl() + "scripts/webmail.js", 1, false, false, null, null, null));
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.gmail_password)).setText("pw");
-        activity.findViewById(R.id.gmail_signin_button).performClick();
-
+        RegisterActivity activity = signInAgain(app, "cy@gmail.com");
         ScrapingManager manager = app.getScrapingManager();
-        AppStartTest.waitFor(() -> signingIn(manager));
         ShadowWebView context = ScrapingManagerTest.scriptContext(manager.getScrapable());
         AppStartTest.waitFor(() -> context.getLastLoadedUrl() != null);
         context.getWebViewClient().onPageFinished(null, context.getLastLoadedUrl());
@@ -193,13 +187,8 @@ public class GmailSignInTest {
         });
         AppStartTest.waitFor(() -> stored[0]);
 
-        Intent intent = new Intent(app, RegisterActivity.class).putExtras(RegisterActivity.createArgsForGmail(2, "gus@gmail.com",
-                backend.baseUrl() + "scripts/webmail.js", 1, false, false, null, null, null));
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.gmail_password)).setText("pw");
-        activity.findViewById(R.id.gmail_signin_button).performClick();
+        signInAgain(app, "gus@gmail.com");
         ScrapingManager manager = app.getScrapingManager();
-        AppStartTest.waitFor(() -> signingIn(manager));
 
         playScript(app, manager, () -> manager.getScrapable() == null && shop.products.size() == 2);
         assertEquals(3, mail.tier1Items.size());
@@ -277,6 +266,17 @@ public class GmailSignInTest {
             orders.append(i > 1 ? "," : "").append("{\"OrderID\":\"").append(i).append("\",\"URL\":\"https://orders/").append(i).append("\"}");
         }
         return orders.append("]").toString();
+    }
+
+    // The reconnect screen of a linked web-mail account, signed in until its scraper runs.
+    private static RegisterActivity signInAgain(RPApplication app, String email) {
+        Intent intent = new Intent(app, RegisterActivity.class).putExtras(RegisterActivity.createArgsForGmail(2, email,
+                backend.baseUrl() + "scripts/webmail.js", 1, false, false, null, null, null));
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.gmail_password)).setText("pw");
+        activity.findViewById(R.id.gmail_signin_button).performClick();
+        AppStartTest.waitFor(() -> signingIn(app.getScrapingManager()));
+        return activity;
     }
 
     /** The sign-in's foreground scrape (an account's background scrape, started with the screen, gives way to it). */
