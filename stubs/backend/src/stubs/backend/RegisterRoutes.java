@@ -99,6 +99,11 @@ public class RegisterRoutes {
         data.addProperty("RegisterDiscoveryBonus", "500");
         data.addProperty("SecondaryDiscoveryBonus", "250");
         data.addProperty("NeedsDeviceFingerprint", needsDeviceFingerprint);
+        data.addProperty("EReceiptsEnabled", true);
+        // E-receipts are connected once the user has a connected e-mail or a linked web-mail account.
+        data.addProperty("EReceiptsConnected", device.user != null
+                && (!connectedEmails.getOrDefault(device.user, new LinkedHashSet<>()).isEmpty()
+                || backend.scrapeRoutes.accounts(device.user.email).stream().anyMatch(a -> a.storeId == ScrapeRoutes.WEB_MAIL)));
         if (device.user != null) {
             data.addProperty("DOB", device.user.dob);
             data.addProperty("Gender", device.user.gender);

@@ -126,6 +126,33 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void theShutterShowsWhileCapturingAndTheCheckButtonsWhileAShotIsChecked() {
+        CameraTestSupport.installBackCamera();
+        app().getAppPreferences().setShowCameraInstructions(false);
+        // Without the tutorial mode a shot is checked on the camera screen itself.
+        CameraFragment.tutorialMode = false;
+        try {
+            CameraActivity activity = open(3, 7, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            View shutter = activity.findViewById(R.id.photo_button);
+            View window = activity.getWindow().getDecorView();
+            int[] at = new int[2];
+            shutter.getLocationInWindow(at);
+            assertTrue(shutter.isShown() && shutter.getWidth() > 0 && shutter.getHeight() > 0);
+            assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + shutter.getWidth() <= window.getWidth() && at[1] + shutter.getHeight() <= window.getHeight());
+            assertFalse(activity.findViewById(R.id.confirm_button).isShown());
+
+            shoot(activity);
+            waitFor(() -> !shutter.isShown());
+            assertTrue(activity.findViewById(R.id.cancel_button).isShown());
+            assertTrue(activity.findViewById(R.id.snap_again_button).isShown());
+            assertTrue(activity.findViewById(R.id.confirm_button).isShown());
+        } finally {
+            CameraFragment.tutorialMode = true;
+        }
+    }
+
+    @Test
     public void aFailedUploadOffersRetry() throws IOException {
         CameraTestSupport.installBackCamera();
         CameraTestSupport.startSession(backend);
