@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 import com.quasafen.android.homepage.HomePageActivity;
 
 import org.junit.AfterClass;
@@ -51,17 +52,14 @@ public class AppStartTest {
     @BeforeClass
     public static void startBackend() throws IOException {
         if (System.getProperty(RPApplication.API_BASE_URL) == null) {
-            backend = new StubBackend();
-            backend.start(0);
-            System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+            backend = TestBackend.start();
         }
     }
 
     @AfterClass
     public static void stopBackend() {
         if (backend != null) {
-            backend.stop();
-            System.clearProperty(RPApplication.API_BASE_URL);
+            TestBackend.stop(backend);
         }
     }
 

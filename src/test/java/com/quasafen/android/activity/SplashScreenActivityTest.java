@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.quasafen.android.R;
-import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 import com.quasafen.android.fragment.RPDialog;
 
 import org.junit.AfterClass;
@@ -28,16 +28,13 @@ public class SplashScreenActivityTest {
 
     @BeforeClass
     public static void startBackend() throws IOException {
-        backend = new StubBackend();
-        backend.start(0);
+        backend = TestBackend.start();
         backend.down = true;
-        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(RPApplication.API_BASE_URL);
+        TestBackend.stop(backend);
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 import com.quasafen.android.activity.AppStartTest;
 import com.quasafen.android.homepage.HomePageActivity;
 import com.quasafen.android.notifications.UserNotificationView;
@@ -37,15 +38,12 @@ public class NotificationCenterTest {
 
     @BeforeClass
     public static void startBackend() throws IOException {
-        backend = new StubBackend();
-        backend.start(0);
-        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+        backend = TestBackend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(RPApplication.API_BASE_URL);
+        TestBackend.stop(backend);
     }
 
     /** Starts the activity the intent names and waits until the splash screen opens the next. */

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,15 +44,12 @@ public class BlinkPhotoFragmentTest {
 
     @BeforeClass
     public static void startBackend() throws IOException {
-        backend = new StubBackend();
-        backend.start(0);
-        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+        backend = TestBackend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(RPApplication.API_BASE_URL);
+        TestBackend.stop(backend);
     }
 
     private static CameraActivity openCamera() {

@@ -23,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.microblink.ReceiptSdk;
 import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 import com.quasafen.android.tutorial.CameraTutorialFragment;
 
 import org.junit.AfterClass;
@@ -52,15 +53,12 @@ public class CameraActivityTest {
 
     @BeforeClass
     public static void startBackend() throws IOException {
-        backend = new StubBackend();
-        backend.start(0);
-        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+        backend = TestBackend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(RPApplication.API_BASE_URL);
+        TestBackend.stop(backend);
     }
 
     private static RPApplication app() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,14 +35,11 @@ public class HomeTestApp {
     private ActivityController<HomePageActivity> homeController;
 
     public static void startBackend() throws IOException {
-        backend = new StubBackend();
-        backend.start(0);
-        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+        backend = TestBackend.start();
     }
 
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(RPApplication.API_BASE_URL);
+        TestBackend.stop(backend);
     }
 
     /** Starts the launcher and follows it to the home page; a home page started before closes. */

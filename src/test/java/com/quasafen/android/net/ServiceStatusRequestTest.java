@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,15 +29,12 @@ public class ServiceStatusRequestTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new StubBackend();
-        backend.start(0);
-        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+        backend = TestBackend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(RPApplication.API_BASE_URL);
+        TestBackend.stop(backend);
     }
 
     static <T> RequestResult<T> run(ApiRequest<?, T> request) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 import com.quasafen.android.net.InitAppRequest;
 
 import android.content.Intent;
@@ -32,14 +33,11 @@ final class ReceiptsBackend {
     static StubBackend backend;
 
     static void start() throws Exception {
-        backend = new StubBackend();
-        backend.start(0);
-        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+        backend = TestBackend.start();
     }
 
     static void stop() {
-        backend.stop();
-        System.clearProperty(RPApplication.API_BASE_URL);
+        TestBackend.stop(backend);
     }
 
     /**

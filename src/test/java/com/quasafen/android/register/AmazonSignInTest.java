@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 import com.quasafen.android.activity.AppStartTest;
 import com.quasafen.android.homepage.HomePageActivity;
 import com.quasafen.android.net.InitAppRequest;
@@ -40,15 +41,12 @@ public class AmazonSignInTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new StubBackend();
-        backend.start(0);
-        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+        backend = TestBackend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(RPApplication.API_BASE_URL);
+        TestBackend.stop(backend);
     }
 
     /** A registered user (with a linked web-mail account) signs in to a web-shop account. */

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 import com.quasafen.android.activity.AppStartTest;
 import com.quasafen.android.fragment.RPInfoDialog;
 import com.quasafen.android.homepage.HomePageActivity;
@@ -65,15 +66,12 @@ public class GmailSignInTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new StubBackend();
-        backend.start(0);
-        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+        backend = TestBackend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(RPApplication.API_BASE_URL);
+        TestBackend.stop(backend);
     }
 
     private static <T> T shown(RegisterActivity activity, Class<T> type) {

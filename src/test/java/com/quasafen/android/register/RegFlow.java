@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 import com.quasafen.android.homepage.HomePageActivity;
 
 import org.robolectric.Robolectric;
@@ -34,14 +35,11 @@ public final class RegFlow {
     public static StubBackend backend;
 
     public static void startBackend() throws Exception {
-        backend = new StubBackend();
-        backend.start(0);
-        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+        backend = TestBackend.start();
     }
 
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(RPApplication.API_BASE_URL);
+        TestBackend.stop(backend);
     }
 
     public static void waitFor(Supplier<Boolean> condition) {

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 import com.quasafen.android.activity.AppStartTest;
 import com.quasafen.android.c.NotificationCenterTest;
 import com.quasafen.android.homepage.HomePageActivity;
@@ -33,16 +34,14 @@ import stubs.backend.StubBackend;
 
 /** The stub backend for the rewards tests, and a registered user on this device. */
 final class RewardsBackend {
-    final StubBackend backend = new StubBackend();
+    final StubBackend backend;
 
     RewardsBackend() throws Exception {
-        backend.start(0);
-        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+        backend = TestBackend.start();
     }
 
     void stop() {
-        backend.stop();
-        System.clearProperty(RPApplication.API_BASE_URL);
+        TestBackend.stop(backend);
     }
 
     /** Starts this device's session, signs it up under the e-mail and gives the user points. */

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.quasafen.android.RPApplication;
+import com.quasafen.android.TestBackend;
 import com.quasafen.android.activity.AppStartTest;
 import com.quasafen.android.homepage.HomePageActivity;
 import com.quasafen.android.homepage.HomeTestApp;
@@ -37,15 +38,12 @@ public class ScrapingManagerTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new StubBackend();
-        backend.start(0);
-        System.setProperty(RPApplication.API_BASE_URL, backend.baseUrl());
+        backend = TestBackend.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
-        System.clearProperty(RPApplication.API_BASE_URL);
+        TestBackend.stop(backend);
     }
 
     public static ShadowWebView scriptContext(Scrapable scraper) throws Exception {
