@@ -112,6 +112,10 @@ public class Camera2ManagerTest {
             Thread.sleep(20);
         }
         assertEquals(Boolean.TRUE, manager.isAutofocusSupported());
+        // The preview is marked active before the camera thread sets the initial zoom: let it finish.
+        final CountDownLatch configured = new CountDownLatch(1);
+        manager.mCameraQueue.getHandler().post(configured::countDown);
+        assertTrue(configured.await(5, TimeUnit.SECONDS));
         assertEquals(1280, chosen[0]);
         assertEquals(720, chosen[1]);
         assertEquals(CameraType.CAMERA_BACKFACE, manager.getOpenedCameraType());
