@@ -126,9 +126,8 @@ public class TicketFormRulesTest {
         assertTrue(tickets().isEmpty());
     }
 
-    @Test
-    public void aFailedUploadOffersRetryWhichSendsIt() throws Exception {
-        TicketFormActivity form = chosenForm();
+    /** Sends the form with a photo while the helpdesk is down; returns the upload panel's button once it shows. */
+    private View failedUploadButton(TicketFormActivity form, int buttonId) {
         ((EditText) form.findViewById(R.id.ticketDescriptionEditText)).setText("With a photo");
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(form, R.id.ticketFormAttachFile);
@@ -137,10 +136,16 @@ public class TicketFormRulesTest {
         backend.helpdesk.unavailable = true;
         click(form, R.id.ticketSubmitButton);
         Fragment progress = form.getSupportFragmentManager().findFragmentByTag("");
-        View retry = progress.requireView().findViewById(R.id.retry_button);
-        waitFor(retry::isShown);
+        View button = progress.requireView().findViewById(buttonId);
+        waitFor(button::isShown);
         backend.helpdesk.unavailable = false;
-        retry.performClick();
+        return button;
+    }
+
+    @Test
+    public void aFailedUploadOffersRetryWhichSendsIt() throws Exception {
+        TicketFormActivity form = chosenForm();
+        failedUploadButton(form, R.id.retry_button).performClick();
         waitFor(form::isFinishing);
         assertEquals(1, tickets().size());
     }
@@ -148,18 +153,7 @@ public class TicketFormRulesTest {
     @Test
     public void cancellingTheUploadKeepsTheFormAndSendsNothing() throws Exception {
         TicketFormActivity form = chosenForm();
-        ((EditText) form.findViewById(R.id.ticketDescriptionEditText)).setText("With a photo");
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(form, R.id.ticketFormAttachFile);
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(1));
-
-        backend.helpdesk.unavailable = true;
-        click(form, R.id.ticketSubmitButton);
-        Fragment progress = form.getSupportFragmentManager().findFragmentByTag("");
-        View cancel = progress.requireView().findViewById(R.id.cancel_fail_button);
-        waitFor(cancel::isShown);
-        backend.helpdesk.unavailable = false;
-        cancel.performClick();
+        failedUploadButton(form, R.id.cancel_fail_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(form.getSupportFragmentManager().findFragmentByTag(""));
         assertFalse(form.isFinishing());
