@@ -64,7 +64,7 @@ public class AnrWatchdog implements EventListener {
             boolean reportANR = false;
             boolean tick = false;
 
-            synchronized (this) {
+            synchronized (AnrWatchdog.this) {
                 if (lastTickCount == tickCount) {
                     stallCount++;
                 } else {
@@ -102,7 +102,9 @@ public class AnrWatchdog implements EventListener {
         @Override
         public void run() {
             // Wraps to 0 before Integer.MAX_VALUE, so the count never turns negative.
-            tickCount = (tickCount + 1) % Integer.MAX_VALUE;
+            synchronized (AnrWatchdog.this) {
+                tickCount = (tickCount + 1) % Integer.MAX_VALUE;
+            }
         }
     };
 
