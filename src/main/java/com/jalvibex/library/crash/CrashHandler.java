@@ -30,6 +30,9 @@ public class CrashHandler {
         if (!(current instanceof UncaughtHandler)) {
             handler = new UncaughtHandler();
             Thread.setDefaultUncaughtExceptionHandler(handler);
+        } else {
+            handler = new UncaughtHandler();
+            handler.defaultHandler = ((UncaughtHandler) current).defaultHandler;
         }
     }
 
