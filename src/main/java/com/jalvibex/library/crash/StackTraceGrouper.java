@@ -98,6 +98,8 @@ public class StackTraceGrouper {
                     if (idx == i - 1) {
                         CrashInfo.FrameInfo f = frames.get(frames.size() - 1);
                         f.count++;
+                    } else if (i == stackTrace.length - 1) {
+                        addFrame(currentName, frames);
                     } else {
                         // Seen earlier but not adjacent: start matching a possible repeated
                         // section and hold its frames back until it resolves.
