@@ -359,11 +359,13 @@ class TrackingWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-        if (requestId == null) {
-            newRequestId();
+        if (request.isForMainFrame()) {
+            if (requestId == null) {
+                newRequestId();
+            }
+            NetworkEventTracker.getInstance().onPageError(request, error, requestId);
+            requestId = null;
         }
-        NetworkEventTracker.getInstance().onPageError(request, error, requestId);
-        requestId = null;
 
         if (wrappedClient != null && !reentryFlags.receivedRequestErrorActive) {
             reentryFlags.receivedRequestErrorActive = true;
@@ -374,7 +376,7 @@ class TrackingWebViewClient extends WebViewClient {
         }
 
         PageLoadListener listener = pageLoadListener;
-        if (listener != null) {
+        if (listener != null && request.isForMainFrame()) {
             listener.onPageFailed();
         }
     }
@@ -540,7 +542,12 @@ class TrackingWebViewClient extends WebViewClient {
 
     private void appendRawScript(int id, StringBuilder sb) throws IOException {
         InputStream stream = LibraryCore.getInstance().getContext().getResources().openRawResource(id);
-        String script = IOUtils.toString(stream, Charset.defaultCharset());
+        String script;
+        try {
+            script = IOUtils.toString(stream, Charset.defaultCharset());
+        } finally {
+            stream.close();
+        }
         // Lines are joined with spaces into one line. A line-comment left in place would swallow
         // everything after it, so script statements need explicit semicolons.
         script = script.replace("\r\n", "\n");
