@@ -372,7 +372,10 @@ public abstract class RecognizerCameraView extends FrameLayout implements Camera
      * Turns the sensor image upright for the view's orientation and cuts it to the scan region.
      */
     private Bitmap regionOf(Bitmap frame, int sensorOrientation) {
-        int rotation = orientation == Orientation.ORIENTATION_PORTRAIT ? sensorOrientation : (sensorOrientation + 270) % 360;
+        int turn = orientation == Orientation.ORIENTATION_PORTRAIT ? 0
+                : orientation == Orientation.ORIENTATION_PORTRAIT_UPSIDE_DOWN ? 180
+                : orientation == Orientation.ORIENTATION_LANDSCAPE_RIGHT ? 90 : 270;
+        int rotation = (sensorOrientation + turn) % 360;
         Matrix matrix = new Matrix();
         matrix.postRotate(rotation);
         Bitmap upright = rotation == 0 ? frame : Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), matrix, true);
