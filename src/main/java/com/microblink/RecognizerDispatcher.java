@@ -33,6 +33,7 @@ final class RecognizerDispatcher {
     private final CameraFrameQueue<BitmapResult> queue = CameraFrameQueueFactory.create(
             ReceiptSdk.continuousFrames() ? CameraFrameQueueFactory.CONTINUOUS_FRAME_QUEUE : CameraFrameQueueFactory.DEFAULT);
     private final List<String> lines = Collections.synchronizedList(new ArrayList<String>());
+    private final Object drainLock = new Object();
 
     private ExecutorService executor;
     private volatile boolean shutdown;
@@ -131,17 +132,19 @@ final class RecognizerDispatcher {
     }
 
     private void drain() {
-        BitmapResult frame;
-        while (!cancelled && (frame = queue.poll()) != null) {
-            processing = true;
-            try {
-                lines.addAll(detector.read(frame.bitmap()));
-                listener.onComplete(frame);
-            } catch (Exception e) {
-                Logger.e(TAG, e.toString());
-                callback.onRecognizerException(e);
-            } finally {
-                processing = false;
+        synchronized (drainLock) {
+            BitmapResult frame;
+            while (!cancelled && (frame = queue.poll()) != null) {
+                processing = true;
+                try {
+                    lines.addAll(detector.read(frame.bitmap()));
+                    listener.onComplete(frame);
+                } catch (Exception e) {
+                    Logger.e(TAG, e.toString());
+                    callback.onRecognizerException(e);
+                } finally {
+                    processing = false;
+                }
             }
         }
     }
