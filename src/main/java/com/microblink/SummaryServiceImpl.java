@@ -165,10 +165,13 @@ public final class SummaryServiceImpl implements SummaryService {
                     }
                 }
             } catch (Exception e) {
-                // An exception reports an empty response at once and the loop goes on with the
-                // next file, so the listener can be called more than once.
+                // An exception counts the file as failed and the loop goes on with the next file;
+                // the empty response is reported once all files are counted.
                 Logger.e(TAG, e.toString());
-                listener.onComplete(EMPTY_SUMMARY_IMAGE);
+                failedCount++;
+                if (successCount + failedCount >= expectedFrameCount) {
+                    listener.onComplete(EMPTY_SUMMARY_IMAGE);
+                }
             }
         }
     }
