@@ -94,7 +94,7 @@ final class TakePictureInterceptor implements Interceptor {
 						view.enqueue(
 							new TakePictureResult(
 								new CameraFrameResult(
-									blurScore,
+									cameraFrameResult.blurScore(),
 									BitmapUtils.copy(cameraFrameResult.bitmap(), true),
 									cameraFrameResult.orientation(),
 									cameraFrameResult.stats(),
