@@ -235,6 +235,21 @@ public abstract class Camera1Manager implements ICameraManager, Camera.PreviewCa
         mAccelManager.startAccelerometer();
     }
 
+    private void stopCameraPreview() {
+        if (mCamera != null && mPreviewActive) {
+            mCamera.setPreviewCallbackWithBuffer(null);
+            mCamera.stopPreview();
+            mAccelManager.stopAccelerometer();
+        }
+        if (mFramePool != null) {
+            mFramePool.dispose();
+            mFramePool = null;
+        }
+        mPreviewActive = false;
+        mFocusing = false;
+        mInFocus = false;
+    }
+
     /**
      * Called with each filled preview buffer; hands its frame to the listener.
      */
@@ -307,6 +322,7 @@ public abstract class Camera1Manager implements ICameraManager, Camera.PreviewCa
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                stopCameraPreview();
             }
         };
     }
@@ -327,6 +343,7 @@ public abstract class Camera1Manager implements ICameraManager, Camera.PreviewCa
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                stopCameraPreview();
                 return true;
             }
 
