@@ -311,10 +311,25 @@ public class Camera2Manager implements ICameraManager {
             }
         }
 
-        // Only logged; the device is not closed and the startup callback is not told.
+        // The device is closed and the error is passed to the startup callback.
         @Override
         public void onError(CameraDevice camera, int error) {
             Logger.e(Camera2Manager.this, "Camera2 device " + camera.getId() + " encountered an error: " + error);
+            mState.mOpeningCamera.set(false);
+            camera.close();
+            if (camera == mCameraDevice) {
+                mCameraDevice = null;
+            }
+            if (!mDisposed) {
+                // stop the preview and tell the callback on the UI thread, since stopping the preview waits for the camera queue
+                mUIQueue.postJob(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopPreview();
+                        mCameraStartupCallback.onExceptionCaught(new RuntimeException("Camera2 device encountered an error: " + error));
+                    }
+                });
+            }
         }
 
         // Runs on the camera queue because openCamera passed its handler. mOpeningCamera is
@@ -655,11 +670,12 @@ public class Camera2Manager implements ICameraManager {
 
             mDisposed = true;
 
-            if (mImageReader != null) {
+            ImageReader leftReader = mImageReader;
+            if (leftReader != null) {
                 Logger.i(Camera2Manager.this, "Late closing ImageReader");
 
-                mImageReader.close();
                 mImageReader = null;
+                leftReader.close();
             }
         }
     }
@@ -760,7 +776,8 @@ public class Camera2Manager implements ICameraManager {
     /**
      * Does nothing, and never calls the callback, when no session exists at call time. If the
      * device is gone when the job runs, the callback gets false on the UI queue. Otherwise
-     * onCaptureCompleted calls it once the new state is confirmed.
+     * onCaptureCompleted calls it once the new state is confirmed; if the request cannot be
+     * issued, it gets false on the camera queue.
      */
     @Override
     @UiThread
@@ -806,6 +823,10 @@ public class Camera2Manager implements ICameraManager {
                         }
                     } catch (Exception ex) {
                         Logger.e(Camera2Manager.this, "Failed to set preview flash");
+                        mTorchCallback.compareAndSet(newTorchStateCallback, null);
+                        if (newTorchStateCallback != null) {
+                            newTorchStateCallback.onSuccess(false);
+                        }
                     }
 
                 }
@@ -1973,11 +1994,12 @@ public class Camera2Manager implements ICameraManager {
         }
 
         // A reader left over from an earlier session is closed here on the UI thread.
-        if (mImageReader != null) {
+        ImageReader leftReader = mImageReader;
+        if (leftReader != null) {
             Logger.i(this, "Detected non-closed ImageReader from previous session. Closing it");
 
-            mImageReader.close();
             mImageReader = null;
+            leftReader.close();
         }
 
         Logger.i(this, "Camera2Manager.startPreview");
@@ -2051,6 +2073,19 @@ public class Camera2Manager implements ICameraManager {
                 mTorchSupported = false;
                 mSessionActive = false;
                 mState.mPreviewActive.set(false);
+                // the image reader may now be closed once no images are alive
+                mState.mCanCloseImageReader.set(true);
+                mCameraFrameQueue.postJob(new Runnable() {
+                    @Override
+                    public void run() {
+                        ImageReader reader = mImageReader;
+                        if (reader != null && mNumImagesAlive.get() == 0 && mState.mCanCloseImageReader.get()) {
+                            Logger.i(Camera2Manager.this, "Closing image reader");
+                            mImageReader = null;
+                            reader.close();
+                        }
+                    }
+                });
                 // disable accelerometer
                 if (mAccelManager != null) {
                     mAccelManager.stopAccelerometer();
