@@ -34,9 +34,10 @@ public final class CSVParser {
     @Nullable
     public final ArrayList<ArrayList<String>> parseFromFile(@NonNull String filename) {
         ArrayList<ArrayList<String>> result = null;
+        BufferedSource bs = null;
         try {
             InputStream is = context.getAssets().open(filename);
-            BufferedSource bs = Okio.buffer(Okio.source(is));
+            bs = Okio.buffer(Okio.source(is));
 
             String line = null;
             List<String> lines = new ArrayList<>();
@@ -68,6 +69,13 @@ public final class CSVParser {
         } catch (Exception e) {
             Logger.e(TAG, e.toString());
             return null;
+        } finally {
+            if (bs != null) {
+                try {
+                    bs.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
