@@ -317,9 +317,12 @@ public final class DiskUtils {
             dir.mkdirs();
             File toDisk = new File(dir.getAbsolutePath(), filename);
             BufferedSink sink = Okio.buffer(Okio.sink(toDisk));
-            bitmap.compress(fc.compressFormat(), fc.compressionQuality(), sink.outputStream());
-            sink.flush();
-            sink.close();
+            try {
+                bitmap.compress(fc.compressFormat(), fc.compressionQuality(), sink.outputStream());
+                sink.flush();
+            } finally {
+                sink.close();
+            }
             return fileExists(toDisk) ? toDisk : null;
         } catch (Exception e) {
             Logger.e(TAG, e.toString());
@@ -372,9 +375,12 @@ public final class DiskUtils {
             File file = new File(dir.getAbsolutePath(), name);
 
             BufferedSink sink = Okio.buffer(Okio.sink(file));
-            bitmap.compress(fc.compressFormat(), fc.compressionQuality(), sink.outputStream());
-            sink.flush();
-            sink.close();
+            try {
+                bitmap.compress(fc.compressFormat(), fc.compressionQuality(), sink.outputStream());
+                sink.flush();
+            } finally {
+                sink.close();
+            }
             // Returns null unless a regular file exists after the write.
             return fileExists(file) ? file : null;
 
