@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -99,7 +100,11 @@ public final class BitmapServiceImpl implements BitmapService {
                 if (response.isSuccessful()) {
                     final ResponseBody responseBody = response.body();
                     if (responseBody != null) {
-                        bitmapList.add(BitmapFactory.decodeStream(responseBody.byteStream()));
+                        try {
+                            bitmapList.add(BitmapFactory.decodeStream(responseBody.byteStream()));
+                        } finally {
+                            responseBody.close();
+                        }
                     }
                 } else {
                     Logger.e(TAG, ServiceUtils.errorMessage(response.errorBody()));
@@ -140,6 +145,7 @@ public final class BitmapServiceImpl implements BitmapService {
                 ThreadPoolExecutor threadPoolExecutor = ExecutorSupplier.getInstance().network();
                 // Pool threads add to it at once, so it is synchronized.
                 final List<Bitmap> list = Collections.synchronizedList(new ArrayList<Bitmap>());
+                final CountDownLatch latch = new CountDownLatch(urls.length);
                 for (final String url : urls) {
                     // Each URL runs on the shared network pool. Results are added in completion
                     // order, not URL order, and failed downloads add nothing.
@@ -155,14 +161,16 @@ public final class BitmapServiceImpl implements BitmapService {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                latch.countDown();
                             }
                         }
                     });
                 }
-                // Waits at most timeout seconds, then returns whatever has been added to the list
-                // by then.
-                threadPoolExecutor.awaitTermination(timeout, TimeUnit.SECONDS);
-                return list;
+                // Waits at most timeout seconds, then returns a copy of whatever has been added to
+                // the list by then.
+                latch.await(timeout, TimeUnit.SECONDS);
+                return new ArrayList<>(list);
             } catch (Exception e) {
                 Logger.e(TAG, e.toString(), e);
             }
