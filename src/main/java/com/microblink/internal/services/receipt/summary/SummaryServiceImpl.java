@@ -386,7 +386,11 @@ public final class SummaryServiceImpl implements SummaryService {
                     }
                 } catch (Exception e) {
                     Logger.e(TAG, e.toString());
-                    listener.onComplete(EMPTY_SUMMARY_IMAGE);
+                    ++failed;
+                    if (success + failed >= total) {
+                        Logger.e(TAG, "upload images failed count: " + failed + " success count: " + success + " receipt id: " + id);
+                        listener.onComplete(EMPTY_SUMMARY_IMAGE);
+                    }
                 }
             }
         }
