@@ -7,6 +7,7 @@ import com.artifex.mupdf.viewer.d_2;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class PageRenderer {
     /**
@@ -34,6 +35,13 @@ public class PageRenderer {
 
     public static void saveJpeg(Bitmap bm, String path, int quality) throws FileNotFoundException {
         FileOutputStream out = new FileOutputStream(path);
-        bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
