@@ -390,7 +390,12 @@ public class BlinkPhotoFragment extends BaseFragment2 implements CameraRecognize
             capturedBitmap = null;
             return cropped;
         }
-        return capturedBitmap;
+        Bitmap result = overlap > 0 ? Bitmap.createBitmap(capturedBitmap, 0, overlap, imageWidth, imageHeight - overlap) : capturedBitmap;
+        if (result != capturedBitmap) {
+            capturedBitmap.recycle();
+        }
+        capturedBitmap = null;
+        return result;
     }
 
     protected boolean hasSnaps() {
@@ -675,11 +680,12 @@ public class BlinkPhotoFragment extends BaseFragment2 implements CameraRecognize
             mRecognizerView.setTorchState(!torchOn, state -> onTorchStateChanged(state));
         } catch (Exception e) {
             Logger2.error("Unable to switch torch state: " + e.getMessage());
+            enableFlash();
         }
     }
 
     private void onTorchStateChanged(boolean success) {
-        if (!success || getActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -688,7 +694,11 @@ public class BlinkPhotoFragment extends BaseFragment2 implements CameraRecognize
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                applyTorchState();
+                if (success) {
+                    applyTorchState();
+                } else {
+                    enableFlash();
+                }
             }
         });
     }
