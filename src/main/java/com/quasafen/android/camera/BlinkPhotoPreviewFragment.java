@@ -98,11 +98,6 @@ public class BlinkPhotoPreviewFragment extends BaseFragment2 implements ConfirmP
 		if (getArguments() != null) {
 			imagePaths = getArguments().getStringArrayList(ARG_PATH_LIST);
 		}
-
-		// Leaves at once if the photo directory is gone or there is nothing to preview.
-		if (PhotoCache.isPhotoDirMissing(getContext()) || imagePaths == null || imagePaths.size() == 0) {
-			popBackStack();
-		}
 	}
 
 	@Override
@@ -120,6 +115,11 @@ public class BlinkPhotoPreviewFragment extends BaseFragment2 implements ConfirmP
 
 		// Hide toolbar
 		view.findViewById(R.id.header_bar).setVisibility(View.GONE);
+
+		// Nothing to preview; onStart leaves.
+		if (imagePaths == null || imagePaths.isEmpty()) {
+			return;
+		}
 
 		// Multiple snaps or single snap
 		if (isMultipleSnaps()) {
@@ -288,12 +288,13 @@ public class BlinkPhotoPreviewFragment extends BaseFragment2 implements ConfirmP
 	public void onStart() {
 		super.onStart();
 
-		// Checked again on every start because files can vanish while away. None of these checks
-		// returns early, so popBackStack can run more than once.
+		// Checked again on every start because files can vanish while away. The first check
+		// returns early, so popBackStack runs at most once.
 		if (PhotoCache.isPhotoDirMissing(getContext()) ||
 				imagePaths == null || imagePaths.size() == 0) {
 			hideProgressBar();
 			popBackStack();
+			return;
 		}
 
 		// After a redo, only the redone row's image is invalidated.
@@ -382,9 +383,12 @@ public class BlinkPhotoPreviewFragment extends BaseFragment2 implements ConfirmP
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Clears the shared path list and deletes whatever photos remain in the cache.
-		imagePaths.clear();
-		PhotoCache.clearPhotoCache(getActivity()); // clear remaining
+		// Clears the shared path list and deletes whatever photos remain in the cache, unless the
+		// screen is only being recreated for a configuration change.
+		if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+			imagePaths.clear();
+			PhotoCache.clearPhotoCache(getActivity()); // clear remaining
+		}
 	}
 
 
