@@ -74,6 +74,8 @@ public class BlinkPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		// The last row has no dashed line below it.
 		if (position == paths.size() - 1) {
 			holder.mDashedLineDark.setVisibility(View.GONE);
+		} else {
+			holder.mDashedLineDark.setVisibility(View.VISIBLE);
 		}
 
 		// Each bind applies the current redo flag.
