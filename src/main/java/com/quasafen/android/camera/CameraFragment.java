@@ -262,6 +262,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 		this.stage = stage;
 
 		if (stage == STAGE_CAPTURE) {
+			photoButton.setEnabled(true);
 			cameraButtonsContainer.setVisibility(View.VISIBLE);
 			checkPhotoButtonsContainer.setVisibility(View.GONE);
 
@@ -405,6 +406,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 			this.cameraInfo = cameraInfo;
 		}
 
+		try {
 		Camera.Parameters parameters = camera.getParameters();
 
 		Point screenSize = DialogUtils.getScreenSize(getActivity());
@@ -435,6 +437,12 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 		// The preview display is attached after the parameters are applied. surfaceCreated starts
 		// the preview only once this returns.
 		camera.setPreviewDisplay(surfaceHolder);
+		} catch (IOException | RuntimeException e) {
+			if (camera != null) {
+				camera.release();
+			}
+			throw e;
+		}
 
 		return camera;
 	}
@@ -590,6 +598,10 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 	}
 
 	private void onSnapAgain() {
+		if (camera != null) {
+			camera.startPreview();
+			cameraHelper.start(camera);
+		}
 		setStage(STAGE_CAPTURE);
 	}
 
