@@ -188,7 +188,11 @@ public class PhotoPreviewFragment extends BaseFragment2 implements ConfirmPhotoD
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Clears the whole photo cache, including the file that was shown here.
-		PhotoCache.clearPhotoCache(getActivity());
+		Activity activity = getActivity();
+		// Clears the whole photo cache, including the file that was shown here, unless the
+		// screen is only being recreated for a configuration change.
+		if (activity == null || !activity.isChangingConfigurations()) {
+			PhotoCache.clearPhotoCache(activity);
+		}
 	}
 }
