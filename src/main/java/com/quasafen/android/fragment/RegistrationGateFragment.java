@@ -65,6 +65,10 @@ public class RegistrationGateFragment extends BaseFragment2 {
         super.onResume();
         // Reloads on every resume, so a registration gate image that changes in the init data
         // shows up when the user returns.
-        ImageLoader.with(getActivity(), rpApplication().getImageCache()).load(getInitAppData().getRegistrationGateImage()).placeholder(R.drawable.promocard_reg).into(gateImage);
+        if (getInitAppData() != null) {
+            ImageLoader.with(getActivity(), rpApplication().getImageCache()).load(getInitAppData().getRegistrationGateImage()).placeholder(R.drawable.promocard_reg).into(gateImage);
+        } else {
+            gateImage.setImageResource(R.drawable.promocard_reg);
+        }
     }
 }
