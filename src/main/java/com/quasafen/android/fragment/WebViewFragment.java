@@ -272,8 +272,11 @@ public class WebViewFragment extends BaseFragment2 {
 
     public void loadUrl2(String url) {
         if (!TextUtils.isEmpty(url)) {
-            // Turned off again by onPageFinished or onReceivedError.
-            setLoading(true);
+            // With inline HTML there is no WebViewClient, so the chrome client shows progress instead.
+            // Otherwise turned off again by onPageFinished or onReceivedError.
+            if (FormatUtils.isNullOrEmpty(getHtmlContent())) {
+                setLoading(true);
+            }
             getActiveWebView().loadUrl(url);
         }
     }
