@@ -25,10 +25,10 @@ object AttachmentUtils {
                 val nameIndex = cursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME) ?: 0
                 val sizeIndex = cursor?.getColumnIndex(OpenableColumns.SIZE) ?: 0
 
-                cursor?.moveToFirst()
+                val hasRow = cursor?.moveToFirst() == true
 
-                val fileName: String? = cursor?.getString(nameIndex)
-                val fileSize: Long = cursor?.getLong(sizeIndex) ?: 0
+                val fileName: String? = if (hasRow && nameIndex >= 0) cursor?.getString(nameIndex) else null
+                val fileSize: Long = if (hasRow && sizeIndex >= 0) cursor?.getLong(sizeIndex) ?: 0L else 0L
                 cursor?.close()
 
                 return Attachment().apply {
