@@ -201,6 +201,10 @@ class TicketDetailsFragment : BaseFragment2() {
             val request = TicketCommentRequest(id, comment, "solved", userId, subwayToken)
             activity.startRequest(request, object : RequestCallback<ReturnMessageDataSet> {
                 override fun onRequestFinished(result: RequestResult<ReturnMessageDataSet>?) {
+                    // A failed request leaves the ticket open, so the screen stays in place.
+                    if (result?.data?.isSuccess != true) {
+                        return
+                    }
                     // The callback can run after the fragment is detached, so the fragment manager
                     // is used only while an activity is attached.
                     if (getActivity() != null) {
