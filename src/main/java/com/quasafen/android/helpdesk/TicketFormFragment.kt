@@ -281,7 +281,7 @@ class TicketFormFragment : AttachmentUploadFragment<SubmitTicketRequest.TicketBo
                     // the normal offset.
                     val itemCount = adapter?.itemCount ?: 0
                     //No divider on the last row
-                    if(itemPosition+1 == itemCount || itemPosition+2 == itemCount){
+                    if(itemPosition+1 == itemCount || (itemPosition+2 == itemCount && itemCount % 2 == 0)){
                         outRect.set(0, 0, 0, 0)
                     }else
                         super.getItemOffsets(outRect, view, parent, state)
