@@ -130,7 +130,7 @@ public class CardTileView extends FrameLayout implements HomePageViewPagerAdapte
 
                 // Level 3 counts as redeemable and level 5 as filled. Any other level counts as
                 // neither.
-                switch (punch.getLevel()) {
+                switch (yellowLevel != null ? yellowLevel : 0) {
                     case 3:
                         redeemableCount++;
                         break;
