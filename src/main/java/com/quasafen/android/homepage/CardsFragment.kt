@@ -592,8 +592,8 @@ class CardsFragment : BaseFragment3() {
             changed = true
         }
 
-        // the sweeps state is only applied when the validation state did not change
-        if (!changed && adapter != null && adapter!!.setSweepsEnabled(hasSavedToken())) {
+        // the sweeps state is applied whether or not the validation state changed
+        if (adapter != null && adapter!!.setSweepsEnabled(hasSavedToken())) {
             changed = true
         }
 
@@ -631,5 +631,6 @@ class CardsFragment : BaseFragment3() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 }
