@@ -98,7 +98,7 @@ public class EReceiptTileView extends FrameLayout {
      * Returns the first match, or null if there is none. The text must not be null.
      */
     private String getEmail(String text) {
-        String pattern = "[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
+        String pattern = "[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}";
         Pattern p = Pattern.compile(pattern, Pattern.DOTALL);
         Matcher matcher = p.matcher(text);
         String email = null;
