@@ -208,16 +208,29 @@ public class HomePageViewPagerAdapter extends RecyclingPagerAdapter<View> {
      */
     void scrollToTile(int position) {
         if (animateToTileListener != null) {
-            int toIndex = findNextRedeemable(position);
+            int promoPos = shouldShowPromo() ? promoPagerPosition() : -1;
+            int cardIndex = promoPos != -1 && position >= promoPos ? position - 1 : position;
+            int toIndex = findNextRedeemable(cardIndex);
             if (toIndex == -1) {
-                toIndex = findPreviousRedeemable(position);
-                if (toIndex == -1) {
-                    toIndex = getCount() - 1;
-                }
+                toIndex = findPreviousRedeemable(cardIndex);
+            }
+            if (toIndex == -1) {
+                toIndex = getCount() - 1;
+            } else if (promoPos != -1 && toIndex >= promoPos) {
+                toIndex++;
             }
 
             animateToTileListener.onAnimateToTile(toIndex, true);
         }
+    }
+
+    private int promoPagerPosition() {
+        if (promoCard.getLocation() == 1) {
+            return 0;
+        } else if (promoCard.getLocation() == 3) {
+            return cards.size();
+        }
+        return cards.size() - 1;
     }
 
     /**
