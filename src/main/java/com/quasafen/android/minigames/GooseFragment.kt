@@ -127,6 +127,7 @@ class GooseFragment : MiniGameFragment() {
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
                     animation?.removeAllListeners()
+                    if (view == null) return
 
                     requireView().findViewById<TextView>(Ids.ViewIds.gooseTitle).scaleX = 0f
                     requireView().findViewById<TextView>(Ids.ViewIds.gooseTitle).scaleY = 0f
