@@ -22,6 +22,7 @@ class PinataFragment : MiniGameFragment() {
     private var burstGif: GifDrawable? = null
     private var winGif: GifDrawable? = null
     private var confettiGif: GifDrawable? = null
+    private var winPending = false
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.minigame_pinata, container, false)
@@ -70,6 +71,22 @@ class PinataFragment : MiniGameFragment() {
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (winPending) {
+            winPending = false
+            showWinState()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        idleGif?.recycle()
+        burstGif?.recycle()
+        winGif?.recycle()
+        confettiGif?.recycle()
+    }
+
     private fun trackShare() {
         // Once GONE the button takes no clicks, so a second tap cannot restart the burst.
         requireView().findViewById<View>(ViewIds.pinataButton).visibility = View.GONE
@@ -77,8 +94,11 @@ class PinataFragment : MiniGameFragment() {
         burstGif?.addAnimationListener(object : AnimationListener {
             override fun onAnimationCompleted(loopNumber: Int) {
                 // If the fragment is not resumed when the burst ends, the win stage and its
-                // sendTokenRequest call are skipped and never retried.
-                if (!isResumed) return
+                // sendTokenRequest call run on the next onResume.
+                if (!isResumed) {
+                    winPending = true
+                    return
+                }
 
                 showWinState()
             }
