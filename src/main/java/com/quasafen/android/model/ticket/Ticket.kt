@@ -64,12 +64,13 @@ class Ticket {
      * Closed wins over hasUpdate. Every branch formats the same displayDate.
      */
     val statusText: String get() {
+        val date = displayDate?.let { " " + dateFormat.format(it) } ?: ""
         return if (isClosed) {
-            "Closed " + dateFormat.format(displayDate)
+            "Closed$date"
         } else if (hasUpdate) {
-            "Last updated " + dateFormat.format(displayDate)
+            "Last updated$date"
         } else {
-            "Sent " + dateFormat.format(displayDate)
+            "Sent$date"
         }
     }
 }
