@@ -41,9 +41,9 @@ class SubmitTicketRequest(state: String?, subject: String?, description: TicketC
 			// encode all attachments off the main thread, wait for them, then send the request back on it
 			AsyncTask.execute {
 				try {
-					// This counts every attachment. Each load callback decrements it, and the loop
+					// This counts every attachment with a local path. Each load callback decrements it, and the loop
 					// below waits for zero before sending.
-					var futureCount = (body?.description?.attachments ?: emptyList()).size
+					var futureCount = (body?.description?.attachments ?: emptyList()).count { !it.localPath.isNullOrEmpty() }
 
 					for (attachment in body?.description?.attachments ?: emptyList()) {
 						if (!attachment.localPath.isNullOrEmpty()) {
