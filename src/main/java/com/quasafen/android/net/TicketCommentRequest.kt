@@ -54,7 +54,7 @@ class TicketCommentRequest(ticketId: Int, ticketComment: TicketComment?, message
                                     attachment.fileSize = content.length.toLong()
                                 }
                             }
-                        }
+                        } else --count
                     }
                     // Blocks this background thread until load callbacks have brought the counter
                     // to zero.
