@@ -169,7 +169,10 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
             requireView().findViewById<FastScroller>(R.id.fastScroll).setIndexView(requireView().findViewById(R.id.selectedIndex))
 
             val divider = DividerItemDecoration(activity, R.drawable.divider_default, R.drawable.divider_category)
-            requireView().findViewById<RecyclerView>(R.id.receiptRecyclerView).addItemDecoration(divider)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.receiptRecyclerView)
+            if ((0 until recyclerView.itemDecorationCount).none { recyclerView.getItemDecorationAt(it) is DividerItemDecoration }) {
+                recyclerView.addItemDecoration(divider)
+            }
 
             if (rpApplication != null) {
                 rpApplication!!.setReceiptStats(dataSet)
