@@ -249,11 +249,14 @@ class AutodiscoveryUserPassFragment : BaseFragment2() {
             }
         }
 
-        // The span covers "FAQ" plus one character on each side
-        val startIndex = faqText!!.indexOf("FAQ") - 1
-        // For "See our FAQ" the "FAQ" starts at 8, so startIndex is 7 and the span covers indices
-        // 7 through 11 (end 12 exclusive).
-        spanString.setSpan(faq, startIndex, startIndex + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        // The span covers "FAQ" plus one character on each side where the text has one
+        val faqIndex = faqText!!.indexOf("FAQ")
+        if (faqIndex >= 0) {
+            val startIndex = maxOf(faqIndex - 1, 0)
+            // For "See our FAQ" the "FAQ" starts at 8, so startIndex is 7 and the span covers indices
+            // 7 through 10 (end 11 exclusive, the text length).
+            spanString.setSpan(faq, startIndex, minOf(faqIndex + 4, faqText.length), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        }
         return spanString
     }
 
