@@ -80,7 +80,7 @@ public class GmailTier1 extends AppFragment {
         }
 
         // importSession stays null unless the active session is a ScrapeSession. onViewCreated
-        // dereferences it without a check, so it assumes one is active.
+        // then returns early without starting an import.
         ScrapeSessionSource sessionSource = this.getApp().getScrapeManager().getActiveSession();
 
         if (sessionSource instanceof ScrapeSession) {
@@ -111,6 +111,10 @@ public class GmailTier1 extends AppFragment {
 
         // Only showComplete sets this. It gates the success branch of onDoneClicked.
         isComplete = false;
+
+        if (this.importSession == null) {
+            return;
+        }
 
         if (this.importSession.needsImport()) {
             // importRunning outlives view recreation, so a later onViewCreated neither registers
