@@ -132,8 +132,8 @@ class RegisterFragment : RegisterFragmentBase() {
 
     private fun showReassociationDone() {
         calendar = Calendar.getInstance()
-        // The picker opens 20 years back. The +20 in both offsets below undoes this starting
-        // shift.
+        // The picker opens 20 years back. The +20 in the max date offset below undoes this
+        // starting shift.
         calendar.add(Calendar.YEAR, -20)
         requireView().findViewById<DatePicker>(R.id.registerDatePicker).init(calendar.get(Calendar.YEAR),
              calendar.get(Calendar.MONTH),
@@ -162,11 +162,12 @@ class RegisterFragment : RegisterFragmentBase() {
                 20))
         requireView().findViewById<DatePicker>(R.id.registerDatePicker).setMaxDate(calendar.time.time)
 
-        // This shift is taken from the max date just set, not from today, and moves it by (20 -
-        // max_age_registration) years. The next line then pulls it to January, so the earliest
-        // selectable date starts at that year's beginning.
-        calendar.add(Calendar.YEAR, (0 - resources.getInteger(R.integer.max_age_registration) +
-                20))
+        // This shift is taken from the max date just set, not from today, and moves it by
+        // (min_age_registration - max_age_registration) years, landing on today minus the maximum
+        // age. The next line then pulls it to January, so the earliest selectable date starts at
+        // that year's beginning.
+        calendar.add(Calendar.YEAR, (resources.getInteger(R.integer.min_age_registration) -
+                resources.getInteger(R.integer.max_age_registration)))
         calendar.set(Calendar.MONTH, Calendar.JANUARY)
         requireView().findViewById<DatePicker>(R.id.registerDatePicker).setMinDate(calendar.time.time)
 
