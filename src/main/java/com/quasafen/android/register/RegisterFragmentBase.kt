@@ -378,7 +378,9 @@ abstract class RegisterFragmentBase : BaseFragment2() {
         if (activity != null) {
             // This handler never saves the email and never checks the helpdesk flow, unlike
             // handleRegisterResponse.
-            if (result.data!!.isSuccess()) {
+            if (result.data == null) {
+                showToastRes(R.string.unable_to_finish)
+            } else if (result.data!!.isSuccess()) {
                 activity.setResult(Activity.RESULT_OK)
                 // The e-mail accounts screen lists the new address from the init data fetched again.
                 sendRequest(InitAppRequest(false, false, rpApplication()?.requestSubwayToken()), rpApplication())
@@ -447,11 +449,11 @@ abstract class RegisterFragmentBase : BaseFragment2() {
         if (emailConnectionSwitch.isChecked) {
             val data: InitAppRequest.InitAppDataSet? = initAppData
             if (data != null) {
-                // Both the primary and the secondary text are filled with the register discovery
-                // bonus.
+                // The primary text is filled with the register discovery bonus and the secondary
+                // text with the secondary discovery bonus.
                 val adDialogMessage = getString(
                     if (isPrimaryEmail) R.string.ad_dialog_text else R.string.ad_dialog_text_secondary,
-                    data.getRegisterDiscoveryBonus())
+                    if (isPrimaryEmail) data.getRegisterDiscoveryBonus() else data.getSecondaryDiscoveryBonus())
                 val dialog = RPDialog.newInstance(getString(R.string.ad_dialog_header), adDialogMessage, getString(R.string.ad_dialog_not_now), getString(R.string.ad_dialog_connect))
                 dialog.setNegativeListener(CancelDialogListener)
                 dialog.setPositiveListener(SwitchResetDialogListener(emailConnectionSwitch, dialog))
