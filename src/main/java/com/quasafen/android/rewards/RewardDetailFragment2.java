@@ -154,7 +154,7 @@ public class RewardDetailFragment2 extends BaseFragment2 implements RequestCallb
 
         // When confirmation is required, the device fingerprint is computed asynchronously and
         // sent as an extra header value.
-        if (getInitAppData().isRedeemConfirmRequired()) {
+        if (getInitAppData() != null && getInitAppData().isRedeemConfirmRequired()) {
             try {
                 // Inside the anonymous callback, "this" is the callback. "self" keeps the fragment
                 // as the result receiver.
