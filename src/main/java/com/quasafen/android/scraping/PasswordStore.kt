@@ -25,13 +25,13 @@ class PasswordStore(private val rpApplication: RPApplication) {
      */
     fun loadPassword(mdAccount: MerchantAccount, callback: (String?, String?) -> Unit) {
         // Migrating any password kept in the legacy storage first.
-        deleteStoredPassword(mdAccount) {
+        deleteStoredPassword(mdAccount) { legacyError ->
             // Loading password from the local storage.
             val encryptedPassword = rpApplication.storage.getEncryptedPassword(normalizeKey(mdAccount))
             if (!encryptedPassword.isNullOrEmpty()) {
                 RsaKeyStoreHelper.decryptString(aliasKey(mdAccount), encryptedPassword, callback)
             } else {
-                callback(null, "Encrypted password is not stored")
+                callback(null, legacyError ?: "Encrypted password is not stored")
             }
         }
     }
@@ -52,25 +52,27 @@ class PasswordStore(private val rpApplication: RPApplication) {
 
     private fun aliasKey(mdAccount: MerchantAccount) = "alias_${normalizeKey(mdAccount)}"
 
-    private fun deleteStoredPassword(mdAccount: MerchantAccount, callback: () -> Unit) {
+    private fun deleteStoredPassword(mdAccount: MerchantAccount, callback: (String?) -> Unit) {
         val password = rpApplication.storage.getLegacyPassword(mdAccount.uniqueKey)
         if (!password.isNullOrEmpty()) {
             // If the legacy value decrypts to null or empty, it is discarded rather than migrated.
             PasswordDecryptor(rpApplication).decryptPassword(mdAccount) { password, error ->
-                if (password.isNullOrEmpty()) {
+                if (error != null) {
+                    callback(error)
+                } else if (password.isNullOrEmpty()) {
                     rpApplication.storage.removeLegacyPassword(mdAccount.uniqueKey)
-                    callback()
+                    callback(null)
                 } else {
                     storePassword(mdAccount, password) {
                         // The legacy copy is dropped only after the re-encrypted copy has been
                         // written.
                         rpApplication.storage.removeLegacyPassword(mdAccount.uniqueKey)
-                        callback()
+                        callback(null)
                     }
                 }
             }
         } else {
-            callback()
+            callback(null)
         }
     }
 
