@@ -668,9 +668,9 @@ class Scrape(
                 }
                 // The cookie header is read from cookieUrl once and reused until reset clears it.
                 if (cookieHeader == null) {
-                    cookieHeader = CookieManager.getInstance().getCookie(cookieUrl)
+                    cookieHeader = cookieUrl?.let { CookieManager.getInstance().getCookie(it) }
                 }
-                fetchUrl(url, cookieHeader!!)
+                fetchUrl(url, cookieHeader ?: "")
             }
             "run" -> {
                 val becbackItems = result.items
@@ -709,6 +709,7 @@ class Scrape(
                         while (command == "runAjax" && !done && ajaxTimer > 0) {
                             Logger2.debug("ajax run script 2\n$script2")
                             var script2Done = false
+                            timeout = 25
                             mainHandler.post {
                                 webView.evaluateJavascript(script2) { jsResult ->
                                     Logger2.debug("ajax script 2 result is $jsResult")
@@ -801,13 +802,15 @@ class Scrape(
                 }
                 val responseCode = connection.responseCode
                 if (responseCode < 200 || responseCode > 299) {
+                    val responseMessage = connection.responseMessage
+                    connection.disconnect()
                     mainHandler.post {
-                        notifyFailure("Error fetching html: $responseCode ${connection.responseMessage}", false)
+                        notifyFailure("Error fetching html: $responseCode $responseMessage", false)
                     }
                     return@execute
                 }
                 val reader = BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192)
-                var html = reader.readText()
+                var html = try { reader.use { it.readText() } } finally { connection.disconnect() }
                 noOp(html, false)
                 html = Escapes.escapeJs(html)
                 reader.close()
@@ -991,11 +994,15 @@ class Scrape(
         // lastState is rewritten in place as pretty JSON with the bulky tier1data and html fields
         // replaced.
         if (lastState != null) {
-            val state: MutableMap<String, Any?> = gson.fromJson(lastState, ResultTypeToken().type)
-            if (state.containsKey("tier1data")) state["tier1data"] = "<tier1data removed>"
-            if (state.containsKey("html")) state["html"] = "<html removed>"
+            try {
+                val state: MutableMap<String, Any?> = gson.fromJson(lastState, ResultTypeToken().type)
+                if (state.containsKey("tier1data")) state["tier1data"] = "<tier1data removed>"
+                if (state.containsKey("html")) state["html"] = "<html removed>"
 
-            lastState = gsonPretty.toJson(state)
+                lastState = gsonPretty.toJson(state)
+            } catch (err: Exception) {
+                // Not a JSON object, so lastState is reported as recorded
+            }
         }
 
         val androidErrors = mapOf(
@@ -1028,7 +1035,7 @@ class Scrape(
         Logger2.debug("SCRAPE_ERROR: $errorMessage2")
         var html = "<!-- SCRAPE_ERROR: $errorMessage2\n\n$infoJson\n-->\n\n" + pageHtml2
         // Every literal occurrence of the password in the report is masked.
-        if (password != null) html = html.replace(password!!, "(password removed)")
+        if (!password.isNullOrEmpty()) html = html.replace(password!!, "(password removed)")
         return html
     }
 
