@@ -58,8 +58,7 @@ class ScriptDownloader(
                         val downloadThread = Thread {
                             try {
                                 val reader = result.data!!.byteStream().bufferedReader()
-                                val script = reader.readText()
-                                reader.close()
+                                val script = reader.use { it.readText() }
                                 mainLooper.post {
                                     // Shorter content cannot be a valid script
                                     if (script.length > 32) {
@@ -73,7 +72,9 @@ class ScriptDownloader(
                                 }
                             } catch (e: Exception) {
                                 Logger2.error("Script download exception")
-                                scriptDownloadedCallback?.invoke()
+                                mainLooper.post {
+                                    scriptDownloadedCallback?.invoke()
+                                }
                             }
                         }
                         downloadThread.start()
