@@ -75,8 +75,8 @@ public class BitmapUtils {
         int maxReduction = 16;
         
         final int DEFAULT_BYTES_PER_PIXEL = 3;
-        // Tries sample sizes 1 through 15. If none fits, the loop exits at 16 and that size is
-        // used without a check.
+        // Tries power-of-two sample sizes 1 through 8. If none fits, the loop exits at 16 and
+        // that size is used without a check.
         while (inSampleSize < maxReduction) {
             if(hasMemoryFor(
                     (int) (width/(double) inSampleSize),
@@ -84,7 +84,7 @@ public class BitmapUtils {
                     DEFAULT_BYTES_PER_PIXEL)) {
                 break;
             }
-            inSampleSize ++;
+            inSampleSize *= 2;
         }
         
         Logger2.forTag("combineImages").debug("downscaling factor: "+inSampleSize);
@@ -96,8 +96,7 @@ public class BitmapUtils {
         Paint p = new Paint();
         
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
-        // BitmapFactory may round a sample size that is not a power of two down to one. Decoded
-        // sizes can then differ from width/inSampleSize.
+        // A power-of-two sample size is used as given, so decoded sizes match width/inSampleSize.
         decodeOptions.inSampleSize = inSampleSize; // might be set to higher value to save memory
         
         for (int i = 0; i < imagePaths.size(); i++) {
