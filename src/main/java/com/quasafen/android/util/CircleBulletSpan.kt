@@ -38,6 +38,7 @@ class CircleBulletSpan(
         // Only the line where the span starts gets a bullet; wrapped lines just keep the margin.
         if ((text as Spanned).getSpanStart(this) == start) {
             val prevStyle = paint.style
+            val prevColor = paint.color
             paint.style = Paint.Style.FILL
             paint.color = color
             var yPosition = top.toFloat()
@@ -65,6 +66,7 @@ class CircleBulletSpan(
                 canvas.drawCircle(xPos, yPos, radius.toFloat(), paint)
             }
             paint.style = prevStyle
+            paint.color = prevColor
         }
     }
 
