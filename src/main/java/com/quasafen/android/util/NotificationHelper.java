@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.quasafen.android.R;
 import com.quasafen.android.activity.SplashScreenActivity;
@@ -22,7 +23,7 @@ public class NotificationHelper {
     public static Notification buildNotification(Context context, String title, String body, String channel) {
         int defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
         //noinspection ResourceType
-        boolean hasPermission = context.checkCallingPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED;
         
         if (hasPermission) {
             defaults |= Notification.DEFAULT_VIBRATE;
