@@ -46,7 +46,9 @@ public class TouchImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetZoom();
+        if (zoomMatrix != null) {
+            resetZoom();
+        }
     }
 
     @Override
