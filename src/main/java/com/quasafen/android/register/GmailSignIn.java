@@ -320,7 +320,7 @@ public class GmailSignIn extends BaseFragment2 {
 						public void onRequestFinished(RequestResult<RegisterDeviceRequest.RegisterDeviceResponse> result) {
 							// A failed registration, or a fragment that is leaving, ends as a
 							// generic sign-in failure.
-							if (!result.getData().isSuccess() || isRemoving() || getContext() == null) {
+							if (result.getData() == null || !result.getData().isSuccess() || isRemoving() || getContext() == null) {
 								onSignInFailed(null);
 								return;
 							}
