@@ -102,9 +102,9 @@ class CommentAdapter(private val context: Context?) : RecyclerView.Adapter<Comme
         // On a closed ticket only the last row uses the closing label. Every other row says when
         // the comment was sent.
         if (ticket?.isClosed == true && position == itemCount - 1) {
-            viewHolder.dateView.text = context?.getString(R.string.ticket_closed, dateFormat.format(comment?.date))
+            viewHolder.dateView.text = context?.getString(R.string.ticket_closed, comment?.date?.let { dateFormat.format(it) } ?: "")
         } else {
-            viewHolder.dateView.text = context?.getString(R.string.comment_sent, dateFormat.format(comment?.date))
+            viewHolder.dateView.text = context?.getString(R.string.comment_sent, comment?.date?.let { dateFormat.format(it) } ?: "")
         }
     }
 
