@@ -52,12 +52,15 @@ public final class LinuxServiceImpl implements LinuxService {
             File jpeg = new File(outputDir.getAbsolutePath(), filePath);
 
             BufferedSink sink = Okio.buffer(Okio.sink(jpeg));
-            bitmap.compress(frameCharacteristics.compressFormat(),
-                    frameCharacteristics.compressionQuality(),
-                    sink.outputStream()
-            );
-            sink.flush();
-            sink.close();
+            try {
+                bitmap.compress(frameCharacteristics.compressFormat(),
+                        frameCharacteristics.compressionQuality(),
+                        sink.outputStream()
+                );
+                sink.flush();
+            } finally {
+                sink.close();
+            }
 
             return !DiskUtils.fileExists(jpeg) ? null : jpeg;
 
