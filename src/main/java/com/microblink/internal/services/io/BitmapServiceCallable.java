@@ -46,7 +46,11 @@ public class BitmapServiceCallable implements Cancelable, Callable<Bitmap> {
                 if (body != null) {
                     // decodeStream gives null when the bytes cannot be decoded. A null result can
                     // mean either a failed request or an unreadable image.
-                    return BitmapFactory.decodeStream(body.byteStream());
+                    try {
+                        return BitmapFactory.decodeStream(body.byteStream());
+                    } finally {
+                        body.close();
+                    }
                 }
             } else {
                 Logger.e(TAG, ServiceUtils.errorMessage(response.errorBody()));
