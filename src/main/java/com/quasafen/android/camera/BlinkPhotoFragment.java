@@ -127,6 +127,7 @@ public class BlinkPhotoFragment extends BaseFragment2 implements CameraRecognize
         // Opens the camera only to read its parameters and releases it before the recognizer view
         // creates its own camera.
         Camera camera = Camera.open();
+        try {
         Camera.Parameters parameters = camera.getParameters();
         Point bestSize = CameraUtils.getBestPreviewSize(parameters, DialogUtils.getScreenSize(getActivity()));
         float targetAspectRatio = (float) bestSize.x / bestSize.y;
@@ -139,7 +140,9 @@ public class BlinkPhotoFragment extends BaseFragment2 implements CameraRecognize
             cameraPictureHeight = cameraPictureWidth;
             cameraPictureWidth = temp;
         }
+        } finally {
         camera.release();
+        }
     }
 
     private void createGrayscaleMatrix() {
