@@ -55,7 +55,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
 
         // The adapter is null until the first stats result, which applies the display settings
         // itself.
-        adapter?.setDisplaySettings(initAppData!!.getDisplaySettings())
+        initAppData?.let { adapter?.setDisplaySettings(it.getDisplaySettings()) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
