@@ -200,7 +200,7 @@ public class StubBackend {
         return server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
+    public void stop() {
         server.stop(0);
     }
 
