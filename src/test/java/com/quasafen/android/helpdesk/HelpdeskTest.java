@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.backend.HelpdeskRoutes;
+
 @RunWith(RobolectricTestRunner.class)
 public class HelpdeskTest {
 
@@ -86,6 +88,24 @@ public class HelpdeskTest {
         assertEquals(2, comments.getAdapter().getItemCount());
         // reading it marks it read: back on the account tab, the badge counts no unread ticket
         assertTrue(backend.helpdesk.tickets(app().requestSubwayToken()).stream().allMatch(t -> t.read));
+    }
+
+    @Test
+    public void aTicketAndItsCommentWithoutADateListAndOpenWithTheirLabelsAlone() throws Exception {
+        HomePageActivity home = startApp(true);
+        submitTicket("topic_points", "My points are missing");
+        HelpdeskRoutes.Ticket ticket = backend.helpdesk.tickets(app().requestSubwayToken()).get(0);
+        ticket.date = "";
+        ticket.comments.forEach(comment -> comment.date = "");
+
+        View helpdesk = openHelpdesk(home);
+        RecyclerView list = helpdesk.findViewById(R.id.helpdeskTicketRecycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        assertEquals("Sent", ((TextView) list.getChildAt(0).findViewById(R.id.helpdeskItemDate)).getText().toString());
+        RecyclerView comments = openDetails(home, helpdesk, "Points and rewards").requireView().findViewById(R.id.commentsRecycler);
+        layOut(comments);
+        assertEquals("Sent ", ((TextView) comments.getChildAt(0).findViewById(R.id.commentDate)).getText().toString());
     }
 
     @Test

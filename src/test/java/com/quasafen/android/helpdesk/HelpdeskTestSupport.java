@@ -116,10 +116,15 @@ class HelpdeskTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the row of a list showing this text. */
-    static void clickRow(RecyclerView list, String text) {
+    /** Lays the list out so that its rows are bound. */
+    static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    /** Taps the row of a list showing this text. */
+    static void clickRow(RecyclerView list, String text) {
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (rowText(list.getChildAt(i)).contains(text)) {
                 list.getChildAt(i).performClick();
