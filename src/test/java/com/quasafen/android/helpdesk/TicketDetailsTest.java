@@ -2,6 +2,7 @@ package com.quasafen.android.helpdesk;
 
 import static com.quasafen.android.helpdesk.HelpdeskTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,5 +106,26 @@ public class TicketDetailsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         helpdesk.findViewById(R.id.closedTicketsButton).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closingWhileTheHelpdeskIsDownKeepsTheTicketOpenAndItsDetailsShown() throws Exception {
+        HomePageActivity home = startApp(true);
+        submitTicket("topic_points", "Points missing");
+        Fragment details = HelpdeskTest.openDetails(home, HelpdeskTest.openHelpdesk(home), "Points and rewards");
+        details.requireView().findViewById(R.id.cameraEreceiptsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = home.getSupportFragmentManager().findFragmentByTag("CloseTicketDialogFragment");
+
+        backend.helpdesk.unavailable = true;
+        try {
+            dialog.requireView().findViewById(R.id.closeButtonFaq).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            backend.helpdesk.unavailable = false;
+        }
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("TicketDetailsFragment"));
+        assertEquals("new", tickets().get(0).status);
     }
 }
