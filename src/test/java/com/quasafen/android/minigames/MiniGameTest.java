@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quasafen.android.homepage.HomeTestApp;
@@ -21,10 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import pl.droidsonroids.gif.GifDrawable;
 import stubs.backend.HomeRoutes;
 
 /**
@@ -52,13 +57,19 @@ public class MiniGameTest {
     }
 
     /** The game as the server lists it to the app, opened as the home opens it. */
-    private MiniGameActivity open() throws Exception {
+    private ActivityController<MiniGameActivity> openController() throws Exception {
         List<GameData> games = new ArrayList<>();
         t.home.startRequest(new MiniGamesRequest(t.app.getAppPreferences().getDeviceId(), t.app.requestSubwayToken()),
                 result -> games.addAll(result.getData().getGames()));
         waitFor(() -> !games.isEmpty());
         Intent intent = new Intent(t.home, MiniGameActivity.class).putExtra("game_data", games.get(0));
-        return HomeTestApp.shown(Robolectric.buildActivity(MiniGameActivity.class, intent).setup().get());
+        ActivityController<MiniGameActivity> controller = Robolectric.buildActivity(MiniGameActivity.class, intent).setup();
+        HomeTestApp.shown(controller.get());
+        return controller;
+    }
+
+    private MiniGameActivity open() throws Exception {
+        return openController().get();
     }
 
     private static String text(Activity activity, int id) {
@@ -101,5 +112,35 @@ public class MiniGameTest {
         assertEquals(40, t.state().sweepsEntries);
         assertEquals(0, t.state().points);
         assertEquals(View.GONE, activity.findViewById(com.quasafen.android.R.id.pinataButton).getVisibility());
+    }
+
+    @Test
+    public void turningTheScreenWhileTheTitleFadesAfterAPickStartsTheGameAfresh() throws Exception {
+        t.state().addGame(7, 1, 25, 0);
+        ActivityController<MiniGameActivity> controller = openController();
+
+        controller.get().findViewById(com.quasafen.android.R.id.goose3).performClick();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(controller.get().findViewById(com.quasafen.android.R.id.goose3).hasOnClickListeners());
+    }
+
+    @Test
+    public void aPinataBurstEndingWhileTheGamePausedShowsThePrizeOnResume() throws Exception {
+        HomeRoutes.Game game = t.state().addGame(8, 2, 40, 1);
+        ActivityController<MiniGameActivity> controller = openController();
+        MiniGameActivity activity = controller.get();
+
+        activity.findViewById(com.quasafen.android.R.id.pinataButton).performClick();
+        controller.pause();
+        GifDrawable burst = (GifDrawable) ((ImageView) activity.findViewById(com.quasafen.android.R.id.pinataImage)).getDrawable();
+        waitFor(() -> !burst.isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!game.played);
+
+        controller.resume();
+        waitFor(() -> game.played);
+        assertEquals(View.VISIBLE, activity.findViewById(com.quasafen.android.R.id.prizeText).getVisibility());
     }
 }
