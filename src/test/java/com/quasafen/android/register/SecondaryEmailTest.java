@@ -9,7 +9,9 @@ import static com.quasafen.android.register.RegFlow.type;
 import static com.quasafen.android.register.RegFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -120,5 +124,29 @@ public class SecondaryEmailTest {
         assertEquals("second@example.com", RegFlow.text(screen(edit), R.id.emailEditText));
         sendWithoutConnecting(edit, "third@example.com");
         assertEquals(new LinkedHashSet<>(Arrays.asList("third@example.com")), backend.register.secondaryEmails("owner@example.com"));
+    }
+
+    @Test
+    public void aSecondaryAddressSentWhileTheServerIsUnreachableKeepsTheScreenAndTellsTheError() throws Exception {
+        signIn("owner3@example.com");
+        RegSettingsFragment accounts = emailAccounts();
+        click(accounts, R.id.settings_add_email);
+        RegisterActivity add = RegFlow.started(accounts.requireActivity(), RegisterActivity.class);
+        Fragment secondary = screen(add);
+        type(secondary, R.id.emailEditText, "second3@example.com");
+        tap(secondary.requireView().findViewById(R.id.secondaryConnectionContainer));
+        dialog(add).requireView().findViewById(R.id.button_dialog_right).performClick();
+
+        int port = URI.create(backend.baseUrl()).getPort();
+        backend.stop();
+        try {
+            click(secondary, R.id.continueButton);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            backend.start(port);
+        }
+        assertTrue(screen(add) instanceof RegisterSecondaryFragment);
+        assertTrue(backend.register.secondaryEmails("owner3@example.com").isEmpty());
     }
 }
