@@ -124,4 +124,20 @@ public class ScrapingManagerTest {
         AppStartTest.waitFor(() -> context.getLastLoadedUrl() != null);
         assertTrue(context.getLastLoadedUrl().endsWith("store" + ScrapeRoutes.WEB_MAIL + ".html"));
     }
+
+    // An account of a merchant that no scraper serves is passed over: the next linked account is
+    // scraped.
+    @Test
+    public void anAccountNoScraperServesIsPassedOverForTheNextOne() throws Exception {
+        Scrape.Companion.setInitInProgress(false);
+        HomeTestApp start = new HomeTestApp();
+        start.launch();
+        backend.scrapeRoutes.link(start.app.requestSubwayToken(), "eve@mail.com", 12345, "eve@other.com");
+        ScrapeRoutes.Account linked = backend.scrapeRoutes.link(start.app.requestSubwayToken(), "eve@mail.com", ScrapeRoutes.WEB_MAIL, "eve@gmail.com");
+        start.launch();
+
+        ScrapingManager manager = start.app.getScrapingManager();
+        AppStartTest.waitFor(() -> manager.getScrapable() instanceof GmailScrapingController);
+        assertEquals(linked.id, manager.getScrapable().getAccount().getAccountId());
+    }
 }
