@@ -719,7 +719,7 @@ public class BlinkPhotoFragment extends BaseFragment2 implements CameraRecognize
             toggleFlash();
         }
         CameraTutorialFragment cameraTutorialFragment = CameraTutorialFragment.newInstance(true);
-        openFragmentInContainer(cameraTutorialFragment, true, false, 4);
+        openFragmentInContainer(cameraTutorialFragment, true, false, RPActivity.CONTAINER_OVERLAY);
     }
 
     private void updateFlashIcon() {

@@ -101,7 +101,7 @@ public class CameraActivity extends RPActivity {
         if (appPreferences.shouldShowCameraInstructions()) {
           // Show the camera instructions / tutorial
           if (CameraFragment.tutorialMode) {
-            openFragment(CameraTutorialFragment.newInstance(false), true, false, 4);
+            openFragment(CameraTutorialFragment.newInstance(false), true, false, CONTAINER_OVERLAY);
           } else {
             openFragment(CameraInstructionsFragment.newInstance(), true);
           }

@@ -673,9 +673,9 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 		setFlashMode(false);
 
 		if (tutorialMode) {
-			openFragmentInContainer(CameraTutorialFragment.newInstance(false), true, false, 4);
+			openFragmentInContainer(CameraTutorialFragment.newInstance(false), true, false, RPActivity.CONTAINER_OVERLAY);
 		} else {
-			openFragmentInContainer(CameraInstructionsFragment.newInstance(), true, false, 4);
+			openFragmentInContainer(CameraInstructionsFragment.newInstance(), true, false, RPActivity.CONTAINER_OVERLAY);
 		}
 	}
 

@@ -55,7 +55,7 @@ public abstract class BaseFragment2 extends BaseFragment {
     protected void openFragmentAnimated(Fragment fragment, boolean isForward, boolean isAnimated) {
         if (rpActivity() != null) {
             // Passes container id 0. Use openFragmentInContainer to pick a specific container.
-            rpActivity().openFragment(fragment, isForward, isAnimated, 0);
+            rpActivity().openFragment(fragment, isForward, isAnimated, RPActivity.CONTAINER_DEFAULT);
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.quasafen.android.activity.RPActivity;
 import com.quasafen.android.R;
 import com.quasafen.android.net.ImageLoader;
 import com.quasafen.android.register.RegisterActivity;
@@ -51,9 +52,9 @@ public class RegistrationGateFragment extends BaseFragment2 {
         view.findViewById(R.id.settings_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens settings forward and animated in container 2, not the default container 0
+                // Opens settings forward and animated full screen, not in the default container
                 // used by openFragment2.
-                openFragmentInContainer(SettingsFragment.newInstance(false), true, true, 2);
+                openFragmentInContainer(SettingsFragment.newInstance(false), true, true, RPActivity.CONTAINER_FULL_SCREEN);
             }
         });
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.quasafen.android.activity.RPActivity
 import com.quasafen.android.Ids.ViewIds
 import com.quasafen.android.R
 import com.quasafen.android.fragment.BaseFragment2
@@ -114,7 +115,7 @@ class HelpdeskFragment : BaseFragment2() {
                 TicketDetailsFragment.newInstance(ticket.ticketId, ticket.isClosed),
                 true,
                 true,
-                2
+                RPActivity.CONTAINER_FULL_SCREEN
             )
         }
         // Make the "Send a message" placeholder link navigate to create ticket.

@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.quasafen.android.activity.RPActivity
 import com.quasafen.android.R
 import com.quasafen.android.RPApplication
 import com.quasafen.android.fragment.BaseFragment2
@@ -100,10 +101,10 @@ class TicketDetailsFragment : BaseFragment2() {
             // Available attachments are previewed in-app; others open their URL in a web view.
             if (commentAttachment.isAvailable) {
                 openFragmentInContainer(
-                    AttachmentPreviewFragment.newInstance(commentAttachment.fileName, commentAttachment.url, false), true, true, 2
+                    AttachmentPreviewFragment.newInstance(commentAttachment.fileName, commentAttachment.url, false), true, true, RPActivity.CONTAINER_FULL_SCREEN
                 )
             } else {
-                openFragmentInContainer(WebViewFragment.newInstance(commentAttachment.url, commentAttachment.fileName), true, true, 2)
+                openFragmentInContainer(WebViewFragment.newInstance(commentAttachment.url, commentAttachment.fileName), true, true, RPActivity.CONTAINER_FULL_SCREEN)
             }
         }
 

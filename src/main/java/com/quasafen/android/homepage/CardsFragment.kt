@@ -11,6 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.quasafen.android.activity.RPActivity
 import com.quasafen.android.R
 import com.quasafen.android.register.AmazonActivity
 import com.quasafen.android.camera.CameraActivity
@@ -250,7 +251,7 @@ class CardsFragment : BaseFragment3() {
 
                         listener = View.OnClickListener {
                             openFragmentInContainer(
-                                RegSettingsFragment(), true, true, 2
+                                RegSettingsFragment(), true, true, RPActivity.CONTAINER_FULL_SCREEN
                             )
                         }
                     }
@@ -261,7 +262,7 @@ class CardsFragment : BaseFragment3() {
 
                         listener = View.OnClickListener {
                             openFragmentInContainer(
-                                RegSettingsFragment(), true, true, 2
+                                RegSettingsFragment(), true, true, RPActivity.CONTAINER_FULL_SCREEN
                             )
                         }
                     }
@@ -332,7 +333,7 @@ class CardsFragment : BaseFragment3() {
 
                     run {
                         openFragmentInContainer(
-                            WebViewFragment.newInstance(url, title), true, true, 2
+                            WebViewFragment.newInstance(url, title), true, true, RPActivity.CONTAINER_FULL_SCREEN
                         )
                     }
                 }
@@ -347,7 +348,7 @@ class CardsFragment : BaseFragment3() {
                     val copyLink = initAppData?.getReferral()?.getInvite()?.getLink()
                     if (copyLink != null) {
                         openFragmentInContainer(
-                            SocialFragmentFactory.newInstance(copyLink), true, true, 2
+                            SocialFragmentFactory.newInstance(copyLink), true, true, RPActivity.CONTAINER_FULL_SCREEN
                         )
                     }
                 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quasafen.android.activity.RPActivity;
 import com.quasafen.android.R;
 import com.quasafen.android.databinding.ReceiptPreviewBinding;
 import com.quasafen.android.fragment.BaseFragment2;
@@ -99,7 +100,7 @@ public class PreviewFragment extends BaseFragment2 {
 
         final int receiptId = args.getInt(RECEIPT_ID);
         binding.resubmitButton.setVisibility(args.getBoolean(CAN_RESUBMIT) ? View.VISIBLE : View.GONE);
-        binding.resubmitButton.setOnClickListener(v -> openFragmentInContainer(ReceiptResubmitFragment.Companion.newInstance(receiptId), true, true, 0));
+        binding.resubmitButton.setOnClickListener(v -> openFragmentInContainer(ReceiptResubmitFragment.Companion.newInstance(receiptId), true, true, RPActivity.CONTAINER_DEFAULT));
 
         String date = args.getString(SUBMISSION_DATE);
         String note = args.getString(NOTE);

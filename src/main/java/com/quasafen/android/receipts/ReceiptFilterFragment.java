@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quasafen.android.activity.RPActivity;
 import com.quasafen.android.R;
 import com.quasafen.android.RPApplication;
 import com.quasafen.android.databinding.ReceiptFilterFragmentBinding;
@@ -74,7 +75,7 @@ public class ReceiptFilterFragment extends BaseFragment2 {
         binding.receiptListRetailersButton.setOnClickListener(v -> {
             ReceiptFilterRetailerFragment retailerScreen = ReceiptFilterRetailerFragment.newInstance(receipts, listMode(), fromDate, toDate, retailers);
             retailerScreen.setTargetFragment(this, 0);
-            openFragmentInContainer(retailerScreen, true, true, 4);
+            openFragmentInContainer(retailerScreen, true, true, RPActivity.CONTAINER_OVERLAY);
         });
         update();
     }

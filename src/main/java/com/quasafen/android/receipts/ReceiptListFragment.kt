@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.quasafen.android.activity.RPActivity
 import com.quasafen.android.R
 import com.quasafen.android.RPApplication
 import com.quasafen.android.events.FilterChangedEvent
@@ -239,7 +240,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
             application.getFilterSettings().setFilterType(3)
         }
         // The current stats and filter are passed so the filter screen starts from them.
-        openFragmentInContainer(ReceiptFilterFragment.newInstance(statsResult, filter), true, false, 4)
+        openFragmentInContainer(ReceiptFilterFragment.newInstance(statsResult, filter), true, false, RPActivity.CONTAINER_OVERLAY)
     }
 
     private fun selectTab(id: Int) {

@@ -23,6 +23,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
+import com.quasafen.android.activity.RPActivity
 import com.quasafen.android.Ids.ViewIds
 import com.quasafen.android.R
 import com.quasafen.android.camera.CameraActivity
@@ -408,7 +409,7 @@ class ReceiptResubmitFragment : BaseFragment2() {
 
             openFragmentInContainer(PreviewFragment.newInstance(receiptId, 3, null, false,
                     false, 1, null, null, null,
-                    filePath), true, true, 2)
+                    filePath), true, true, RPActivity.CONTAINER_FULL_SCREEN)
         }
     }
 

@@ -17,7 +17,7 @@ class AmazonActivity : RPActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        openFragment(AmazonSignIn.newInstance(signInModeParam, usernameParam), false, false, 0)
+        openFragment(AmazonSignIn.newInstance(signInModeParam, usernameParam), false, false, CONTAINER_DEFAULT)
     }
 
     companion object {

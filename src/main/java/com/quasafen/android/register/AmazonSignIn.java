@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.quasafen.android.activity.RPActivity;
 import com.quasafen.android.R;
 import com.quasafen.android.model.MerchantAccount;
 import com.quasafen.android.fragment.BaseFragment2;
@@ -219,7 +220,7 @@ public class AmazonSignIn extends BaseFragment2{
                 public void onClick(DialogInterface dialogInterface, int i) {
 
                     openFragmentInContainer(AmazonSignInWebFragment.newInstance(username, userAgent, interactionUrl)
-                            , true,true, 2);
+                            , true,true, RPActivity.CONTAINER_FULL_SCREEN);
 
                     verificationDialog.cancel();
                 }
@@ -424,7 +425,7 @@ public class AmazonSignIn extends BaseFragment2{
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         openFragmentInContainer(new AmazonTierFragment(),true,true,
-                2);
+                RPActivity.CONTAINER_FULL_SCREEN);
 
     }
 

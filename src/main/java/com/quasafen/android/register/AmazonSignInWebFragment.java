@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.gson.GsonBuilder;
+import com.quasafen.android.activity.RPActivity;
 import com.quasafen.android.scraping.Scrapable;
 import com.quasafen.android.scraping.ScrapingController;
 import com.quasafen.android.scraping.ScrapingManager;
@@ -80,7 +81,7 @@ public class AmazonSignInWebFragment extends WebViewFragment {
                             timber.log.Timber.d("confirmOrdersPage: " + confirmOrdersPage);
                             if (confirmOrdersPage && isVisible() && getActivity() != null) {
                                 openFragmentInContainer(AmazonSignIn.newInstance(1, username),
-                                        true, true, 2);
+                                        true, true, RPActivity.CONTAINER_FULL_SCREEN);
                             }
                             return null;
                         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.quasafen.android.activity.RPActivity;
 import com.quasafen.android.R;
 import com.quasafen.android.scraping.GmailScrapingController;
 import com.quasafen.android.scraping.PasswordStore;
@@ -411,7 +412,7 @@ public class GmailSignIn extends BaseFragment2 {
 		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Replaces this screen with the next step and passes on the back-stack choice.
-		openFragmentInContainer(GmailTier1Fragment.Companion.newInstance(needsBackStack), true, true, 2);
+		openFragmentInContainer(GmailTier1Fragment.Companion.newInstance(needsBackStack), true, true, RPActivity.CONTAINER_FULL_SCREEN);
 	}
 
 	@Override
@@ -439,7 +440,7 @@ public class GmailSignIn extends BaseFragment2 {
 			public void onClick(DialogInterface dialogInterface, int i) {
 				// OK hands the token and challenge data to the web sign-in screen, along with the
 				// registration details.
-				openFragmentInContainer(GmailSignInWebFragment.newInstance(token, jsUrl, jsVersion, challenge, session, needsBackStack, isRegistration, dateOfBirth, gender, zipCode), true, true, 2);
+				openFragmentInContainer(GmailSignInWebFragment.newInstance(token, jsUrl, jsVersion, challenge, session, needsBackStack, isRegistration, dateOfBirth, gender, zipCode), true, true, RPActivity.CONTAINER_FULL_SCREEN);
 				dialog.cancel();
 			}
 		});

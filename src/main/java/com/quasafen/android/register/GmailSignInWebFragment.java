@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.gson.GsonBuilder;
+import com.quasafen.android.activity.RPActivity;
 import com.quasafen.android.scraping.GmailScrapingController;
 import com.quasafen.android.scraping.Scrapable;
 import com.quasafen.android.scraping.ScrapingManager;
@@ -106,7 +107,7 @@ public class GmailSignInWebFragment extends WebViewFragment {
                                 // keeps the same registration data and back-stack behaviour.
                                 openFragmentInContainer(com.quasafen.android.register.GmailSignIn.newInstance(1, username, jsUrl, jsVersion,
                                                 needBackStackNavigation, isRegistrationEmailAddress, dateOfBirth, gender, zip),
-                                        true, true, 2);
+                                        true, true, RPActivity.CONTAINER_FULL_SCREEN);
                             }
                             return null;
                         }

@@ -388,6 +388,6 @@ public class RegisterActivity extends RPActivity {
         String dateOfBirth = argIntent.getStringExtra("dateOfBirth_param");
         String gender = argIntent.getStringExtra("gender_param");
         String zip = argIntent.getStringExtra("zip_param");
-        openFragment(GmailSignIn.newInstance(statusInt, emailAddress, jsUrl, jsVersion, backStackNav, isRegistration, dateOfBirth, gender, zip), false, false, 0);
+        openFragment(GmailSignIn.newInstance(statusInt, emailAddress, jsUrl, jsVersion, backStackNav, isRegistration, dateOfBirth, gender, zip), false, false, CONTAINER_DEFAULT);
     }
 }

@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.quasafen.android.activity.RPActivity
 import com.quasafen.android.Ids.ViewIds
 import com.quasafen.android.R
 import com.quasafen.android.helpdesk.TicketFormActivity
@@ -192,7 +193,7 @@ class RegisterEmailFragment : RegisterFragmentBase() {
         isNavigating = true
 
         // go to the next registration screen
-        openFragmentInContainer(RegisterFragment.newInstance(email), true, true, 2)
+        openFragmentInContainer(RegisterFragment.newInstance(email), true, true, RPActivity.CONTAINER_FULL_SCREEN)
     }
 
     private fun validateEmail(): Boolean {

@@ -169,7 +169,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
                                                     startDateStr,
                                                     initial?.toString(),
                                                     displayName),
-                                                true, false, 2)
+                                                true, false, RPActivity.CONTAINER_FULL_SCREEN)
                                         } else if (result.data!!.getEmailType() == 1) {
                                             val oAuthUrl = result.data!!.getUrl()
                                             val address = EmailAddress(
@@ -202,7 +202,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
                                                     initial?.toString(),
                                                     displayName,
                                                     isPrimaryEmail),
-                                                true, false, 2)
+                                                true, false, RPActivity.CONTAINER_FULL_SCREEN)
                                         }
                                     } else if (result.data!!.isPossibleReAssociation()) {
                                         // Autodiscovery is not supported but the address may

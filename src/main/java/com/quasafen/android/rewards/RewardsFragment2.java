@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.quasafen.android.activity.RPActivity;
 import com.quasafen.android.R;
 import com.quasafen.android.register.AmazonActivity;
 import com.quasafen.android.fragment.BaseFragment2;
@@ -344,7 +345,7 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
 
             case 2:
                 // demo survey
-                openFragmentInContainer(WebViewFragment.newInstance(data, "Demo survey"), true, true, 2);
+                openFragmentInContainer(WebViewFragment.newInstance(data, "Demo survey"), true, true, RPActivity.CONTAINER_FULL_SCREEN);
                 break;
 
             case 3:
@@ -371,7 +372,7 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
         // button.
         if (item.getSweepsData() != null) {
             Fragment fragment = RewardDetailFragment.Companion.newInstance(item);
-            openFragmentInContainer(fragment, true, false, 2);
+            openFragmentInContainer(fragment, true, false, RPActivity.CONTAINER_FULL_SCREEN);
         } else {
             RewardsFragment parentFragment = listener;
             if (parentFragment != null) {
