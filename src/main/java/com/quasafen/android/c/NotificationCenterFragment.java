@@ -160,7 +160,7 @@ public class NotificationCenterFragment extends BaseFragment3 {
 	 */
 	public void updateStatus(ArrayList<Integer> ids, final boolean markRead){
 		Integer[] idArray = new Integer[ids.size()];
-		sendRequest(new NotificationStatusRequest(getPreferenceValue(), ids.toArray(idArray), 2, rpApplication().requestSubwayToken()), new RequestCallback<NotificationStatusRequest.NotificationStatusDataSet>() {
+		sendRequest(new NotificationStatusRequest(getPreferenceValue(), ids.toArray(idArray), NotificationListAdapter.READ, rpApplication().requestSubwayToken()), new RequestCallback<NotificationStatusRequest.NotificationStatusDataSet>() {
 			@Override
 			public void onRequestFinished(RequestResult<NotificationStatusRequest.NotificationStatusDataSet> result) {
 				if(markRead) {

@@ -20,7 +20,7 @@ import com.quasafen.android.util.AppPreferences;
  */
 public class CameraActivity extends RPActivity {
   /**
-   * The result code callers pair with this activity; nothing in this class reads it.
+   * The request code callers pair with this activity; nothing in this class reads it.
    */
   public static final int CAMERA_REQUEST_CODE = 1;
 

@@ -39,6 +39,7 @@ import com.quasafen.android.util.DialogUtils;
 import com.quasafen.android.util.ImageSaveTask;
 import com.quasafen.android.util.LayoutAnimator;
 import com.quasafen.android.util.PhotoCache;
+import com.quasafen.android.util.SoundHelper;
 import com.quasafen.android.widget.CustomRecyclerView;
 
 import logging.core.Logger2;
@@ -823,7 +824,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 		RPActivity activity = rpActivity();
 		if (activity != null) {
 			try {
-				activity.getRPApplication().getSoundHelper().play(6);
+				activity.getRPApplication().getSoundHelper().play(SoundHelper.SHUTTER);
 			} catch (Throwable error) {
 				error.printStackTrace();
 			}

@@ -1,6 +1,7 @@
 package com.quasafen.android.homepage
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -479,10 +480,10 @@ class CardsFragment : BaseFragment3() {
         cameraLaunched = true
 
         val ctx = activity
-        // Request code 1 is the one onActivityResult handles as the camera result.
+        // CAMERA_REQUEST_CODE is the one onActivityResult handles as the camera result.
         ctx?.startActivityForResult(
             CameraActivity.buildIntent(cameraRatioX, cameraRatioY, false, ctx),
-            1
+            CameraActivity.CAMERA_REQUEST_CODE
         )
     }
 
@@ -490,14 +491,14 @@ class CardsFragment : BaseFragment3() {
         super.onActivityResult(requestCode, resultCode, data)
         Timber.d("Activity finished with result; resultCode: $resultCode; requestCode: $requestCode")
 
-        // Only RESULT_OK (-1) and RESULT_CANCELED (0) go on; any other result code is ignored. A
+        // Only RESULT_OK and RESULT_CANCELED go on; any other result code is ignored. A
         // cancelled camera still refreshes init data and clears the stored ratios.
-        if (-1 != resultCode && 0 != resultCode) {
+        if (Activity.RESULT_OK != resultCode && Activity.RESULT_CANCELED != resultCode) {
             return
         }
 
         when (requestCode) {
-            1 -> {
+            CameraActivity.CAMERA_REQUEST_CODE -> {
                 showProgressBar()
                 fetchInitData()
 
