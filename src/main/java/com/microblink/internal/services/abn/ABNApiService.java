@@ -12,6 +12,6 @@ public interface ABNApiService {
 
     @GET
     Call<String> fetchBusiness(@Url String url,
-                               @Query("abn") String merchant,
-                               @Query("guid") String secret);
+                               @Query("abn") String abn,
+                               @Query("guid") String apiKey);
 }

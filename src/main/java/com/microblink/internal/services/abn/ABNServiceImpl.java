@@ -40,12 +40,12 @@ public final class ABNServiceImpl implements ABNLookupService {
     }
 
     @Override
-    public void enqueue(String taxId, String someNameTaxId, final OnCompleteListener<ABNResponse> callback) {
+    public void enqueue(String apiKey, String taxId, final OnCompleteListener<ABNResponse> callback) {
         try{
-            // Callers pass (apiKey, taxId): the tax id goes in as abn and the key as guid, as in execute.
-            Call<String> m = ServiceGenerator.createService(ABNApiService.class).fetchBusiness(ABN_HOST_API, someNameTaxId, taxId);
-            calls.add(m);
-            m.enqueue(new Callback<String>() {
+            // The tax id goes in as abn and the key as guid, as in execute.
+            Call<String> request = ServiceGenerator.createService(ABNApiService.class).fetchBusiness(ABN_HOST_API, taxId, apiKey);
+            calls.add(request);
+            request.enqueue(new Callback<String>() {
                 @Override public void onResponse(Call<String> call, final Response<String> response) {
                     if (response.isSuccessful()){
                         try{
@@ -92,11 +92,11 @@ public final class ABNServiceImpl implements ABNLookupService {
     }
 
     @Override
-    public ABNResponse execute(String taxId, String someNameTaxId) {
+    public ABNResponse execute(String apiKey, String taxId) {
         try{
-            final Call<String> m = ServiceGenerator.createService(ABNApiService.class).fetchBusiness(ABN_HOST_API, someNameTaxId, taxId);
-            calls.add(m);
-            final Response<String> response = m.execute();
+            final Call<String> request = ServiceGenerator.createService(ABNApiService.class).fetchBusiness(ABN_HOST_API, taxId, apiKey);
+            calls.add(request);
+            final Response<String> response = request.execute();
             if (response.isSuccessful()){
                 final String body = response.body();
                 ABNResponse data = null;
