@@ -194,25 +194,22 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
         val valid = sortMode != 5 && sortMode != 2
                 && adapter != null && (adapter!!.getFilteredCount() != 0 || filter != null)
 
-        val messageRes: Int
+        val filterButtonVisibility: Int
         if (valid) {
             requireView().findViewById<TextView>(R.id.receiptSortButton).isEnabled = true
             requireView().findViewById<ImageView>(R.id.receiptSortArrow).isEnabled = true
             requireView().findViewById<LinearLayout>(R.id.receiptListHeader).setOnClickListener {
                 // The container sits at -height when closed and at 0 when open, so any nonzero
                 // translation opens the panel and 0 closes it.
-                val animating = (requireView().findViewById<LinearLayout>(R.id.sortOptionsContainer).translationY != 0.0f)
-                animateSortOptions(animating)
+                animateSortOptions(requireView().findViewById<LinearLayout>(R.id.sortOptionsContainer).translationY != 0.0f)
             }
-            // messageRes holds a View visibility constant for the filter button, not a resource
-            // id.
-            messageRes = View.VISIBLE
+            filterButtonVisibility = View.VISIBLE
         } else {
             requireView().findViewById<TextView>(R.id.receiptSortButton).isEnabled = false
             requireView().findViewById<ImageView>(R.id.receiptSortArrow).isEnabled = false
-            messageRes = View.GONE
+            filterButtonVisibility = View.GONE
         }
-        requireView().findViewById<ImageView>(R.id.headerFilterButton).visibility = messageRes
+        requireView().findViewById<ImageView>(R.id.headerFilterButton).visibility = filterButtonVisibility
 
         val count = adapter?.getFilteredCount() ?: 0
         // A count of 1 gives "1 receipt", and 0 or more than 1 uses the plural string.
@@ -361,13 +358,13 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
         requireView().findViewById<LinearLayout>(R.id.sortOptionsContainer).postDelayed({ animateSortOptions(false) }, 500)
     }
 
-    private fun animateSortOptions(animate: Boolean) {
+    private fun animateSortOptions(open: Boolean) {
         if (view == null) {
             return
         }
 
         val height = DialogUtils.measureView(requireView().findViewById<LinearLayout>(R.id.sortOptionsContainer)).y
-        if (animate) {
+        if (open) {
             requireView().findViewById<FrameLayout>(R.id.sortDropdown).visibility = View.VISIBLE
             // The panel starts fully above its resting place and slides down to 0. The arrow flips
             // via scaleY -1.
