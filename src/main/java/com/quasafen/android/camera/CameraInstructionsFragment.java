@@ -123,21 +123,21 @@ public class CameraInstructionsFragment extends DialogFragment {
             super(fm);
             instructions = new ArrayList<>();
             instructions.add(new InstructionPage(R.drawable.instructions1,
-                    FullWidthImageView.a, 0));
+                    FullWidthImageView.ALIGN_TOP, 0));
             instructions.add(new InstructionPage(R.drawable.instructions2,
-                    FullWidthImageView.b, 0));
+                    FullWidthImageView.ALIGN_CENTER, 0));
             // Only the third page gets a bottom margin, read from the
             // camera_instructions_bottom_margin dimension.
             instructions.add(new InstructionPage(R.drawable.instructions3,
-                    FullWidthImageView.c,
+                    FullWidthImageView.ALIGN_BOTTOM,
                     getResources().getDimensionPixelOffset(R.dimen
                             .camera_instructions_bottom_margin)));
             instructions.add(new InstructionPage(R.drawable.instructions4,
-                    FullWidthImageView.b, 0));
+                    FullWidthImageView.ALIGN_CENTER, 0));
             instructions.add(new InstructionPage(R.drawable.instructions5,
-                    FullWidthImageView.b, 0));
+                    FullWidthImageView.ALIGN_CENTER, 0));
             InstructionPage last = new InstructionPage(R.drawable.instructions6,
-                    FullWidthImageView.b, 0);
+                    FullWidthImageView.ALIGN_CENTER, 0);
             // Only the last page offers a done button, so the dialog can only be dismissed there.
             last.setShowDoneButton(true);
             instructions.add(last);

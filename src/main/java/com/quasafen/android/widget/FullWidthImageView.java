@@ -8,19 +8,19 @@ import android.widget.ImageView;
 
 /**
  * An ImageView that scales its image to the view's full width, keeping its proportions, and
- * places it vertically by the alignment set with {@link #setImageAlignment(int)}: {@link #a} top,
- * {@link #b} centre, {@link #c} bottom.
+ * places it vertically by the alignment set with {@link #setImageAlignment(int)}: {@link #ALIGN_TOP} top,
+ * {@link #ALIGN_CENTER} centre, {@link #ALIGN_BOTTOM} bottom.
  */
 public class FullWidthImageView extends ImageView {
 
     /** Aligns the image with the top of the view. */
-    public static final int a = 0;
+    public static final int ALIGN_TOP = 0;
     /** Centres the image vertically. */
-    public static final int b = 1;
+    public static final int ALIGN_CENTER = 1;
     /** Aligns the image with the bottom of the view. */
-    public static final int c = 2;
+    public static final int ALIGN_BOTTOM = 2;
 
-    private int imageAlignment = b;
+    private int imageAlignment = ALIGN_CENTER;
 
     public FullWidthImageView(Context context) {
         this(context, null);
@@ -52,7 +52,7 @@ public class FullWidthImageView extends ImageView {
         }
         float scale = (float) width / d.getIntrinsicWidth();
         float extra = height - d.getIntrinsicHeight() * scale;
-        float dy = imageAlignment == a ? 0 : imageAlignment == c ? extra : extra / 2;
+        float dy = imageAlignment == ALIGN_TOP ? 0 : imageAlignment == ALIGN_BOTTOM ? extra : extra / 2;
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         matrix.postTranslate(0, dy);
