@@ -91,7 +91,7 @@ public class NotificationCenterFragment extends BaseFragment3 {
 			String sessionId = rpApplication().requestSubwayToken();
 			if(TextUtils.isEmpty(sessionId)) return;
 			refreshLayout.setEnabled(false);
-			sendRequest(new NotificationRequest(getPreferenceValue(), sessionId), new RequestCallback<NotificationRequest.NotificationSet>() {
+			sendRequest(new NotificationRequest(getDeviceId(), sessionId), new RequestCallback<NotificationRequest.NotificationSet>() {
 				@Override
 				public void onRequestFinished(RequestResult<NotificationRequest.NotificationSet> result) {
 					// The reply can arrive after the fragment has left its activity; views and
@@ -119,7 +119,7 @@ public class NotificationCenterFragment extends BaseFragment3 {
 	 * adapter is not changed here. If the id occurs twice, the last match is removed.
 	 */
 	void removeNotification(final int id) {
-		sendRequest(new NotificationStatusRequest(getPreferenceValue(), new Integer[]{id}, 3, rpApplication().requestSubwayToken()), new RequestCallback<NotificationStatusRequest.NotificationStatusDataSet>() {
+		sendRequest(new NotificationStatusRequest(getDeviceId(), new Integer[]{id}, 3, rpApplication().requestSubwayToken()), new RequestCallback<NotificationStatusRequest.NotificationStatusDataSet>() {
 			@Override
 			public void onRequestFinished(RequestResult<NotificationStatusRequest.NotificationStatusDataSet> result) {
 				if(!result.isError() && getActivity() != null) {
@@ -160,7 +160,7 @@ public class NotificationCenterFragment extends BaseFragment3 {
 	 */
 	public void updateStatus(ArrayList<Integer> ids, final boolean markRead){
 		Integer[] idArray = new Integer[ids.size()];
-		sendRequest(new NotificationStatusRequest(getPreferenceValue(), ids.toArray(idArray), NotificationListAdapter.READ, rpApplication().requestSubwayToken()), new RequestCallback<NotificationStatusRequest.NotificationStatusDataSet>() {
+		sendRequest(new NotificationStatusRequest(getDeviceId(), ids.toArray(idArray), NotificationListAdapter.READ, rpApplication().requestSubwayToken()), new RequestCallback<NotificationStatusRequest.NotificationStatusDataSet>() {
 			@Override
 			public void onRequestFinished(RequestResult<NotificationStatusRequest.NotificationStatusDataSet> result) {
 				if(markRead) {

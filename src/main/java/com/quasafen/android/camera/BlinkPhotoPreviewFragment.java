@@ -277,7 +277,7 @@ public class BlinkPhotoPreviewFragment extends BaseFragment2 implements ConfirmP
 		// No dialog appears without a fragment manager, after state is saved, or without scan
 		// results.
 		if (getFragmentManager() != null && !isStateSaved() && results != null) {
-			ConfirmPhotoDialog confirmPhotoDialog = ConfirmPhotoDialog.newInstance(mImagePath, getPreferenceValue(), getCardId(), getPunchId(),
+			ConfirmPhotoDialog confirmPhotoDialog = ConfirmPhotoDialog.newInstance(mImagePath, getDeviceId(), getCardId(), getPunchId(),
 					1, toJson(results, false), imagePaths.size());
 			confirmPhotoDialog.setTargetFragment(this, 0);
 			confirmPhotoDialog.show(getFragmentManager(), "");

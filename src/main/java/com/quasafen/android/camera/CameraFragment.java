@@ -562,7 +562,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 				restartCapture();
 
 				String imageUrl = "file:///" + filePath;
-				final ConfirmPhotoDialog photoProgressDialog = ConfirmPhotoDialog.newInstance(imageUrl, getPreferenceValue(), getCardId(), getPunchId(), snapCount);
+				final ConfirmPhotoDialog photoProgressDialog = ConfirmPhotoDialog.newInstance(imageUrl, getDeviceId(), getCardId(), getPunchId(), snapCount);
 				// Makes the dialog report back to onFinished and onDialogDismissed here.
 				photoProgressDialog.setTargetFragment(CameraFragment.this, 0);
 				photoProgressDialog.show(getFragmentManager(), "");

@@ -158,7 +158,7 @@ public class PhotoPreviewFragment extends BaseFragment2 implements ConfirmPhotoD
 
 			String imageUrl = getImageUrl();
 
-			final ConfirmPhotoDialog photoProgressDialog = ConfirmPhotoDialog.newInstance(imageUrl, getPreferenceValue(), getCardId(), getPunchId(), 1);
+			final ConfirmPhotoDialog photoProgressDialog = ConfirmPhotoDialog.newInstance(imageUrl, getDeviceId(), getCardId(), getPunchId(), 1);
 			photoProgressDialog.setTargetFragment(selfFragment, 0);
 			photoProgressDialog.show(getFragmentManager(), "");
 		}

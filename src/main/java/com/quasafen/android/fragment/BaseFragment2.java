@@ -75,7 +75,7 @@ public abstract class BaseFragment2 extends BaseFragment {
         rpActivity().checkServiceStatus();
     }
 
-    public final int getPreferenceValue() {
+    public final int getDeviceId() {
         if(rpActivity() == null){
             // -1 stands for "no activity", so callers must not treat it as a stored value.
             return -1;

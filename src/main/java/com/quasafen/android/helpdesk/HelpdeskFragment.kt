@@ -143,7 +143,7 @@ class HelpdeskFragment : BaseFragment2() {
         // Display the user ID.
         val helpdeskUserIdText = requireView().findViewById<TextView>(ViewIds.helpdeskUserIdText)
         // Only the open tab shows this; showTickets hides it on the closed tab.
-        helpdeskUserIdText.text = getString(R.string.helpdesk_user_id, preferenceValue)
+        helpdeskUserIdText.text = getString(R.string.helpdesk_user_id, deviceId)
     }
 
     /**

@@ -122,7 +122,7 @@ class CardsFragment : BaseFragment3() {
 
 
         val statsRequest = ReceiptsStatsRequest(
-            preferenceValue, false,
+            deviceId, false,
             rpApplication?.requestSubwayToken()
         )
         sendRequest(statsRequest, rpApplication as RequestCallback<Array<ReceiptsStatsRequest.ReceiptStatsDataSet>>)
@@ -130,7 +130,7 @@ class CardsFragment : BaseFragment3() {
 
         run {
             sendRequest(
-               SweepsRequest(preferenceValue, rpApplication.requestSubwayToken()),
+               SweepsRequest(deviceId, rpApplication.requestSubwayToken()),
                 object : RequestCallback<SweepsRequest.SweepsData> {
                     override fun onRequestFinished(result: RequestResult<SweepsRequest.SweepsData>?) {
                         // The response can arrive after the view is destroyed or the activity is
@@ -145,7 +145,7 @@ class CardsFragment : BaseFragment3() {
 
                         run {
                             sendRequest(
-                               SubwayCardsRequest(preferenceValue, rpApplication.requestSubwayToken()),
+                               SubwayCardsRequest(deviceId, rpApplication.requestSubwayToken()),
                                 object : RequestCallback<SubwayCardsRequest.SubwayCardsData> {
                                     override fun onRequestFinished(
                                         cardsResult: RequestResult<SubwayCardsRequest.SubwayCardsData>?,
@@ -539,7 +539,7 @@ class CardsFragment : BaseFragment3() {
     private fun loadMiniGame() {
         run {
            sendRequest(
-               MiniGamesRequest(preferenceValue, rpApplication.requestSubwayToken()),
+               MiniGamesRequest(deviceId, rpApplication.requestSubwayToken()),
                 object : RequestCallback<MiniGamesRequest.MiniGamesData> {
                     override fun onRequestFinished(result: RequestResult<MiniGamesRequest.MiniGamesData>?) {
                         if (view == null || rpActivity == null) {

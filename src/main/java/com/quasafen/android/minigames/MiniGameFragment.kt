@@ -119,7 +119,7 @@ abstract class MiniGameFragment : BaseFragment2() {
         rpApplication?.appState?.onMiniGamePlayed()
 
         val body = ScrapeRequest(
-            preferenceValue, rpApplication.requestSubwayToken(), gameId
+            deviceId, rpApplication.requestSubwayToken(), gameId
         )
         sendRequest(body, null)
     }

@@ -72,7 +72,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
         // statsResult outlives the view, so a recreated view replays the cached result instead of
         // sending a new request.
         if (statsResult == null) {
-            sendRequest(ReceiptsStatsRequest(getPreferenceValue(), true, rpApplication?.requestSubwayToken()), this)
+            sendRequest(ReceiptsStatsRequest(getDeviceId(), true, rpApplication?.requestSubwayToken()), this)
         } else {
             onRequestFinished(statsResult!!)
         }
@@ -464,7 +464,7 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
 
         if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
             Timber.d("Refresh receipt stats")
-            sendRequest(ReceiptsStatsRequest(getPreferenceValue(), true, rpApplication?.requestSubwayToken()), this)
+            sendRequest(ReceiptsStatsRequest(getDeviceId(), true, rpApplication?.requestSubwayToken()), this)
         }
     }
 

@@ -115,7 +115,7 @@ class AutodiscoveryUserPassFragment : BaseFragment2() {
             // whenever initAppData already has one.
             val signInRequest = SignInRequest(
                 email,
-                preferenceValue,
+                deviceId,
                 password,
                 primaryEmail,
                 if (TextUtils.isEmpty(initAppData?.dateOfBirth)) dateOfBirth else initAppData?.dateOfBirth,

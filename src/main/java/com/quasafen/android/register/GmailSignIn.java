@@ -315,7 +315,7 @@ public class GmailSignIn extends BaseFragment2 {
 				}
 
 				if (account.needsRegistration()) {
-					RegisterDeviceRequest rpr = new RegisterDeviceRequest(getPreferenceValue(), account.getEmail(), account.getMerchantId(), true, isRegistration, dateOfBirth, gender, zipCode, rpApplication().requestSubwayToken());
+					RegisterDeviceRequest rpr = new RegisterDeviceRequest(getDeviceId(), account.getEmail(), account.getMerchantId(), true, isRegistration, dateOfBirth, gender, zipCode, rpApplication().requestSubwayToken());
 					sendRequest(rpr, new RequestCallback<RegisterDeviceRequest.RegisterDeviceResponse>() {
 						@Override
 						public void onRequestFinished(RequestResult<RegisterDeviceRequest.RegisterDeviceResponse> result) {
@@ -382,7 +382,7 @@ public class GmailSignIn extends BaseFragment2 {
 				// Reports the failed connection to the server when registration is pending.
 				// Scraping is cancelled once that reply arrives.
 				if (account.needsRegistration()) {
-					RegisterDeviceRequest rpr = new RegisterDeviceRequest(getPreferenceValue(), account.getEmail(), account.getMerchantId(), false, isRegistration, dateOfBirth, gender, zipCode, rpApplication().requestSubwayToken());
+					RegisterDeviceRequest rpr = new RegisterDeviceRequest(getDeviceId(), account.getEmail(), account.getMerchantId(), false, isRegistration, dateOfBirth, gender, zipCode, rpApplication().requestSubwayToken());
 					sendRequest(rpr, new RequestCallback<RegisterDeviceRequest.RegisterDeviceResponse>() {
 						@Override
 						public void onRequestFinished(RequestResult<RegisterDeviceRequest.RegisterDeviceResponse> result) {

@@ -109,7 +109,6 @@ class RegisterEmailFragment : RegisterFragmentBase() {
         }
 
         email?.let {
-            val deviceId: Int = preferenceValue
             val subwayToken: String = rpApplication().requestSubwayToken()
             val request = LoginRequest(it, deviceId, subwayToken)
 

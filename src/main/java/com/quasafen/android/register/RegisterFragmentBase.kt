@@ -129,7 +129,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
         if (activity != null) {
             val request = StoreInfoRequest(
                 email,
-                preferenceValue,
+                deviceId,
                 isPrimaryEmail,
                 startDate,
                 initial?.toString(),
@@ -239,7 +239,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
         val data: InitAppRequest.InitAppDataSet? = initAppData
         if (data == null || !data.needsDeviceFingerprint()) {
             val request = RegisterUserRequest(
-                preferenceValue,
+                deviceId,
                 email,
                 startDate,
                 initial ?: '\u0000',
@@ -259,7 +259,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
                     override fun onResult(deviceFingerprint: String?) {
                         if (activity != null) {
                             val request = RegisterUserRequest(
-                                preferenceValue,
+                                deviceId,
                                 email,
                                 startDate,
                                 initial ?: '\u0000',
@@ -278,7 +278,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
         } catch (e: Exception) {
             // Same fallback as in beginRegistration: an empty fingerprint marks a failed
             // fingerprint task.
-            val request = RegisterUserRequest(preferenceValue, email, startDate, initial ?: '\u0000', displayName, rpApplication()?.requestSubwayToken(), "")
+            val request = RegisterUserRequest(deviceId, email, startDate, initial ?: '\u0000', displayName, rpApplication()?.requestSubwayToken(), "")
             sendRequest(request, object : RequestCallback<RegisterUserRequest.ClientUserBody> {
                 override fun onRequestFinished(result: RequestResult<RegisterUserRequest.ClientUserBody>) {
                     handleRegisterResponse(result)
@@ -361,7 +361,7 @@ abstract class RegisterFragmentBase : BaseFragment2() {
 
     protected fun sendSecondaryEmailRequest() {
         val request = SecondaryEmailRequest(
-            preferenceValue,
+            deviceId,
             email,
             secondaryEmail,
             rpApplication()?.requestSubwayToken())

@@ -103,7 +103,7 @@ public class RewardDetailFragment2 extends BaseFragment2 implements RequestCallb
 
         // The null callback means this request's result is never delivered to this fragment. It is
         // sent each time the view is bound.
-        sendRequest(new RewardRedeemRequest(getPreferenceValue(), item.getRewardId(), rpApplication().requestSubwayToken()), null);
+        sendRequest(new RewardRedeemRequest(getDeviceId(), item.getRewardId(), rpApplication().requestSubwayToken()), null);
 
         // Read once when the view is bound. Without init data both fields stay null, which turns
         // off the share layout and the camera launch.
@@ -164,7 +164,7 @@ public class RewardDetailFragment2 extends BaseFragment2 implements RequestCallb
                     public void onResult(String headerValue) {
                         // The task finishes later, and by then the fragment may have detached.
                         if (getActivity() != null) {
-                            sendRequest(new RedeemRequest(getPreferenceValue(), getRewardItem().getRewardId(),
+                            sendRequest(new RedeemRequest(getDeviceId(), getRewardItem().getRewardId(),
                                     rpApplication().requestSubwayToken(), headerValue), self);
                         }
                     }
@@ -172,11 +172,11 @@ public class RewardDetailFragment2 extends BaseFragment2 implements RequestCallb
             } catch (Exception e) {
                 // If the task cannot be created or started, the redeem is still sent, with an
                 // empty header value.
-                sendRequest(new RedeemRequest(getPreferenceValue(), getRewardItem().getRewardId(),
+                sendRequest(new RedeemRequest(getDeviceId(), getRewardItem().getRewardId(),
                         rpApplication().requestSubwayToken(), ""), this);
             }
         } else {
-            sendRequest(new RedeemRequest(getPreferenceValue(), getRewardItem().getRewardId(), rpApplication().requestSubwayToken()), this);
+            sendRequest(new RedeemRequest(getDeviceId(), getRewardItem().getRewardId(), rpApplication().requestSubwayToken()), this);
         }
     }
 

@@ -107,7 +107,7 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
         // Sweeps are fetched first and rewards inside the callback, so rewardSection is built
         // before adapter.setData reads it. Rewards are still requested when sweeps fail, and the
         // previous section (null on first load) is used. This runs on every onStart.
-        sendRequest(new SweepsRequest(getPreferenceValue(), rpApplication().requestSubwayToken()), new RequestCallback<SweepsRequest.SweepsData>() {
+        sendRequest(new SweepsRequest(getDeviceId(), rpApplication().requestSubwayToken()), new RequestCallback<SweepsRequest.SweepsData>() {
             @Override
             public void onRequestFinished(RequestResult<SweepsRequest.SweepsData> result) {
                 if (getActivity() == null || getView() == null) return;
@@ -116,7 +116,7 @@ public class RewardsFragment2 extends BaseFragment2 implements RequestCallback<R
                     bindSweeps(result.getData());
                 }
 
-                sendRequest(new RewardsRequest(getPreferenceValue(), rpApplication().requestSubwayToken()), RewardsFragment2.this);
+                sendRequest(new RewardsRequest(getDeviceId(), rpApplication().requestSubwayToken()), RewardsFragment2.this);
             }
         });
 
