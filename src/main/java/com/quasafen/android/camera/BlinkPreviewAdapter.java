@@ -60,8 +60,7 @@ public class BlinkPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 		View cardView = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.blink_preview_list_item, parent, false);
-		ViewHolder viewHolder = new ViewHolder(cardView);
-		return viewHolder;
+		return new ViewHolder(cardView);
 	}
 
 	public void bindItem(ViewHolder holder, int position) {

@@ -865,8 +865,7 @@ public class CameraFragment extends BaseFragment2 implements ConfirmPhotoDialog.
 		DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
 		// Adds 0.5 so the result rounds instead of truncating, e.g. 10 dp at density 2.75 gives
 		// 27.5 + 0.5, which becomes 28 px.
-		int px = (int) (dp * (displayMetrics.density) + 0.5);
-		return px;
+		return (int) (dp * (displayMetrics.density) + 0.5);
 	}
 
 	/**

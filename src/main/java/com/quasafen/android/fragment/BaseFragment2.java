@@ -228,8 +228,7 @@ public abstract class BaseFragment2 extends BaseFragment {
     }
 
     public AppPreferences getUserSession() {
-        RPApplication application = rpApplication();
-        return application.getAppPreferences();
+        return rpApplication().getAppPreferences();
     }
 
     protected void showProgressBar() {

@@ -301,16 +301,14 @@ class ReceiptListFragment : BaseFragment2(), RequestCallback<Array<ReceiptsStats
             return
         }
 
-        var fb: FontCompoundButton?
-
         for (id in SORT_OPTION_IDS) {
-            fb = this.view?.findViewById<View>(id) as? FontCompoundButton
-            fb?.typeface = Typeface.DEFAULT
-            fb?.isChecked = false
+            val sortButton = this.view?.findViewById<View>(id) as? FontCompoundButton
+            sortButton?.typeface = Typeface.DEFAULT
+            sortButton?.isChecked = false
         }
 
         (view as FontCompoundButton).typeface = Typeface.DEFAULT_BOLD
-        (view as FontCompoundButton).isChecked = true
+        view.isChecked = true
 
         selectedSortView = view
 

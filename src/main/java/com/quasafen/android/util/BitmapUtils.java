@@ -29,7 +29,7 @@ public class BitmapUtils {
         long requestedPixels = width * height;
         long requiredMem = requestedPixels * bytesPerPixel;
         
-        long currentlyAllocatedMem = (long) (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
+        long currentlyAllocatedMem = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
         currentlyAllocatedMem += Debug.getNativeHeapAllocatedSize();
         currentlyAllocatedMem += getMemoryReserve();
         
