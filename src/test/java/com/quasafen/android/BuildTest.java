@@ -12,12 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The build works: first-commit code runs and app resources resolve through the generated R. */
+/** The build works: the app's code runs and its resources resolve through the generated R. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildTest {
 
     @Test
-    public void firstCommitCodeRunsAndResourcesResolve() {
+    public void relativeDatesFormatAndResourcesResolve() {
         long fiveDaysAgo = System.currentTimeMillis() - 5L * 24 * 60 * 60 * 1000 + 60_000;
         String weekday = DateHelper.INSTANCE.formatRelativeDate(fiveDaysAgo);
         assertEquals(true, weekday.endsWith("day"));

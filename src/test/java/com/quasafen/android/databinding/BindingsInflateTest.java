@@ -53,7 +53,7 @@ public class BindingsInflateTest {
             }
         }
         assertEquals("[]", failures.toString());
-        // the 105 first-commit bindings and MinigameButtonContainerBinding, less MerchantSigninBinding
+        // the 105 bindings of the app's own layouts and MinigameButtonContainerBinding, less MerchantSigninBinding
         // while it is not built
         assertTrue("bound " + bound, bound >= 105);
     }
