@@ -33,7 +33,7 @@ public final class SummaryRepository {
      * stats and merchant may be null. Returns this so calls can be chained.
      */
     public final SummaryRepository summary(@NonNull ScanOptions options, @Nullable SummaryStats stats, @NonNull ScanResults results, @Nullable MerchantResult merchant, @NonNull OnCompleteListener<SummaryResponse> listener) {
-        this.service.summary(options, stats, results, merchant, new SummaryRepository$1(this, listener));
+        this.service.summary(options, stats, results, merchant, new SummaryRelay(this, listener));
         return this;
     }
 
@@ -41,7 +41,41 @@ public final class SummaryRepository {
      * Only images that match the receipt id are uploaded. Returns this for chaining.
      */
     public final SummaryRepository upload(@NonNull List<File> images, @NonNull String id, @NonNull OnCompleteListener<SummaryMediaResponse> listener) {
-        this.service.uploadImages(images, id, new SummaryRepository$2(this, listener));
+        this.service.uploadImages(images, id, new UploadRelay(this, listener));
         return this;
+    }
+
+    /**
+     * Relays the summary outcome unchanged to the listener passed to SummaryRepository.summary.
+     */
+    static final class SummaryRelay implements OnCompleteListener<SummaryResponse> {
+        final SummaryRepository this$0;
+        final OnCompleteListener listener;
+
+        SummaryRelay(SummaryRepository this$0, OnCompleteListener listener) {
+            this.this$0 = this$0;
+            this.listener = listener;
+        }
+
+        public void onComplete(@NonNull SummaryResponse response) {
+            this.listener.onComplete(response);
+        }
+    }
+
+    /**
+     * Relays the upload outcome unchanged to the listener passed to SummaryRepository.upload.
+     */
+    static final class UploadRelay implements OnCompleteListener<SummaryMediaResponse> {
+        final SummaryRepository this$0;
+        final OnCompleteListener listener;
+
+        UploadRelay(SummaryRepository this$0, OnCompleteListener listener) {
+            this.this$0 = this$0;
+            this.listener = listener;
+        }
+
+        public void onComplete(@NonNull SummaryMediaResponse result) {
+            this.listener.onComplete(result);
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.microblink.SdkVersion;
 import com.microblink.TypeValueUtils;
 import com.microblink.internal.DiskUtils;
 import com.microblink.internal.Logger;
+import com.microblink.internal.ServiceUtils;
 import com.microblink.internal.merchant.MerchantResult;
 import com.microblink.internal.services.ServiceGenerator;
 import com.microblink.internal.services.receipt.ReceiptApiService;
@@ -35,6 +36,8 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -332,12 +335,12 @@ public final class SummaryServiceImpl implements SummaryService {
     }
 
     /**
-     * Delivers the result asynchronously through SummaryServiceImpl$1 once the call is queued.
+     * Delivers the result asynchronously through SummaryCallback once the call is queued.
      */
     public final void summary(@NonNull ScanOptions scanOptions, @Nullable SummaryStats stats, @NonNull ScanResults results, @Nullable MerchantResult merchant, @NonNull OnCompleteListener<SummaryResponse> listener) {
         try {
             Map<String, String> parameters = this.parameters(scanOptions, stats, results, merchant);
-            ServiceGenerator.createService(ReceiptApiService.class).summary(parameters).enqueue(new SummaryServiceImpl$1(this, listener));
+            ServiceGenerator.createService(ReceiptApiService.class).summary(parameters).enqueue(new SummaryCallback(this, listener));
         } catch (Exception e) {
             Logger.e(TAG, e.toString());
             listener.onComplete(EMPTY_SUMMARY);
@@ -393,6 +396,45 @@ public final class SummaryServiceImpl implements SummaryService {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Maps the Retrofit outcome of a summary call onto the listener. Every failure maps to the shared
+     * empty response.
+     */
+    static final class SummaryCallback implements Callback<SummaryResponse> {
+        final SummaryServiceImpl this$0;
+        final OnCompleteListener listener;
+
+        SummaryCallback(SummaryServiceImpl this$0, OnCompleteListener listener) {
+            this.this$0 = this$0;
+            this.listener = listener;
+        }
+
+        public void onFailure(@NonNull Call<SummaryResponse> call, @NonNull Throwable throwable) {
+            // A cancelled call produces no listener callback.
+            if (!call.isCanceled()) {
+                Logger.e("SummaryServiceImpl", throwable.toString());
+                this.listener.onComplete(SummaryServiceImpl.EMPTY_SUMMARY);
+            }
+        }
+
+        public void onResponse(@NonNull Call<SummaryResponse> call, @NonNull Response<SummaryResponse> response) {
+            try {
+                if (response.isSuccessful()) {
+                    SummaryResponse summary = response.body();
+                    // A successful reply with no body is reported as the empty response.
+                    this.listener.onComplete(summary != null ? summary : SummaryServiceImpl.EMPTY_SUMMARY);
+                } else {
+                    Logger.e("SummaryServiceImpl", ServiceUtils.errorMessage(response.errorBody()));
+                    this.listener.onComplete(SummaryServiceImpl.EMPTY_SUMMARY);
+                }
+            } catch (Exception e) {
+                Logger.e("SummaryServiceImpl", e.toString());
+                this.listener.onComplete(SummaryServiceImpl.EMPTY_SUMMARY);
+            }
+
         }
     }
 }
