@@ -206,17 +206,17 @@ class Scrape(
 
         wvContext.webChromeClient = object : WebChromeClient() {
             override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-                val me = consoleMessage?.message()
-                if (me != null && consoleMessage?.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
+                val message = consoleMessage?.message()
+                if (message != null && consoleMessage?.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
                     // Only error-level messages are kept. Any other message clears
                     // jsExceptionMessage, so it reflects the most recent console output.
                     // evaluateScript relies on it to tell a thrown error from a plain null result.
                     if (!webViewReady) {
                         // This is a startup error, signal failure
-                        val html = buildErrorHtml(me, orderId)
-                        errorCallback?.invoke(me, html, false)
+                        val html = buildErrorHtml(message, orderId)
+                        errorCallback?.invoke(message, html, false)
                     }
-                    jsExceptionMessage = me
+                    jsExceptionMessage = message
                 } else {
                     jsExceptionMessage = null
                 }
@@ -332,9 +332,9 @@ class Scrape(
 
         webView.webChromeClient = object : WebChromeClient() {
             override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-                val me = consoleMessage?.message()
-                if (me != null && consoleMessage?.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
-                    lastWebViewError = me
+                val message = consoleMessage?.message()
+                if (message != null && consoleMessage?.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
+                    lastWebViewError = message
                 }
                 return super.onConsoleMessage(consoleMessage)
             }
@@ -411,18 +411,18 @@ class Scrape(
                         webView.settings.userAgentString = userAgent1
                     }
 
-                    var x = jsConfig["batchConcurrentDownloads"]
-                    if (x != null && x.isJsonPrimitive) {
-                        preferences.setBatchConcurrentDownloads(mdAccount.uniqueKey, x.asInt)
+                    var configValue = jsConfig["batchConcurrentDownloads"]
+                    if (configValue != null && configValue.isJsonPrimitive) {
+                        preferences.setBatchConcurrentDownloads(mdAccount.uniqueKey, configValue.asInt)
                     }
-                    x = jsConfig["batchDownloadSpeedLimit"]
-                    if (x != null && x.isJsonPrimitive) {
+                    configValue = jsConfig["batchDownloadSpeedLimit"]
+                    if (configValue != null && configValue.isJsonPrimitive) {
                         // The value is stored scaled by 1000, so 1.5 is stored as 1500.
-                        preferences.setBatchDownloadSpeedLimit(mdAccount.uniqueKey, (x.asDouble * 1_000).toInt())
+                        preferences.setBatchDownloadSpeedLimit(mdAccount.uniqueKey, (configValue.asDouble * 1_000).toInt())
                     }
-                    x = jsConfig["uploadingMegabytesThreshold"]
-                    if (x != null && x.isJsonPrimitive) {
-                        preferences.setUploadingMegabytesThreshold(mdAccount.uniqueKey, x.asInt)
+                    configValue = jsConfig["uploadingMegabytesThreshold"]
+                    if (configValue != null && configValue.isJsonPrimitive) {
+                        preferences.setUploadingMegabytesThreshold(mdAccount.uniqueKey, configValue.asInt)
                     }
 
                     if (jsConfig.has("serviceGroups")) {
@@ -567,12 +567,12 @@ class Scrape(
      * part before "=" is used, so values containing "=" do not matter.
      */
     private fun clearCookies(url: String) {
-        var url2 = url
-        if (url.contains("amazon")) url2 = "https://www.amazon.com/"
-        if (url.contains("google")) url2 = "https://mail.google.com/"
+        var cookieSourceUrl = url
+        if (url.contains("amazon")) cookieSourceUrl = "https://www.amazon.com/"
+        if (url.contains("google")) cookieSourceUrl = "https://mail.google.com/"
 
         val manager = CookieManager.getInstance()
-        val cookies = manager.getCookie(url2)
+        val cookies = manager.getCookie(cookieSourceUrl)
         if (cookies != null) {
             for (cookie in cookies.split(";")) {
                 val pair = cookie.split("=")

@@ -87,14 +87,14 @@ class TicketComment {
      */
     private fun numberOrderedItems(output: Editable, listStart: Int, orderedListOffset: Int) {
         val spans = output.getSpans(listStart, output.length, BulletSpan::class.java)
-        var x = 1
+        var itemNumber = 1
 
         for (span in spans) {
             val spanStart = output.getSpanStart(span)
-            output.insert(spanStart, "$x. ")
+            output.insert(spanStart, "$itemNumber. ")
             output.setSpan(LeadingMarginSpan.Standard(orderedListOffset), spanStart, output.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             output.removeSpan(span)
-            x++
+            itemNumber++
         }
     }
 }
