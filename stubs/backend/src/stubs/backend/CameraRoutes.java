@@ -20,8 +20,6 @@ import java.util.WeakHashMap;
  */
 public final class CameraRoutes {
 
-    static final int STATUS_PROCESSING = 2;
-
     private static final Map<StubBackend, CameraRoutes> BY_BACKEND = Collections.synchronizedMap(new WeakHashMap<>());
 
     /** One upload as the backend took it. */
@@ -81,7 +79,7 @@ public final class CameraRoutes {
         }
         StubBackend.Receipt receipt = new StubBackend.Receipt();
         receipt.id = backend.newId();
-        receipt.status = STATUS_PROCESSING;
+        receipt.status = ReceiptsRoutes.PROCESSING;
         receipt.date = StubBackend.now();
         if (blink) {
             receipt.storeName = merchantName(JsonParser.parseString(scanJson).getAsJsonObject());

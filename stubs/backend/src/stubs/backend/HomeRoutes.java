@@ -122,7 +122,7 @@ public class HomeRoutes {
         HomeState state = own(call);
         List<StubBackend.Receipt> punched = new ArrayList<>();
         for (StubBackend.Receipt receipt : receipts(call)) {
-            if (receipt.status == 2 || receipt.status == 3) {
+            if (receipt.status == ReceiptsRoutes.PROCESSING || receipt.status == ReceiptsRoutes.VALID) {
                 punched.add(receipt);
             }
         }
@@ -143,9 +143,9 @@ public class HomeRoutes {
                 if (n < punched.size()) {
                     StubBackend.Receipt receipt = punched.get(n);
                     punch.addProperty("ReceiptID", receipt.id);
-                    punch.addProperty("Status", receipt.status == 2 ? 5 : 1);
-                    pending += receipt.status == 2 ? 1 : 0;
-                    total += receipt.status == 3 ? receipt.points : 0;
+                    punch.addProperty("Status", receipt.status == ReceiptsRoutes.PROCESSING ? 5 : 1);
+                    pending += receipt.status == ReceiptsRoutes.PROCESSING ? 1 : 0;
+                    total += receipt.status == ReceiptsRoutes.VALID ? receipt.points : 0;
                 } else {
                     punch.addProperty("Status", 3);
                 }
@@ -171,7 +171,7 @@ public class HomeRoutes {
         HomeState state = own(call);
         int entries = state.sweepsEntries;
         for (StubBackend.Receipt receipt : receipts(call)) {
-            entries += receipt.status == 3 ? 1 : 0;
+            entries += receipt.status == ReceiptsRoutes.VALID ? 1 : 0;
         }
         JsonObject data = new JsonObject();
         data.addProperty("Name", "Monthly sweepstake");

@@ -148,7 +148,7 @@ public class RewardsRoutes {
     private static int pendingPoints(StubBackend.User user) {
         int pending = 0;
         for (StubBackend.Receipt receipt : user.receipts) {
-            pending += receipt.status == 2 ? receipt.points : 0;
+            pending += receipt.status == ReceiptsRoutes.PROCESSING ? receipt.points : 0;
         }
         return pending;
     }
@@ -198,7 +198,7 @@ public class RewardsRoutes {
         // the camera is offered after a redeem to registered users with no receipt in review
         JsonObject camera = new JsonObject();
         camera.addProperty("Eligible", user != null);
-        camera.addProperty("Ready", user != null && user.receipts.stream().noneMatch(r -> r.status == 2));
+        camera.addProperty("Ready", user != null && user.receipts.stream().noneMatch(r -> r.status == ReceiptsRoutes.PROCESSING));
         data.add("CameraEligibility", camera);
     }
 
@@ -318,7 +318,7 @@ public class RewardsRoutes {
         StubBackend.User user = StubBackend.user(call);
         JsonArray items = new JsonArray();
         for (StubBackend.Receipt receipt : user.receipts) {
-            if (receipt.status == 3 && receipt.points > 0) {
+            if (receipt.status == ReceiptsRoutes.VALID && receipt.points > 0) {
                 JsonObject item = new JsonObject();
                 item.addProperty("Title", receipt.storeName);
                 item.addProperty("Date", receipt.date);
