@@ -282,19 +282,11 @@ public abstract class Camera1Manager implements ICameraManager, Camera.PreviewCa
     }
 
     private void releaseCamera() {
+        stopCameraPreview();
         if (mCamera != null) {
-            mCamera.setPreviewCallbackWithBuffer(null);
-            mCamera.stopPreview();
             mCamera.release();
             mCamera = null;
         }
-        if (mFramePool != null) {
-            mFramePool.dispose();
-            mFramePool = null;
-        }
-        mPreviewActive = false;
-        mFocusing = false;
-        mInFocus = false;
     }
 
     @Override
