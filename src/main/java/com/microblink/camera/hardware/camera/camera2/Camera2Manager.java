@@ -670,12 +670,10 @@ public class Camera2Manager implements ICameraManager {
 
             mDisposed = true;
 
-            ImageReader leftReader = mImageReader;
-            if (leftReader != null) {
+            if (mImageReader != null) {
                 Logger.i(Camera2Manager.this, "Late closing ImageReader");
 
-                mImageReader = null;
-                leftReader.close();
+                closeImageReader();
             }
         }
     }
@@ -1947,6 +1945,18 @@ public class Camera2Manager implements ICameraManager {
     Camera2FramePool mCamera2FramePool;
 
     /**
+     * Closes the image reader once, whichever of the UI thread, the frame queue or an image's
+     * release gets to it first; the field is cleared before the reader is closed.
+     */
+    private void closeImageReader() {
+        ImageReader reader = mImageReader;
+        if (reader != null) {
+            mImageReader = null;
+            reader.close();
+        }
+    }
+
+    /**
      * Closes the given image. When the last image is closed and the image reader may be closed, closes the image
      * reader; otherwise requests another frame unless the camera is being closed.
      *
@@ -1964,10 +1974,7 @@ public class Camera2Manager implements ICameraManager {
         if (imagesAlive == 0 && mState.mCanCloseImageReader.get()) {
             Logger.i(Camera2Manager.this, "Closing image reader");
 
-            if (mImageReader != null) {
-                mImageReader.close();
-                mImageReader = null;
-            }
+            closeImageReader();
         } else {
             if (!mState.mClosingCamera.get()) {
                 captureFrameForRecognition();
@@ -1994,12 +2001,10 @@ public class Camera2Manager implements ICameraManager {
         }
 
         // A reader left over from an earlier session is closed here on the UI thread.
-        ImageReader leftReader = mImageReader;
-        if (leftReader != null) {
+        if (mImageReader != null) {
             Logger.i(this, "Detected non-closed ImageReader from previous session. Closing it");
 
-            mImageReader = null;
-            leftReader.close();
+            closeImageReader();
         }
 
         Logger.i(this, "Camera2Manager.startPreview");
@@ -2078,11 +2083,9 @@ public class Camera2Manager implements ICameraManager {
                 mCameraFrameQueue.postJob(new Runnable() {
                     @Override
                     public void run() {
-                        ImageReader reader = mImageReader;
-                        if (reader != null && mNumImagesAlive.get() == 0 && mState.mCanCloseImageReader.get()) {
+                        if (mImageReader != null && mNumImagesAlive.get() == 0 && mState.mCanCloseImageReader.get()) {
                             Logger.i(Camera2Manager.this, "Closing image reader");
-                            mImageReader = null;
-                            reader.close();
+                            closeImageReader();
                         }
                     }
                 });
