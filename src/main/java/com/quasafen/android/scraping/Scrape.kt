@@ -813,8 +813,6 @@ class Scrape(
                 var html = try { reader.use { it.readText() } } finally { connection.disconnect() }
                 noOp(html, false)
                 html = Escapes.escapeJs(html)
-                reader.close()
-                connection.disconnect()
                 mainHandler.post { beginNextStep(html) }
             } catch (err: Exception) {
                 mainHandler.post {
