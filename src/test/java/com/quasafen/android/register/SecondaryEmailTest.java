@@ -64,13 +64,19 @@ public class SecondaryEmailTest {
         return (RegSettingsFragment) screen(home);
     }
 
-    /** On the secondary e-mail screen: the address, sent without connecting it. */
-    private static void sendWithoutConnecting(RegisterActivity register, String email) {
+    /** On the secondary e-mail screen: the address typed and its connecting turned off. */
+    private static Fragment typeWithoutConnecting(RegisterActivity register, String email) {
         Fragment secondary = screen(register);
         assertTrue(secondary instanceof RegisterSecondaryFragment);
         type(secondary, R.id.emailEditText, email);
         tap(secondary.requireView().findViewById(R.id.secondaryConnectionContainer));
         dialog(register).requireView().findViewById(R.id.button_dialog_right).performClick();
+        return secondary;
+    }
+
+    /** On the secondary e-mail screen: the address, sent without connecting it. */
+    private static void sendWithoutConnecting(RegisterActivity register, String email) {
+        Fragment secondary = typeWithoutConnecting(register, email);
         click(secondary, R.id.continueButton);
         waitFor(() -> screen(register) instanceof NotificationFragment);
     }
@@ -132,10 +138,7 @@ public class SecondaryEmailTest {
         RegSettingsFragment accounts = emailAccounts();
         click(accounts, R.id.settings_add_email);
         RegisterActivity add = RegFlow.started(accounts.requireActivity(), RegisterActivity.class);
-        Fragment secondary = screen(add);
-        type(secondary, R.id.emailEditText, "second3@example.com");
-        tap(secondary.requireView().findViewById(R.id.secondaryConnectionContainer));
-        dialog(add).requireView().findViewById(R.id.button_dialog_right).performClick();
+        Fragment secondary = typeWithoutConnecting(add, "second3@example.com");
 
         int port = URI.create(backend.baseUrl()).getPort();
         backend.stop();
