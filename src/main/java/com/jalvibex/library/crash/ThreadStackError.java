@@ -9,6 +9,7 @@ public class ThreadStackError extends Error {
      */
     public ThreadStackError(StackTraceElement[] stackTrace) {
         this.stackTrace = stackTrace;
+        setStackTrace(stackTrace);
     }
 
     @Override

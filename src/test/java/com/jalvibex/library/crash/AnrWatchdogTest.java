@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +32,13 @@ public class AnrWatchdogTest {
     @Test
     public void stalledMainThreadIsReportedAndStopStopsTheWatchdog() throws Exception {
         LibraryCore.getInstance().init(ApplicationProvider.getApplicationContext());
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        // The handler before the crash handler prints what reaches it, as the system's does.
+        BlockingQueue<String> printed = new LinkedBlockingQueue<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            StringWriter text = new StringWriter();
+            error.printStackTrace(new PrintWriter(text));
+            printed.add(text.toString());
+        });
         BlockingQueue<CrashInfo> reports = new LinkedBlockingQueue<>();
         new CrashHandler().setListener(reports::add);
 
@@ -48,6 +56,8 @@ public class AnrWatchdogTest {
             hasTestFrame |= frame.trace.contains("stalledMainThreadIsReportedAndStopStopsTheWatchdog");
         }
         assertTrue(hasTestFrame);
+        // Printed, it shows that stack too, not the watchdog's own.
+        assertTrue(printed.poll(20, TimeUnit.SECONDS).contains("stalledMainThreadIsReportedAndStopStopsTheWatchdog"));
         // Nothing is left scheduled.
         assertTrue(LibraryCore.getInstance().getScheduledExecutor().getQueue().isEmpty());
     }
