@@ -48,8 +48,9 @@ class ReceiptResubmitRequest(private val subwayToken: String, userId: Int, recei
 					// string.
 					body.imageData = Base64.encodeToString(bytes, Base64.NO_WRAP)
 				} catch (e: IOException) {
-					// A read failure is rethrown here, so the post below never runs.
-					throw IllegalStateException(e)
+					// A read failure goes to the callback on the main looper, and nothing is sent.
+					handler.post { callback.onFinished(RequestResult(this@ReceiptResubmitRequest, null, e)) }
+					return@execute
 				}
 
 				// This hops back to the main looper so that execute and the callback run there.

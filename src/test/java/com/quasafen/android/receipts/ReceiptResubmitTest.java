@@ -232,6 +232,17 @@ public class ReceiptResubmitTest {
     }
 
     @Test
+    public void aRetakenPhotoThatCannotBeReadIsRefusedInTheProgressDialogAndNothingIsSent() throws IOException {
+        retake(new byte[1234]);
+        assertTrue(new File(PhotoCache.getPhotoCacheDir(controller.get()), "image_1.jpg").delete());
+        fillTheForm();
+        int sent = ReceiptsBackend.backend.receipts.resubmissions().size();
+        submitUntilRefused();
+        assertFalse(controller.get().isFinishing());
+        assertEquals(sent, ReceiptsBackend.backend.receipts.resubmissions().size());
+    }
+
+    @Test
     public void tappingTheRetakenPhotoPreviewsIt() throws IOException {
         byte[] jpeg = CameraTestSupport.receiptJpeg();
         retake(jpeg);
