@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.microblink.internal.merchant.MerchantResult;
-import com.microblink.internal.services.receipt.SummaryMediaResponse;
-import com.microblink.internal.services.receipt.SummaryResponse;
+import com.microblink.internal.services.receipt.summary.SummaryMediaResponse;
+import com.microblink.internal.services.receipt.summary.SummaryResponse;
 
 import java.io.File;
 import java.util.List;

@@ -10,8 +10,8 @@ import com.microblink.internal.Utility;
 import com.microblink.internal.merchant.MerchantResult;
 import com.microblink.internal.services.ServiceGenerator;
 import com.microblink.internal.services.receipt.ReceiptService;
-import com.microblink.internal.services.receipt.SummaryMediaResponse;
-import com.microblink.internal.services.receipt.SummaryResponse;
+import com.microblink.internal.services.receipt.summary.SummaryMediaResponse;
+import com.microblink.internal.services.receipt.summary.SummaryResponse;
 
 import java.io.File;
 import java.util.ArrayList;
