@@ -87,7 +87,10 @@ public abstract class ApiRequest<B, R> {
         });
     }
 
-    private void deliver(final ApiCallback<R> callback, final R data, final Throwable error) {
+    /**
+     * Hands the result to the callback on the main thread, unless the request was cancelled.
+     */
+    protected void deliver(final ApiCallback<R> callback, final R data, final Throwable error) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

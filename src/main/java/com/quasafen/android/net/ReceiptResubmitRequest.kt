@@ -48,8 +48,8 @@ class ReceiptResubmitRequest(private val subwayToken: String, userId: Int, recei
 					// string.
 					body.imageData = Base64.encodeToString(bytes, Base64.NO_WRAP)
 				} catch (e: IOException) {
-					// A read failure goes to the callback on the main looper, and nothing is sent.
-					handler.post { callback.onFinished(RequestResult(this@ReceiptResubmitRequest, null, e)) }
+					// A read failure goes to the callback, and nothing is sent.
+					deliver(callback, null, e)
 					return@execute
 				}
 

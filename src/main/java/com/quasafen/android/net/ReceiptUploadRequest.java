@@ -48,13 +48,8 @@ public class ReceiptUploadRequest extends ApiRequest<ReceiptUploadRequest.Upload
             public void run() {
                 try {
                     getBody().imageData = Base64.encodeToString(FileUtils.readFileToByteArray(new File(filePath)), Base64.NO_WRAP);
-                } catch (final IOException e) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFinished(new RequestResult<>(ReceiptUploadRequest.this, null, e));
-                        }
-                    });
+                } catch (IOException e) {
+                    deliver(callback, null, e);
                     return;
                 }
                 handler.post(new Runnable() {
